@@ -1,0 +1,54 @@
+package ej.easyfone.easynote.Utils;
+
+import android.view.View;
+
+import ej.easyjoy.easynote.R;
+
+public class ThemeUtils {
+
+    /**
+     * Picks the pressed-state background for the theme name; unknown names fall back to the normal
+     * drawable, and a null theme throws.
+     */
+    public static void setItemClickBackground(View view,String theme) {
+            if (theme.equals("cyan_theme")) {
+                view.setBackgroundResource(R.drawable.click_background_list_item_cyan);
+            } else if (theme.equals("red_theme")) {
+                view.setBackgroundResource(R.drawable.click_background_list_item_red);
+            } else  if (theme.equals("orange_theme")) {
+                view.setBackgroundResource(R.drawable.click_background_list_item_org);
+            } else {
+                view.setBackgroundResource(R.drawable.click_background_list_item_normal);
+            }
+    }
+
+    /**
+     * Same theme mapping as above, for list items drawn without a frame.
+     */
+    public static void setItemClickBackgroundNoFrame(View view,String theme) {
+        if (theme.equals("cyan_theme")) {
+            view.setBackgroundResource(R.drawable.click_list_item_background_no_frame_cyan);
+        } else if (theme.equals("red_theme")) {
+            view.setBackgroundResource(R.drawable.click_list_item_background_no_frame_red);
+        } else  if (theme.equals("orange_theme")) {
+            view.setBackgroundResource(R.drawable.click_list_item_background_no_frame_org);
+        } else {
+            view.setBackgroundResource(R.drawable.click_list_item_background_no_frame_normal);
+        }
+    }
+
+    /**
+     * Same theme mapping as above, for the top item of a list.
+     */
+    public static void setItemClickBackgroundTop(View view, String theme) {
+        if (theme.equals("cyan_theme")) {
+            view.setBackgroundResource(R.drawable.click_background_list_item_top_cyan);
+        } else if (theme.equals("red_theme")) {
+            view.setBackgroundResource(R.drawable.click_background_list_item_top_red);
+        } else if (theme.equals("orange_theme")) {
+            view.setBackgroundResource(R.drawable.click_background_list_item_top_org);
+        } else {
+            view.setBackgroundResource(R.drawable.click_background_list_item_top_normal);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ej.easyfone.easynote.common;
+
+/**
+ * This class has no members.
+ */
+public class EasyNoteFingerPrint {
+}

@@ -1,0 +1,22 @@
+package ej.xnote.ui.easynote.home
+
+import ej.xnote.weight.FileTypeDialogFragment
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Suspend function meant to be called off the main thread: the setting lookup runs on the caller's
+ * dispatcher, and only the dialog work moves to Main.
+ */
+internal suspend fun showFileTypeDialogWithSetting(
+    activity: NewNoteVoiceActivity,
+    fileTypeDialogFragment: Ref.ObjectRef<FileTypeDialogFragment>
+) {
+    val fileTypeSetting = activity.homeViewModel.getSettingByKey(activity.userId, "FILE_TYPE")
+    withContext(Dispatchers.Main) {
+        // Passes null when the user has no FILE_TYPE setting yet.
+        fileTypeDialogFragment.element.setFileType(fileTypeSetting?.value)
+        fileTypeDialogFragment.element.show(activity.supportFragmentManager, "file_type")
+    }
+}
