@@ -3,13 +3,13 @@ package ej.easyfone.easynote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.umeng.commonsdk.UMConfigure;
 
-import ej.easyfone.easynote.activity.BaseThemeActivity;
+import ej.xnote.ui.base.BaseThemeActivity;
 import ej.easyfone.easynote.common.PackageNameVer;
 import ej.easyfone.easynote.common.ThemeChangeObserver;
 import ej.easyfone.easynote.database.DbService;

@@ -2,7 +2,7 @@ package ej.easyfone.easynote.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;

@@ -1,0 +1,33 @@
+package ej.easyfone.easynote.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import ej.easyfone.easynote.model.NoteItemModel;
+
+/** The old layer's notes database (table notes, one row per NoteItemModel). */
+public class DbService extends SQLiteOpenHelper {
+    public static final String TABLE = "notes";
+
+    public DbService(Context context) {
+        super(context, "EasyNoteDBa.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        StringBuilder sql = new StringBuilder("CREATE TABLE " + TABLE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (String column : NoteItemModel.COLUMNS) sql.append(", ").append(column).append(" TEXT");
+        db.execSQL(sql.append(")").toString());
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Inserts a note row; returns its id (-1 on failure). */
+    public long insert(ContentValues values) {
+        return getWritableDatabase().insert(TABLE, null, values);
+    }
+}

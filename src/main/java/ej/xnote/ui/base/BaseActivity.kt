@@ -1,0 +1,31 @@
+package ej.xnote.ui.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import dagger.android.AndroidInjection
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+
+/** Base of the screens: injected on create, and the injector of its fragments. */
+open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
+    lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
+
+    val context: Context
+        get() = this
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = dispatchingAndroidInjector
+
+    /** Finishes with a result for the screen that started this one. */
+    fun finish(intent: Intent?, resultCode: Int) {
+        setResult(resultCode, intent)
+        finish()
+    }
+}
