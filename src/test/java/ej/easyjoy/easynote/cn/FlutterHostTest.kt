@@ -21,6 +21,7 @@ import java.io.File
 class FlutterHostTest {
     private fun start(intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            .also { shadowOf(it.application).clearStartedServices() } // the Application's own FileCheckService
 
     private val MainActivity.messenger get() = delegate.engine.dartExecutor.binaryMessenger
 
