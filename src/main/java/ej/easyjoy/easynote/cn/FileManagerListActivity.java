@@ -190,7 +190,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     // horizontally in pathListView.
                                     this.fileAdapter = new FileListAdapter(1);
                                     ((RecyclerView) binding.pathListView).setAdapter(this.fileAdapter);
-                                    ((RecyclerView) binding.pathListView).setLayoutManager(new LinearLayoutManager(0));
+                                    ((RecyclerView) binding.pathListView).setLayoutManager(new LinearLayoutManager(this, 0, false));
                                     FileListAdapter firstAdapter = this.fileAdapter;
                                     Checks.checkNotNull(firstAdapter);
                                     firstAdapter.call = new FileItemCall(this);
@@ -208,7 +208,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     // relative to the views they serve.
                                     this.pathAdapter = new FileListAdapter(0);
                                     ((RecyclerView) binding.fileListView).setAdapter(this.pathAdapter);
-                                    ((RecyclerView) binding.fileListView).setLayoutManager(new LinearLayoutManager(1));
+                                    ((RecyclerView) binding.fileListView).setLayoutManager(new LinearLayoutManager(this, 1, false));
                                     RecyclerView listView = (RecyclerView) binding.fileListView;
                                     new ScrollHelper(new RecyclerViewWrapper(listView), 1);
                                     FileListAdapter secondAdapter = this.pathAdapter;

@@ -2,7 +2,7 @@ package ej.xnote.ui.easynote.home
 
 import android.content.Intent
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity
-import ej.xnote.ui.easynote.home.filemanager.FileManagerListActivity
+import ej.easyjoy.easynote.cn.FileManagerListActivity
 
 class FileManagerConfirmListener(private val fragment: NoteCheckerFragment) : CustomPermissionUtils.OnPermissionConfirm{
     override fun onConfirm() {

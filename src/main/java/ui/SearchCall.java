@@ -1,0 +1,6 @@
+package ui;
+
+/** Told the search text whenever the search bar searches. */
+public interface SearchCall {
+    void onSearch(String keyword);
+}
