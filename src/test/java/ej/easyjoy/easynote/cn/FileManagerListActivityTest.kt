@@ -1,10 +1,12 @@
 package ej.easyjoy.easynote.cn
 
+import android.app.Activity
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +67,16 @@ class FileManagerListActivityTest {
         activity.onBackPressed()
         await(activity.fileAdapter) { it == listOf("Storage") }
         await(activity.pathAdapter) { it.size == 6 }
+    }
+
+    @Test
+    fun pickingAFileReturnsItToTheCaller() {
+        val list = activity.binding.fileListView
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(File(Environment.getExternalStorageDirectory(), "b_large.txt").path, shadowOf(activity).resultIntent.data!!.path)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
