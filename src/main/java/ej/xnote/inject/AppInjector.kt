@@ -8,6 +8,10 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import ej.xnote.ui.base.BaseActivity_MembersInjector
 import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
+import ej.xnote.ui.easynote.home.NoteRecordFragment
+import ej.xnote.ui.easynote.home.RecyclerBinActivity
+import ej.xnote.ui.settings.TagActivity
+import ej.xnote.ui.user.UserActivity
 import javax.inject.Provider
 
 /**
@@ -28,6 +32,10 @@ object AppInjector {
             BaseActivity_MembersInjector.injectDispatchingAndroidInjector(it, injector)
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
         }
+        bind(TagActivity::class.java, themeActivity)
+        bind(RecyclerBinActivity::class.java, themeActivity)
+        bind(UserActivity::class.java, themeActivity)
+        bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }
