@@ -35,4 +35,22 @@ public class NoteUtils {
             return "";
         }
     }
+
+    /** The ad gates: each chance shows an ad on about half of the tries. */
+    public static boolean shouldShowAD() {
+        return Math.random() < 0.5;
+    }
+
+    /** Picks the QQ network (true) or Baidu (false) at random. */
+    public static boolean isShowQQAD() {
+        return Math.random() < 0.5;
+    }
+
+    public static boolean randomYesOrNoTwo() {
+        return Math.random() < 0.5;
+    }
+
+    public static int getHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
 }

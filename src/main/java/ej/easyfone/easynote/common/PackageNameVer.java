@@ -16,4 +16,45 @@ public class PackageNameVer {
             return null;
         }
     }
+
+    /** Ad ids of this package (placeholders: the ad networks are stand-ins). */
+    public static String getGoogleAppId(Context context) {
+        return "YOUR_GoogleAppId";
+    }
+    public static String getSupportUsGoogleAdId(Context context) {
+        return "YOUR_SupportUsGoogleAdId";
+    }
+    public static String getSupportUsFacebookAdId(Context context) {
+        return "YOUR_SupportUsFacebookAdId";
+    }
+    public static String getScreenOnOffGoogleAdId(Context context) {
+        return "YOUR_ScreenOnOffGoogleAdId";
+    }
+    public static String getScreenOnOffFacebookAdId(Context context) {
+        return "YOUR_ScreenOnOffFacebookAdId";
+    }
+    public static String getWaiting8SGoogleAdId(Context context) {
+        return "YOUR_Waiting8SGoogleAdId";
+    }
+    public static String getWaiting8SFacebookAdId(Context context) {
+        return "YOUR_Waiting8SFacebookAdId";
+    }
+    public static String getEditNoteGoogleAdId(Context context) {
+        return "YOUR_EditNoteGoogleAdId";
+    }
+    public static String getEditNoteFacebookAdId(Context context) {
+        return "YOUR_EditNoteFacebookAdId";
+    }
+    public static String getExitAppGoogleAdId(Context context) {
+        return "YOUR_ExitAppGoogleAdId";
+    }
+    public static String getExitAppFacebookAdId(Context context) {
+        return "YOUR_ExitAppFacebookAdId";
+    }
+    public static String getMoveLeftGoogleAdId(Context context) {
+        return "YOUR_MoveLeftGoogleAdId";
+    }
+    public static String getMoveLeftFacebookAdId(Context context) {
+        return "YOUR_MoveLeftFacebookAdId";
+    }
 }

@@ -2,12 +2,15 @@ package ej.easyfone.easynote.ad
 
 import android.app.Activity
 import android.os.Looper
+import ej.easyjoy.easynote.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AdSlotsTest {
@@ -23,5 +26,16 @@ class AdSlotsTest {
         ad.initBaiduMoveAD(activity, adInterface)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, failed)
+    }
+
+    @Test
+    fun supportUsWithNoAdReadyShowsItsToastInstead() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = QQBaiduSettingAd()
+        ad.initQQAdSupport(activity, object : AdInterface() {})
+        ad.initBaiduSupportUs(activity, object : AdInterface() {})
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ad.showSupportQQBaiduAd(activity))
+        assertEquals(activity.getString(R.string.share_to_friend_record), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,0 +1,9 @@
+package ej.easyfone.easynote.Utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
