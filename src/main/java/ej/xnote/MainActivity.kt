@@ -1,23 +1,176 @@
 package ej.xnote
 
+import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import ej.easyfone.easynote.Utils.ScreenListener
 import ej.easyjoy.common.newAd.AdListener
 import ej.easyjoy.easynote.cn.R
 import ej.easyjoy.easynote.cn.databinding.ActivityMainBinding
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity
+import ej.xnote.ui.easynote.home.HomeViewModel
 import ej.xnote.ui.easynote.home.NoteCheckerFragment
 import ej.xnote.ui.easynote.home.NoteRecordFragment
 import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.ui.user.TipsDialogFragment
+import ej.xnote.vo.Record
+import ej.xnote.vo.User
+import ej.xnote.vo.UserGoods
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MainActivity {
+class MainActivity : BaseCheckFingerPrintActivity() {
+
+    lateinit var binding: ActivityMainBinding
+    var tipsDismissed = false
+    val mViewModel: HomeViewModel by viewModels { viewModelFactory }
+
+    internal var userToken: String? = null
+    internal var userId: String? = null
+    internal var recordsLiveData: LiveData<List<Record>>? = null
+    internal var userLiveData: LiveData<User>? = null
+    internal var userGoodsLiveData: LiveData<List<UserGoods>>? = null
+    internal var subscribeEndShown = false
+    private var mainContentMode = 0
+    private var checkerRecord: Record? = null
+    private var screenListener: ScreenListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        userId = preferences.getString("note_user_id_key", "")
+        binding.titleLeftButton.setOnClickListener(DrawerToggleOnClick(binding, this))
+        binding.recordTypeButton.setOnClickListener(DrawerToggleClickListener(binding, this))
+        binding.titleRightButton.setOnClickListener(MoreMenuClickListener(binding, this))
+        drawer().setOnDrawerDismissListener(object : DrawerLeftFragment.OnDrawerDismissListener {
+            override fun onDismiss() {
+                binding.drawerLayout.closeDrawer(Gravity.LEFT)
+            }
+        })
+        drawer().setTheme(mTheme ?: "")
+        screenListener = ScreenListener(this).also { it.begin(ScreenStateListener()) }
+        val mode = preferences.getInt("main_content_mode_key", 0)
+        setMainContentMode(mode)
+        if (mode == 0) drawer().showTitleViewOfRecordMode() else drawer().showTitleViewOfCheckerMode()
+        drawer().notifyData(userId!!)
+        observeRecordsOf(this, userId ?: "")
+    }
+
+    /** A stored login token is checked against the account server each time the screen shows. */
+    override fun onResume() {
+        super.onResume()
+        userToken = PreferenceManager.getDefaultSharedPreferences(this).getString("note_user_token_key", "")
+        if (!TextUtils.isEmpty(userToken)) {
+            val loginToken = Ref.ObjectRef<String?>()
+            loginToken.element = userToken
+            lifecycleScope.launch(Dispatchers.IO) { resumeSync(loginToken) }
+        }
+    }
+
+    override fun onBackPressed() {
+        if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            binding.drawerLayout.closeDrawer(Gravity.LEFT)
+            return
+        }
+        val fragment = getCurrentFragment(this)
+        if (fragment is NoteCheckerFragment && fragment.onBackPress()) return
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        screenListener?.unregisterListener()
+        super.onDestroy()
+    }
+
+    internal fun drawer() = supportFragmentManager.findFragmentById(R.id.left_fragment) as DrawerLeftFragment
+
+    /** 0 = the note list, 1 = the checker list. */
+    fun setMainContentMode(mode: Int) {
+        mainContentMode = mode
+        val fragment: Fragment = if (mode == 0) NoteRecordFragment() else NoteCheckerFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.main_content_view, fragment).commitNow()
+        binding.recordTypeButton.visibility = if (mode == 0) View.VISIBLE else View.GONE
+        binding.displayNameView.visibility = if (mode == 0) View.VISIBLE else View.GONE
+        binding.checkerTopView.visibility = if (mode == 0) View.GONE else View.VISIBLE
+        recordsLiveData?.value?.let { showRecordCounts(this, it) }
+    }
+
+    fun showRecordByType2(type: Int) {
+        (getCurrentFragment(this) as? NoteRecordFragment)?.showRecordByType(type)
+    }
+
+    fun showRecordByTag2(tagId: Long) {
+        when (val fragment = getCurrentFragment(this)) {
+            is NoteRecordFragment -> fragment.showRecordByTag(tagId)
+            is NoteCheckerFragment -> fragment.showCheckerTag(tagId)
+        }
+    }
+
+    /** Shown once the drawer has closed. */
+    fun showAudioConvertRecordDelayed(recordId: String?) {
+        binding.root.postDelayed({ showRecordByType2(-1) }, DRAWER_CLOSE_DELAY)
+    }
+
+    fun showCheckerModeDelayed(type: String?, recordId: String?) {
+        binding.root.postDelayed({
+            (getCurrentFragment(this) as? NoteCheckerFragment)?.showCheckerMode(type, recordId)
+        }, DRAWER_CLOSE_DELAY)
+    }
+
+    fun setCheckerRecord(record: Record?) {
+        checkerRecord = record
+    }
+
+    fun setCheckerTopTitle(title: String?) {
+        binding.checkerTopTitleView.text = title
+    }
+
+    fun setCheckerTopVisibility(visibility: Int) {
+        binding.checkerTopGroup.visibility = visibility
+    }
+
+    fun setDisplayName(name: String?) {
+        binding.displayNameView.text = name
+    }
+
+    /** Batch mode swaps the title bar's buttons for the batch bar. */
+    fun setBatchVisibility(isShow: Boolean) {
+        binding.batchTitleView.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.exitBatchButton.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.titleLeftButton.visibility = if (isShow) View.GONE else View.VISIBLE
+        binding.titleRightGroup.visibility = if (isShow) View.GONE else View.VISIBLE
+    }
+
+    fun setBatchTitle(title: String) {
+        binding.batchTitleView.text = title
+    }
+
+    fun hideTipsViews() {
+        tipsDismissed = true
+        binding.mainUserSubscribeEndTipsView.visibility = View.GONE
+        binding.mainAppUpdateTipsView.visibility = View.GONE
+    }
+
+    fun isSubscribeEndShown(): Boolean = subscribeEndShown
+
+    fun clearSearchView2() {
+        (getCurrentFragment(this) as? NoteRecordFragment)?.clearSearch()
+    }
 
     /**
      * Re-resolves the user id from the stored token, moves this user's unowned data over to that
@@ -184,4 +337,72 @@ class MainActivity {
         }
 
     }
+}
+
+private const val DRAWER_CLOSE_DELAY = 300L
+
+fun getUserTokenOf(activity: MainActivity): String? = activity.userToken
+
+fun getUserIdOf(activity: MainActivity): String? = activity.userId
+
+fun setUserIdOf(activity: MainActivity, userId: String) {
+    activity.userId = userId
+}
+
+/** The list in the main content: NoteRecordFragment or NoteCheckerFragment. */
+fun getCurrentFragment(activity: MainActivity): Fragment? =
+    activity.supportFragmentManager.findFragmentById(R.id.main_content_view)
+
+/** Asks the home-screen widgets to redraw (their providers listen for these actions). */
+fun updateWidgetViewOf(activity: MainActivity) {
+    val prefix = if (activity.packageName == "ej.easyjoy.easynote.text.cn") "easynote_action_" else "easynote_pro_action_"
+    for (kind in listOf("text", "check", "voice")) {
+        activity.sendBroadcast(Intent(prefix + kind + "_widget_update").setPackage(activity.packageName))
+    }
+}
+
+/** Keeps the drawer's per-type counts in step with the user's records. */
+fun observeRecordsOf(activity: MainActivity, userId: String) {
+    activity.recordsLiveData?.removeObservers(activity)
+    activity.recordsLiveData = activity.mViewModel.observeRecords(userId)
+    activity.recordsLiveData!!.observe(activity, Observer { showRecordCounts(activity, it ?: emptyList()) })
+}
+
+internal fun showRecordCounts(activity: MainActivity, records: List<Record>) {
+    activity.drawer().showRecordModeView(
+        records.size,
+        records.count { it.noteType == 1 },
+        records.count { it.noteType == 3 },
+        records.count { it.noteType == 2 },
+        records.count { !TextUtils.isEmpty(it.audioConvertTaskId) },
+        PreferenceManager.getDefaultSharedPreferences(activity).getInt("main_content_mode_key", 0)
+    )
+}
+
+/** Shows the signed-in account (or the sign-in prompt) at the top of the drawer. */
+fun observeUserOf(activity: MainActivity, token: String) {
+    activity.userLiveData?.removeObservers(activity)
+    activity.userLiveData = activity.mViewModel.observeUser(token)
+    activity.userLiveData!!.observe(activity, Observer { activity.drawer().updateTitleView(it) })
+}
+
+/**
+ * Reads the account's goods from the server. A VIP good (type 8, status 1) in force marks the
+ * drawer's avatar; one whose end time has passed shows the "subscription ended" tips.
+ */
+fun observeUserGoodsOf(activity: MainActivity, token: String?) {
+    if (TextUtils.isEmpty(token)) return
+    activity.lifecycleScope.launch(Dispatchers.IO) { activity.mViewModel.refreshUserGoods(token!!) }
+    activity.userGoodsLiveData?.removeObservers(activity)
+    activity.userGoodsLiveData = activity.mViewModel.observeUserGoods(token!!)
+    activity.userGoodsLiveData!!.observe(activity, Observer { goods ->
+        val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
+        val vipGoods = (goods ?: emptyList()).filter { it.goodsTypeId == 8 && it.status == 1 }
+        val isVip = vipGoods.any { (it.effictEndTime ?: "") >= now }
+        activity.drawer().updateVipTipsView(isVip)
+        activity.subscribeEndShown = !isVip && vipGoods.isNotEmpty()
+        val showTips = activity.subscribeEndShown && !activity.tipsDismissed
+        activity.binding.mainUserSubscribeEndTipsView.visibility = if (showTips) View.VISIBLE else View.GONE
+        activity.drawer().updateSubscribeTipsView(showTips)
+    })
 }
