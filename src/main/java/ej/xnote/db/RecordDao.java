@@ -45,6 +45,23 @@ public interface RecordDao {
     @Query("SELECT COUNT(*) FROM record WHERE recordUserId = :userId AND noteTagId = :tagId AND (deleteState IS NULL OR deleteState = 0)")
     int getRecordCountsByTag(String userId, long tagId);
 
+    @Query("SELECT COUNT(*) FROM record WHERE recordUserId = :userId AND (deleteState IS NULL OR deleteState = 0)")
+    int getRecordsCount(String userId);
+
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState = :state LIMIT 1")
+    Record getRecordByWidgetState(String userId, int state);
+
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState != 0")
+    List<Record> getRecordByWidgetStates(String userId);
+
+    /** The same user's next (higher id) record of a note type, skipping the recycle bin. */
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND noteType = :noteType AND id > :id AND (deleteState IS NULL OR deleteState = 0) ORDER BY id ASC LIMIT 1")
+    Record getNextRecordById(String userId, int noteType, int id);
+
+    /** The same user's previous (lower id) record of a note type, skipping the recycle bin. */
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND noteType = :noteType AND id < :id AND (deleteState IS NULL OR deleteState = 0) ORDER BY id DESC LIMIT 1")
+    Record getLastRecordById(String userId, int noteType, int id);
+
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND (deleteState IS NULL OR deleteState = 0)")
     LiveData<List<Record>> observeRecords(String userId);
 

@@ -31,6 +31,19 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
         io { db.recordDao().getRecordByRecordId(userId, recordId) }
     suspend fun getRecordCountsByTag(userId: String, tagId: Long): Int =
         io { db.recordDao().getRecordCountsByTag(userId, tagId) }
+    suspend fun getRecordsCount(userId: String): Int = io { db.recordDao().getRecordsCount(userId) }
+    suspend fun getRecordByWidgetState(userId: String, state: Int): Record? = io { db.recordDao().getRecordByWidgetState(userId, state) }
+    suspend fun getRecordByWidgetStates(userId: String): List<Record>? = io { db.recordDao().getRecordByWidgetStates(userId) }
+    suspend fun getNextNoteRecordById(userId: String, id: Int): Record? = io { db.recordDao().getNextRecordById(userId, 1, id) }
+    suspend fun getLastNoteRecordById(userId: String, id: Int): Record? = io { db.recordDao().getLastRecordById(userId, 1, id) }
+    suspend fun getNextCheckRecordById(userId: String, id: Int): Record? = io { db.recordDao().getNextRecordById(userId, 3, id) }
+    suspend fun getLastCheckRecordById(userId: String, id: Int): Record? = io { db.recordDao().getLastRecordById(userId, 3, id) }
+
+    /** Stores a text note of [userId]; a new one gets its id here, so the next save updates it. */
+    suspend fun updateLocalTextRecord(userId: String, record: Record) = io {
+        record.recordUserId = userId
+        record.id = db.recordDao().insert(record).toInt()
+    }
     fun observeRecords(userId: String): LiveData<List<Record>> = db.recordDao().observeRecords(userId)
     fun observeDeleteAllRecord(userId: String): LiveData<List<Record>> = db.recordDao().observeDeleteRecords(userId)
 
@@ -55,6 +68,19 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
     suspend fun deleteCheckItem(item: CheckItem) = io { db.checkItemDao().delete(item) }
     suspend fun deleteCheckItems(items: List<CheckItem>) = io { db.checkItemDao().delete(items) }
     suspend fun deleteCheckItemById(recordId: String) = io { db.checkItemDao().deleteByRecordId(recordId) }
+    suspend fun deleteCheckItemByContent(recordId: String, content: String) = io { db.checkItemDao().deleteByContent(recordId, content) }
+    fun observeCheckItems(userId: String) = db.checkItemDao().observeCheckItems(userId, -1)
+    fun observeCheckItems(userId: String, tagId: Long) = db.checkItemDao().observeCheckItems(userId, -1, tagId)
+    fun observeCheckItemsOfChecked(userId: String) = db.checkItemDao().observeCheckItems(userId, 1)
+    fun observeCheckItemsOfChecked(userId: String, tagId: Long) = db.checkItemDao().observeCheckItems(userId, 1, tagId)
+    fun observeCheckItemsOfUncheck(userId: String) = db.checkItemDao().observeCheckItems(userId, 0)
+    fun observeCheckItemsOfUncheck(userId: String, tagId: Long) = db.checkItemDao().observeCheckItems(userId, 0, tagId)
+    fun observeCheckItemsByRecordId(recordId: String) = db.checkItemDao().observeCheckItemsByRecordId(recordId, -1)
+    fun observeCheckItemsByRecordId(recordId: String, tagId: Long) = db.checkItemDao().observeCheckItemsByRecordId(recordId, -1, tagId)
+    fun observeCheckItemsByRecordIdOfChecked(recordId: String) = db.checkItemDao().observeCheckItemsByRecordId(recordId, 1)
+    fun observeCheckItemsByRecordIdOfChecked(recordId: String, tagId: Long) = db.checkItemDao().observeCheckItemsByRecordId(recordId, 1, tagId)
+    fun observeCheckItemsByRecordIdOfUncheck(recordId: String) = db.checkItemDao().observeCheckItemsByRecordId(recordId, 0)
+    fun observeCheckItemsByRecordIdOfUncheck(recordId: String, tagId: Long) = db.checkItemDao().observeCheckItemsByRecordId(recordId, 0, tagId)
     suspend fun getCheckItemsById(recordId: String): List<CheckItem>? = io { db.checkItemDao().getCheckItemsByRecordId(recordId) }
 
     // calendar
