@@ -1,13 +1,13 @@
-// Stand-in for the Umeng analytics SDK's set-up call (issue 11 owns this stand-in; take its copy on merge).
+// Stand-in for Umeng's UMConfigure: analytics stay on the device (logged), nothing is sent.
 package com.umeng.commonsdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    /** Analytics are not sent anywhere here; set-up only checks its arguments. */
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        if (context == null) throw new IllegalArgumentException("context");
+        Log.i("UMConfigure", "init " + appKey + " " + channel);
     }
 }
