@@ -14,6 +14,7 @@ import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.vo.Record
 import ej.xnote.vo.Tag
 import ej.xnote.vo.User
+import ej.xnote.vo.UserGoods
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,5 +120,18 @@ class MainActivityTest {
         thread { assertEquals(3, db.recordDao().getRecords("u1").size) }.join()
         waitFor { titles(activity).size == 3 }
         assertEquals(View.GONE, activity.binding.mainUserSubscribeEndTipsView.visibility)   // no goods: not a subscriber
+    }
+
+    @Test
+    fun anEndedSubscriptionShowsTheTipsUntilTheDrawerOpens() {
+        val ended = UserGoods().apply { goodsTypeId = 8; status = 1; effictEndTime = "2000-01-01 00:00:00" }
+        AccountServer.register("token-2", User().apply { userId = "u2" }, listOf(ended))
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("note_user_token_key", "token-2").commit()
+        val activity = start()
+        waitFor { activity.binding.mainUserSubscribeEndTipsView.visibility == View.VISIBLE }
+        assertTrue(activity.isSubscribeEndShown())
+        activity.binding.titleLeftButton.performClick()
+        assertEquals(View.GONE, activity.binding.mainUserSubscribeEndTipsView.visibility)
+        assertEquals(View.GONE, drawer(activity).binding.leftUserSubscribeEndTipsView.visibility)
     }
 }
