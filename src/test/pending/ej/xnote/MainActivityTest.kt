@@ -10,6 +10,9 @@ import ej.easyjoy.easynote.cn.R
 import ej.xnote.db.NoteDatabase
 import ej.xnote.net.AccountServer
 import ej.xnote.ui.easynote.home.NoteCheckerFragment
+import ej.xnote.ui.easynote.home.RecyclerBinActivity
+import ej.xnote.ui.settings.TagActivity
+import ej.xnote.ui.user.UserActivity
 import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.vo.Record
 import ej.xnote.vo.Tag
@@ -97,6 +100,17 @@ class MainActivityTest {
         assertEquals("全部待办", activity.binding.checkerTopTitleView.text)
         drawer(activity).binding.recordModeButton.performClick()
         waitFor { titles(activity).size == 3 }
+    }
+
+    @Test
+    fun drawerStartsTheTagRecycleBinAndAccountScreens() {
+        val activity = start()
+        val binding = drawer(activity).binding
+        for ((view, screen) in listOf(binding.tagMenu to TagActivity::class.java,
+                binding.recyclerBinMenu to RecyclerBinActivity::class.java, binding.leftTitleView to UserActivity::class.java)) {
+            view.performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

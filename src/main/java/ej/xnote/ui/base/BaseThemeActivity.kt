@@ -1,6 +1,8 @@
 package ej.xnote.ui.base
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import ej.easyfone.easynote.NoteApplication
 import ej.easyfone.easynote.common.ThemeChangeObserver
 
 /** A screen drawn in the current theme (mTheme), with the view-model factory of the app. */
@@ -8,6 +10,17 @@ open class BaseThemeActivity : BaseActivity(), ThemeChangeObserver {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     var mTheme: String? = null
+
+    /** Registered with the application, which announces theme changes to its observers. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (application as NoteApplication).registerObserver(this)
+    }
+
+    override fun onDestroy() {
+        (application as NoteApplication).unregisterObserver(this)
+        super.onDestroy()
+    }
 
     open fun updateViewByTheme(theme: String) {
     }
