@@ -8,6 +8,8 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import ej.xnote.ui.base.BaseActivity_MembersInjector
 import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
+import ej.xnote.ui.easynote.home.NoteEditActivity
+import ej.xnote.ui.easynote.home.NoteRecordActivity
 import javax.inject.Provider
 
 /**
@@ -28,6 +30,8 @@ object AppInjector {
             BaseActivity_MembersInjector.injectDispatchingAndroidInjector(it, injector)
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
         }
+        bind(NoteEditActivity::class.java, themeActivity)
+        bind(NoteRecordActivity::class.java, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -1,5 +1,26 @@
 package ej.easyfone.easynote.Utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+
+import ej.easyfone.easynote.model.ShareAppInfo;
+import ej.easyjoy.easynote.cn.R;
+
 import android.app.Activity;
 
 import java.io.File;
@@ -34,5 +55,104 @@ public class NoteUtils {
             e.printStackTrace();
             return "";
         }
+    }
+    public static int getScreenWidth(Context context) { return context.getResources().getDisplayMetrics().widthPixels; }
+
+    public static int getScreenHeight(Context context) { return context.getResources().getDisplayMetrics().heightPixels; }
+
+    public static int dip2px(Context context, float dp) { return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f); }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static String readTextFile(File file) { return getCurCharFormat(file); }
+
+    /** A file's name without its extension. */
+    public static String getFileTitle(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** Where the title of a text ends: its first line break, or 20 characters in; -1 when the whole text fits. */
+    public static int findTitleEnd(String content) {
+        int end = content.indexOf('\n');
+        if (end < 0 || end > 20) end = content.length() > 20 ? 20 : -1;
+        return end;
+    }
+
+    /** Colours every occurrence of the keyword in the field. */
+    public static void highlightText(EditText editText, String keyword, int color) {
+        if (keyword == null || keyword.isEmpty()) return;
+        Editable text = editText.getText();
+        String s = text.toString();
+        for (int i = s.indexOf(keyword); i >= 0; i = s.indexOf(keyword, i + keyword.length())) {
+            text.setSpan(new ForegroundColorSpan(color), i, i + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
+    /** The background picture at path (a file), or null. */
+    public static Bitmap getBackgroundBitmap(Context context, String path) { return BitmapFactory.decodeFile(path); }
+
+    public static Bitmap loadBackgroundBitmap(Context context, String path) { return getBackgroundBitmap(context, path); }
+
+    /** Starts the share intent in the app picked, or through the system chooser. */
+    public static void startShare(Context context, Intent intent, ShareAppInfo app) {
+        if (app != null && app.packageName != null) {
+            intent.setClassName(app.packageName, app.className);
+        } else {
+            intent = Intent.createChooser(intent, null);
+        }
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void shareText(Context context, String text, ShareAppInfo app) {
+        startShare(context, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), app);
+    }
+
+    /** Shares a file (type 1: a text file). */
+    public static void shareFile(Context context, File file, ShareAppInfo app, int type) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(type == 1 ? "text/plain" : "*/*")
+                .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startShare(context, intent, app);
+    }
+
+    /** The note as a picture: background, user, title, date and text; the app's mark at the foot unless the user is VIP. */
+    public static Bitmap createNotePicture(Context context, String theme, boolean isVip, String userName, Bitmap head,
+                                           String title, String content, String dateTime, Paint paint, String bgPath) {
+        int width = 720, pad = 40;
+        TextPaint textPaint = new TextPaint(paint);
+        textPaint.setColor(Color.BLACK);
+        StaticLayout layout = StaticLayout.Builder.obtain(content, 0, content.length(), textPaint, width - 2 * pad).build();
+        int top = 200;
+        Bitmap bitmap = Bitmap.createBitmap(width, top + layout.getHeight() + 120, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Bitmap bg = bgPath == null || bgPath.isEmpty() ? null : BitmapFactory.decodeFile(bgPath);
+        if (bg != null) canvas.drawBitmap(bg, null, new Rect(0, 0, width, bitmap.getHeight()), null);
+        else canvas.drawColor(Color.WHITE);
+        if (head != null) canvas.drawBitmap(head, null, new Rect(pad, 30, pad + 60, 90), null);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setColor(Color.DKGRAY);
+        p.setTextSize(28);
+        if (userName != null) canvas.drawText(userName, pad + 80, 70, p);
+        p.setTextSize(36);
+        canvas.drawText(title == null ? "" : title, pad, 140, p);
+        p.setTextSize(24);
+        canvas.drawText(dateTime, pad, 180, p);
+        canvas.save();
+        canvas.translate(pad, top);
+        layout.draw(canvas);
+        canvas.restore();
+        if (!isVip) canvas.drawText(context.getString(R.string.app_name_record), pad, bitmap.getHeight() - 40, p);
+        return bitmap;
+    }
+
+    public static Bitmap createTextPicture(Context context, String theme, boolean isVip, String userName, Bitmap head,
+                                           String title, String content, String dateTime, Paint paint, String bgPath) {
+        return createNotePicture(context, theme, isVip, userName, head, title, content, dateTime, paint, bgPath);
     }
 }

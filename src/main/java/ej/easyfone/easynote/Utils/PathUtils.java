@@ -1,5 +1,12 @@
 package ej.easyfone.easynote.Utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import ej.xnote.vo.Record;
+
 import android.os.Environment;
 
 import ej.easyfone.easynote.model.NoteItemModel;
@@ -19,6 +26,54 @@ public class PathUtils {
     public static final String EASYNOTE_VOICE_NOTE_PATH = EASYNOTE_ROOT + "VoiceNote/";
     public static final String EASYNOTE_EASY_CHECKER_PATH = EASYNOTE_ROOT + "CheckList/";
     public static final String EASYNOTE_DATABASE_NOTE_PATH = EASYNOTE_ROOT + "System/database/";
+    /** The text notes' files (easynote<stamp>.dat). */
+    public static final String NOTE_PATH = EASYNOTE_TEXT_NOTE_PATH;
+    /** Where a note is copied to be shared as a file. */
+    public static final String SHARE_PATH = EASYNOTE_ROOT + "Share/";
+    public static final String shareDirPath = SHARE_PATH;
+    /** The note picture shared last (without .png). */
+    public static final String imageName = SHARE_PATH + "share_note_image";
+    public static final String PICTURE_PATH = SHARE_PATH + "share_note_picture";
+
+    /** Writes the text note's content to its file (its fileName); false on failure. */
+    public static boolean saveRecordToFile(Record record) {
+        if (record == null || record.fileName == null || record.fileName.isEmpty()) return false;
+        File file = new File(record.fileName);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(record.textContent == null ? new byte[0] : record.textContent.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Makes sure the note has a file holding its text, giving it one under NOTE_PATH if it has none. */
+    public static boolean prepareRecordFile(Record record) {
+        if (record != null && (record.fileName == null || record.fileName.isEmpty())) {
+            record.fileName = NOTE_PATH + "easynote" + DateUtils.getTimeStamp() + ".dat";
+        }
+        return saveRecordToFile(record);
+    }
+
+    /** The file path behind a file:// or content:// uri (a content uri's data column, else a copy in the cache). */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (c != null && c.moveToFirst() && c.getString(0) != null) return c.getString(0);
+        } catch (Exception ignored) {
+        }
+        String name = uri.getLastPathSegment() == null ? "shared.txt" : new File(uri.getLastPathSegment()).getName();
+        File copy = new File(context.getCacheDir(), name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        } catch (Exception e) {
+            return "";
+        }
+        return copy.getPath();
+    }
 
     /** Writes data as the file of the note (its fileName), creating the folders; false on failure. */
     public static boolean saveTextNoteToSdCard(NoteItemModel item, String data) {

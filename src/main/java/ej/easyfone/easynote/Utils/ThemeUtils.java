@@ -51,4 +51,19 @@ public class ThemeUtils {
             view.setBackgroundResource(R.drawable.click_background_list_item_top_normal);
         }
     }
+
+    // The themes' art is not in the repository: every theme gets the same plain placeholders.
+    public static int getTitleBarBackground(String theme) { return R.color.text_title_bar; }
+    public static int getStatusBarColor(String theme) { return R.color.text_title_bar; }
+    public static int getRootBackground(String theme) { return R.color.text_root; }
+    public static int getTitleTextColor(String theme) { return R.color.text_title_text; }
+    public static int getEditSaveIcon(String theme) { return R.drawable.text_icon; }
+    public static int getBackIcon(String theme) { return R.drawable.text_icon; }
+    public static int getLeftIconRes(String theme) { return R.drawable.text_icon; }
+    public static int getMenuIcon(String theme) { return R.drawable.text_icon; }
+    public static int getRightIconRes(String theme) { return R.drawable.text_icon; }
+    public static int getLeftBtnIcon(String theme) { return R.drawable.text_icon; }
+    public static int getRightBtnIcon(String theme) { return R.drawable.text_icon; }
+    public static int getRecyclerBinLeftBtnIcon(String theme) { return R.drawable.text_icon_disabled; }
+    public static int getRecyclerBinRightBtnIcon(String theme) { return R.drawable.text_icon_disabled; }
 }

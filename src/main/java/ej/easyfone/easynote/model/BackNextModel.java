@@ -14,6 +14,9 @@ public class BackNextModel {
 	 * Truncates any steps after curStep, then appends data unless it equals the last kept step,
 	 * and moves curStep to the new size.
 	 */
+	/** The same as addStep. */
+	public void add(String data){ addStep(data); }
+
 	public synchronized void addStep(String data){
 		Log.i("BackNextModel", "-----addStep-----");
 		

@@ -4,14 +4,13 @@ import ej.easyfone.easynote.view.BackgroundLinearLayout
 import ej.easyfone.easynote.view.TextNoteEditText
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.vo.Setting
-import kotlin.jvm.internal.Ref
 
 /**
  * 将字号、文字颜色设置应用到编辑框，并延迟显示背景。
  */
 class EditorSettingsApplier(
     private val activity: NoteEditActivity,
-    private val fontColorSetting: Ref.ObjectRef<Setting?>
+    private val fontColorSetting: Setting?
 ) {
 
     /**
@@ -23,11 +22,11 @@ class EditorSettingsApplier(
                 activity.findViewById<TextNoteEditText>(R.id.note_text_edit_text)
             noteTextEditText.setFontSize(activity.fontSizeSetting!!.value)
         }
-        if (fontColorSetting.element != null) {
+        if (fontColorSetting != null) {
             val noteTextEditText =
                 activity.findViewById<TextNoteEditText>(R.id.note_text_edit_text)
             // The color is stored as a string and parsed here. A null or non-numeric value throws.
-            noteTextEditText.setTextColor(fontColorSetting.element!!.value!!.toInt())
+            noteTextEditText.setTextColor(fontColorSetting.value!!.toInt())
         }
         // The background is drawn after 200 ms through the handler, so it does not run inside this
         // call.

@@ -31,6 +31,9 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
         io { db.recordDao().getRecordByRecordId(userId, recordId) }
     suspend fun getRecordCountsByTag(userId: String, tagId: Long): Int =
         io { db.recordDao().getRecordCountsByTag(userId, tagId) }
+    suspend fun getRecordByWidgetState(userId: String, state: Int): Record? = io { db.recordDao().getRecordByWidgetState(userId, state) }
+    suspend fun getNextNoteRecordById(userId: String, id: Int): Record? = io { db.recordDao().getNextNoteRecordById(userId, id) }
+    suspend fun getLastNoteRecordById(userId: String, id: Int): Record? = io { db.recordDao().getLastNoteRecordById(userId, id) }
     fun observeRecords(userId: String): LiveData<List<Record>> = db.recordDao().observeRecords(userId)
     fun observeDeleteAllRecord(userId: String): LiveData<List<Record>> = db.recordDao().observeDeleteRecords(userId)
 

@@ -65,7 +65,7 @@ import kotlinx.coroutines.withContext
 
 class NoteEditActivity : BaseCheckFingerPrintActivity() {
 
-    private val homeViewModel: HomeViewModel by viewModels {getViewModelFactory()}
+    val homeViewModel: HomeViewModel by viewModels {getViewModelFactory()}
 
     val handler = Handler(Looper.getMainLooper())
     lateinit var userHttpService: UserHttpService
@@ -617,13 +617,13 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         noteRecord!!.locationData = LocationService.getInstance(this@NoteEditActivity).getLocationData(this)
 
         // The database write runs on IO. noteRecordId is only filled in after
-        // updateLocalTextRecord returns, so callers that read it straight after saveToFile may
+        // saveCreatedFileToLocal returns, so callers that read it straight after saveToFile may
         // still see the old value.
         lifecycleScope.launch(Dispatchers.IO) {
             mPerformEdit?.a(content)  // 存储文本的回退
             backNextModel?.add(content)
             noteRecord?.let {
-                homeViewModel.updateLocalTextRecord(userId, it)
+                saveCreatedFileToLocal()
                 it.id?.let { id -> noteRecordId = id }
             }
         }
@@ -913,4 +913,48 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         const val EDIT_NOTE_BY_ID = "edit_note_by_id"
     }
 
+    /** Save as: a copy of the note under the name typed. */
+    class SaveAsConfirmListener(
+        private val activity: NoteEditActivity,
+        private val record: Record,
+        private val dialog: SaveAsDialogFragment
+    ) : SaveAsDialogFragment.OnConfirmListener {
+        override fun onConfirm(name: String) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.homeViewModel.saveRecordAsCopy(record, name, activity.getEditTextContent())
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(activity, "已另存为：$name", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    class WidgetConfirmListener(
+        private val activity: NoteEditActivity,
+        private val weightDialogFragment: WidgetDialogFragment
+    ) : WidgetDialogFragment.OnConfirmListener {
+        override fun onConfirm() {
+            // The flag is set in memory before the IO work starts, so the lookup below already sees
+            // the intended state.
+            activity.noteRecord!!.widgetState = 1
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                with(activity.homeViewModel) {
+                    // Only one record per user is meant to carry widgetState 1, so the one currently
+                    // holding it is found and cleared before the edited note is saved with 1.
+                    val last = getRecordByWidgetState(activity.noteRecord!!.recordUserId!!, 1)
+                    if (last != null) {
+                        last.widgetState = 0
+                        updateRecord(last)
+                    }
+                    updateRecord(activity.noteRecord!!)
+                    // View updates, the toast and the dismiss must run on the main thread.
+                    withContext(Dispatchers.Main) {
+                        activity.updateWidgetView()
+                        Toast.makeText(activity, "已添加桌面", Toast.LENGTH_LONG).show()
+                        weightDialogFragment.dismiss()
+                    }
+                }
+            }
+        }
+    }
 }

@@ -1,7 +1,11 @@
 package ej.xnote.ui.easynote.home
 
 import ej.easyfone.easynote.Utils.NoteUtils
+import androidx.lifecycle.lifecycleScope
+import ej.xnote.vo.Setting
+import ej.xnote.vo.User
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,7 +21,7 @@ private suspend fun NoteEditActivity.initSetting() {
         settingBackgroundImage?.let {
             // A stored background setting is assumed to carry a value; a null value throws here.
             bgPath = it.value!!
-            val bitmap = NoteUtils.getBackgroundBitmap(this@NoteEditActivity, bgPath)
+            val bitmap = NoteUtils.getBackgroundBitmap(this@initSetting, bgPath)
             backgroundBp = bitmap
         }
 
@@ -25,3 +29,10 @@ private suspend fun NoteEditActivity.initSetting() {
             setEditTextColor(settingFontColor)
         }
     }
+
+/** Once the user is known, the editor's own font size, colour and background are loaded and applied. */
+internal fun NoteEditActivity.updateViewByUser(user: User?) {
+    lifecycleScope.launch(Dispatchers.IO) { initSetting() }
+}
+
+internal suspend fun NoteEditActivity.setEditTextColor(fontColorSetting: Setting?) = EditorSettingsApplier(this, fontColorSetting).apply()

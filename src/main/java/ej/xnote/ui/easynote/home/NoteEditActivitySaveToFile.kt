@@ -1,5 +1,6 @@
 package ej.xnote.ui.easynote.home
 
+import ej.easyfone.easynote.Utils.PathUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -7,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Saves the note, inserting when it has no id yet and updating otherwise, then refreshes the
  * widget on the main thread.
  */
-private suspend fun NoteEditActivity.saveCreatedFileToLocal() {
+internal suspend fun NoteEditActivity.saveCreatedFileToLocal() {
 
         var isCreatedFile = false
         if (noteRecord!!.id == null) {
@@ -30,6 +31,8 @@ private suspend fun NoteEditActivity.saveCreatedFileToLocal() {
             noteRecord!!.noteTagColor = noteTag.color
         }
 
+        // The viewer reads the note's file before its textContent, so the file is kept current.
+        PathUtils.saveRecordToFile(noteRecord!!)
         // 更新
         if (isCreatedFile) {
             homeViewModel.addNoteRecord(noteRecord!!)

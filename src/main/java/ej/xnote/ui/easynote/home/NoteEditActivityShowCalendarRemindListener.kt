@@ -6,7 +6,7 @@ import ej.xnote.weight.RemindDialogFragment
 /**
  * Confirming a reminder here does nothing.
  */
-class NoteEditActivityShowCalendarRemindListener : RemindDialogFragment.OnConfirmListener {
+class RemindConfirmListener : RemindDialogFragment.OnConfirmListener {
     override fun onConfirm(record: Record) {
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 /**
  * Gives the field focus and opens the soft keyboard; a null field throws.
  */
-private class NoteEditActivityShowKeyboardRunnable(private val editText: EditText?) : Runnable {
+internal class ShowKeyboardRunnable(private val editText: EditText?) : Runnable {
     override fun run() {
         editText!!.isCursorVisible = true
         editText.isFocusable = true

@@ -42,7 +42,7 @@ private suspend fun NoteEditActivity.showTagChooseList() {
             // With no tags, a hint to create one is shown and the menu stays closed.
             if (tagModelList.isEmpty()) {
                 Toast.makeText(
-                    this@NoteEditActivity,
+                    this@showTagChooseList,
                     "您还没有创建标签，请进入标签管理创建。", Toast.LENGTH_SHORT
                 ).show()
                 return@withContext
@@ -51,9 +51,9 @@ private suspend fun NoteEditActivity.showTagChooseList() {
             mainTagsMenuPopup.setTags(tagModelList)
 
             // Places the menu just below the status bar and title bar, plus 10 pixels.
-            val y = NoteUtils.getStatusBarHeight(this@NoteEditActivity) +
+            val y = NoteUtils.getStatusBarHeight(this@showTagChooseList) +
                     resources.getDimension(R.dimen.title_height)
                         .toInt() + 10
-            mainTagsMenuPopup.showDialog(NoteUtils.getScreenWidth(this@NoteEditActivity), y)
+            mainTagsMenuPopup.showDialog(NoteUtils.getScreenWidth(this@showTagChooseList), y)
         }
     }

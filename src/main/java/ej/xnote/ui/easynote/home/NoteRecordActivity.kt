@@ -336,6 +336,7 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
                     }
                 }
             })
+            sharePopup!!.setSharePicListener(SharePopupShareListener(this))
             sharePopup!!.setShowCallback(ShareShowCallback(this))
         }
     }
@@ -462,6 +463,7 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
                 showPropertyAndTagPopup()
             }
         })
+        initBlankClick()
         lifecycleScope.launch(Dispatchers.IO) {
             loadViewData(this@NoteRecordActivity)
         }
@@ -684,10 +686,12 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
         } else {
             intent1.action = "easynote_pro_action_text_widget_update"
         }
+        sendBroadcast(intent)
         sendBroadcast(intent1)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        if (ev != null && noteRecord != null) gestureDetector.onTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }
 
@@ -775,5 +779,65 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
     override fun updateViewByTheme(theme: String) {
         super.updateViewByTheme(theme)
         StatusBarUtils.setStatusBarColor(this@NoteRecordActivity, ThemeUtils.getStatusBarColor(theme))
+    }
+
+    /** Save as: a copy of the note under the name typed. */
+    class SaveAsConfirmListener(
+        private val activity: NoteRecordActivity,
+        private val dialog: SaveAsDialogFragment
+    ) : SaveAsDialogFragment.OnConfirmListener {
+        override fun onConfirm(name: String) {
+            val record = activity.noteRecord ?: return
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.homeViewModel.saveRecordAsCopy(record, name, activity.findViewById<TextNoteEditText1>(R.id.note_text_edit_text).text.toString())
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(activity, "已另存为：$name", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    /** The reminder is in the calendar: the note keeps the event's id. */
+    class CalendarRemindConfirmListener(private val activity: NoteRecordActivity) : RemindDialogFragment.OnConfirmListener {
+        override fun onConfirm(record: Record) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.homeViewModel.updateRecord(record)
+            }
+        }
+    }
+
+    class DeleteConfirmListener(
+        private val activity: NoteRecordActivity
+    ) : TipsDialogFragment.OnConfirmListener {
+        override fun onConfirm() {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.noteRecord!!.deleteState = 1
+                activity.noteRecord!!.top = 0
+                activity.noteRecord!!.modifyTime = DateUtils.getCurrentTime(0)
+                activity.homeViewModel.updateRecord(activity.noteRecord!!)
+                activity.finish(null, 10003)
+            }
+        }
+    }
+
+    class WidgetConfirmListener constructor(
+        private val activity: NoteRecordActivity, private val weightDialogFragment: WidgetDialogFragment
+    ) : WidgetDialogFragment.OnConfirmListener {
+        override fun onConfirm() {
+            activity.noteRecord!!.widgetState = 1
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                val widgetRecord: Record? = activity.homeViewModel
+                    .getRecordByWidgetState(activity.noteRecord!!.recordUserId!!, 1)
+                if (widgetRecord != null) {
+                    widgetRecord.widgetState = 0
+                    activity.homeViewModel.updateRecord(widgetRecord)
+                }
+                activity.homeViewModel.updateRecord(activity.noteRecord!!)
+                withContext(Dispatchers.Main) {
+                    activity.updateWidgetView()
+                    weightDialogFragment.dismiss()
+                }
+            }
+        }
     }
 }

@@ -48,3 +48,6 @@ suspend fun NoteRecordActivity.loadTagMenu() {
         }
     }
 }
+
+/** The tag menu as NoteRecordActivity calls it. */
+suspend fun loadTagChooseList(activity: NoteRecordActivity) = activity.loadTagMenu()

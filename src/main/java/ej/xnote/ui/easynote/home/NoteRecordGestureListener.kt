@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class NoteRecordGestureListener internal constructor(private val activity: NoteRecordActivity) : GestureDetector.OnGestureListener {
+class GestureListener internal constructor(private val activity: NoteRecordActivity) : GestureDetector.OnGestureListener {
     /**
      * Returning true claims the gesture; without it the detector never reports the later fling.
      */

@@ -45,7 +45,7 @@ class NoteRecordLoader (
             try {
                 // The stored THEME_STYLE setting wins over the intent theme; a missing setting
                 // throws and is ignored, keeping the previous theme.
-                activity.mTheme = activity.homeViewModel.getSettingByKey(activity.userId, "THEME_STYLE").value!!
+                activity.mTheme = activity.homeViewModel.getSettingByKey(activity.userId, "THEME_STYLE")?.value!!
             } catch (e: Exception) {
             }
 
@@ -91,3 +91,6 @@ class NoteRecordLoader (
 
     }
 }
+
+/** The screen's theme/user set-up as NoteRecordActivity calls it. */
+suspend fun loadNote(activity: NoteRecordActivity, isGetData: Boolean) = NoteRecordLoader(activity, isGetData)()

@@ -9,7 +9,7 @@ import ej.xnote.vo.Setting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class TextMenuClickListener(private val activity: NoteRecordActivity) : View.OnClickListener {
+internal class FontSizeClickListener(private val activity: NoteRecordActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.textNoteMenuPopup!!.dismissDialog()
         // The popup and its listener are built only once and then reused. Later clicks only show
@@ -28,7 +28,7 @@ internal class TextMenuClickListener(private val activity: NoteRecordActivity) :
                             // A new id is formed as the last stored id plus one, for example 7
                             // becomes 8. This requires the last id lookup to return a value.
                             activity.fontSizeSetting = Setting(
-                                activity.homeViewModel.getSettingsLastId()!! + 1,
+                                (activity.homeViewModel.getSettingsLastId() ?: 0) + 1,
                                 "FONT_SIZE",
                                 size,
                                 System.currentTimeMillis(),

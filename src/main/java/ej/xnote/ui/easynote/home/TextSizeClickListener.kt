@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Opens the text size popup under the toolbar. The popup and its listener are built once and
  * reused on later clicks.
  */
-class TextSizeClickListener(private val activity: NoteEditActivity) : View.OnClickListener {
+class ChangeTextSizeListener(private val activity: NoteEditActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (activity.changeNoteTextSizePopup == null) {
             activity.changeNoteTextSizePopup = ChangeTextSizePopup(activity, activity.mTheme)
@@ -34,15 +34,14 @@ class TextSizeClickListener(private val activity: NoteEditActivity) : View.OnCli
                                 activity.fontSizeSetting!!.updateTime = System.currentTimeMillis()
                             } else {
                                 // The first save creates the FONT_SIZE setting with the last
-                                // settings id plus one. The !! throws if getSettingsLastId returns
-                                // null, for example when no settings exist yet.
-                                val id = activity.homeViewModel.getSettingsLastId()!! + 1
+                                // settings id plus one (1 when no settings exist yet).
+                                val id = (activity.homeViewModel.getSettingsLastId() ?: 0) + 1
                                 activity.fontSizeSetting = Setting(
-                                    id = id,
-                                    key = "FONT_SIZE",
-                                    value = newSize,
-                                    updateTime = System.currentTimeMillis(),
-                                    userId = activity.userId
+                                    id,
+                                    "FONT_SIZE",
+                                    newSize,
+                                    System.currentTimeMillis(),
+                                    activity.userId
                                 )
                             }
                             // The same Setting object is written again on each change, so after

@@ -52,3 +52,6 @@ class ViewSettingsLoader(private val activity: NoteRecordActivity) {
         }
     }
 }
+
+/** The font and background settings as NoteRecordActivity calls them. */
+suspend fun loadViewData(activity: NoteRecordActivity) = ViewSettingsLoader(activity).load()

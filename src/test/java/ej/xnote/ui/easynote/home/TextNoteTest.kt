@@ -1,0 +1,149 @@
+package ej.xnote.ui.easynote.home
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import ej.easyfone.easynote.Utils.PathUtils
+import ej.easyfone.easynote.activity.RenameDialog
+import ej.easyjoy.easynote.cn.R
+import ej.xnote.db.NoteDatabase
+import ej.xnote.vo.Record
+import ej.xnote.vo.Tag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class TextNoteTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db get() = NoteDatabase.get(app)
+
+    private fun <T> io(block: () -> T): T { var r: T? = null; thread { r = block() }.join(); return r as T }
+    private fun records() = io { db.recordDao().getRecords("") }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun note(text: String) = Record().apply {
+        id = 7; title = "Plan"; noteType = 1; textContent = text; date = "2024/01/02"; time = "10:00"
+        recordUserId = ""; deleteState = 0; fileName = PathUtils.NOTE_PATH + "plan.dat"
+    }.also { r -> io { db.recordDao().insert(r) } }
+
+    private fun <A : Activity> start(type: Class<A>, intent: Intent) = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) }
+
+    private fun Activity.edit() = findViewById<EditText>(R.id.note_text_edit_text)
+    private fun View.tap(tag: String) = findViewWithTag<View>(tag).performClick()
+    private fun dialogOk() { shadowOf(Looper.getMainLooper()).idle(); (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+    private fun shared(a: Activity): Intent = shadowOf(a).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
+
+    @Test
+    fun newNoteIsTypedSavedReopenedAndEdited() {
+        val editor = start(NoteEditActivity::class.java, Intent())
+        editor.edit().setText("Shopping\nmilk")
+        editor.findViewById<View>(R.id.text_toolbar).tap("save")
+        waitFor { records().any { it.textContent == "Shopping\nmilk" } }
+        val saved = records().single()
+        assertEquals("Shopping", saved.title)
+        assertEquals("Shopping\nmilk", File(saved.fileName).readText())
+
+        val again = start(NoteEditActivity::class.java, Intent().putExtra("note_record_key", saved))
+        assertEquals("Shopping\nmilk", again.edit().text.toString())
+        again.edit().append(" eggs")
+        again.findViewById<View>(R.id.text_toolbar).tap("last") // undo
+        assertEquals("Shopping\nmilk", again.edit().text.toString())
+        again.edit().append(" bread")
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitFor { records().single().textContent == "Shopping\nmilk bread" }
+        assertEquals(saved.id, records().single().id)
+    }
+
+    @Test
+    fun emptyNewNoteIsNotSaved() {
+        val editor = start(NoteEditActivity::class.java, Intent())
+        editor.edit().setText("   ")
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertTrue(editor.isFinishing)
+        assertTrue(records().isEmpty())
+    }
+
+    @Test
+    fun viewerSearchesAndSharesAsTextFileAndPicture() {
+        val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("buy milk")))
+        waitFor { viewer.textNoteMenuPopup == null && viewer.findViewById<View>(R.id.common_bottom_bar).findViewWithTag<View>("right").hasOnClickListeners() }
+        assertEquals("buy milk", viewer.edit().text.toString())
+        viewer.findViewById<View>(R.id.common_bottom_bar).tap("right")
+        val menu = viewer.textNoteMenuPopup!!.contentView
+        menu.tap("search")
+        assertEquals("buy milk", shadowOf(viewer).nextStartedActivity.getStringExtra("query"))
+        menu.tap("share")
+        val sheet = viewer.sharePopup!!.contentView
+        sheet.tap("text")
+        assertEquals("buy milk", shared(viewer).getStringExtra(Intent.EXTRA_TEXT))
+        sheet.tap("file")
+        assertTrue(shared(viewer).getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("Plan.txt"))
+        assertEquals("buy milk", File(PathUtils.SHARE_PATH + "Plan.txt").readText())
+        sheet.tap("picture")
+        waitFor { File(PathUtils.PICTURE_PATH + ".png").length() > 0 && shadowOf(viewer).peekNextStartedActivity() != null }
+        assertEquals("image/*", shared(viewer).type)
+    }
+
+    @Test
+    fun viewerMenuCountsRenamesTagsCopiesAndDeletes() {
+        io { db.tagDao().insert(Tag(3, "work", 0, "", 0, 0)) }
+        val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("a b\nc")))
+        fun menu(item: String) {
+            viewer.findViewById<View>(R.id.title_right_button).performClick()
+            val popup = viewer.javaClass.getDeclaredField("propertyAndTagPopup").apply { isAccessible = true }.get(viewer) as ej.xnote.weight.PropertyAndTagPopup
+            popup.contentView.tap(item)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        menu("word_count")
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.contains("字符数：5"))
+        menu("rename")
+        (ShadowDialog.getLatestDialog() as RenameDialog).run { editText.setText("Plan B"); okButton.performClick() }
+        waitFor { records().single().title == "Plan B" }
+        menu("tag")
+        waitFor { viewer.mainTagMenuPopup?.isShowing == true }
+        viewer.mainTagMenuPopup!!.contentView.tap("tag_3")
+        waitFor { records().single().noteTagId == 3L }
+        menu("save_as")
+        dialogOk()
+        waitFor { records().size == 2 }
+        assertEquals("a b\nc", records().first { it.id != 7 }.textContent)
+        menu("delete")
+        dialogOk()
+        waitFor { records().first { it.id == 7 }.deleteState == 1 }
+    }
+
+    @Test
+    fun textFromOtherAppsBecomesNotes() {
+        val file = File(app.cacheDir, "Letter.txt").apply { writeText("Dear all") }
+        val viewer = start(NoteRecordActivity::class.java, Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"))
+        waitFor { records().any { it.title == "Letter" && it.textContent == "Dear all" } }
+        assertEquals("Letter", viewer.findViewById<TextView>(R.id.title_name_view).text.toString())
+        start(NoteRecordActivity::class.java, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello there"))
+        waitFor { records().any { it.textContent == "hello there" } }
+    }
+}
