@@ -79,6 +79,37 @@ class TextNoteTest {
     }
 
     @Test
+    fun editorSearchesCountsTagsAndShares() {
+        io { db.tagDao().insert(Tag(3, "work", 0, "", 0, 0)) }
+        val editor = start(NoteEditActivity::class.java, Intent())
+        val bar = editor.findViewById<View>(R.id.text_toolbar)
+        editor.edit().setText("Trip\npack bags")
+        bar.tap("search")
+        assertEquals("Trip\npack bags", shadowOf(editor).nextStartedActivity.getStringExtra("query"))
+        editor.findViewById<View>(R.id.title_right_button).performClick()
+        val menu = editor.textNoteMenuPopup!!.contentView
+        menu.tap("word_count")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.contains("字符数：14"))
+        menu.tap("tag")
+        waitFor { editor.mainTagMenuPopup?.isShowing == true }
+        editor.mainTagMenuPopup!!.contentView.tap("tag_3")
+        bar.tap("save")
+        waitFor { records().singleOrNull()?.noteTagId == 3L }
+        bar.tap("share")
+        val sheet = editor.sharePopup!!.contentView
+        sheet.tap("text")
+        assertEquals("Trip\npack bags", shared(editor).getStringExtra(Intent.EXTRA_TEXT))
+        sheet.tap("file")
+        assertTrue(shared(editor).getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("Trip.txt"))
+        assertEquals("Trip\npack bags", File(PathUtils.SHARE_PATH + "Trip.txt").readText())
+        menu.tap("share_image")
+        editor.sharePopup!!.contentView.tap("picture")
+        waitFor { File(PathUtils.imageName + ".png").length() > 0 && shadowOf(editor).peekNextStartedActivity() != null }
+        assertEquals("image/*", shared(editor).type)
+    }
+
+    @Test
     fun emptyNewNoteIsNotSaved() {
         val editor = start(NoteEditActivity::class.java, Intent())
         editor.edit().setText("   ")
