@@ -12,6 +12,8 @@ import ej.xnote.ui.easynote.home.NoteRecordFragment
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
 import ej.xnote.ui.settings.TagActivity
 import ej.xnote.ui.user.UserActivity
+import ej.xnote.ui.easynote.home.NoteEditActivity
+import ej.xnote.ui.easynote.home.NoteRecordActivity
 import javax.inject.Provider
 
 /**
@@ -36,6 +38,8 @@ object AppInjector {
         bind(RecyclerBinActivity::class.java, themeActivity)
         bind(UserActivity::class.java, themeActivity)
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(NoteEditActivity::class.java, themeActivity)
+        bind(NoteRecordActivity::class.java, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -9,7 +9,7 @@ import ej.easyfone.easynote.common.ThemeChangeObserver
 open class BaseThemeActivity : BaseActivity(), ThemeChangeObserver {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    var mTheme: String? = null
+    private var mTheme: String? = null
 
     /** Registered with the application, which announces theme changes to its observers. */
     override fun onCreate(savedInstanceState: Bundle?) {
