@@ -1,6 +1,8 @@
 package ej.xnote
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.os.Parcel
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -89,6 +91,24 @@ class HomeScreenTest {
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.no_record_view).visibility)
         fragment.clearSearch()
         assertEquals(3, titles(list).size)
+    }
+
+    @Test
+    fun aClickedRecordOpensInTheScreenOfItsType() {
+        store(record("idea", 1, time = "11:00"), record("shopping", 3))
+        val (fragment, list) = startList()
+        waitFor { titles(list).size == 2 }
+        for ((position, screen, key) in listOf(Triple(0, "NoteRecordActivity", "note_record_key"),
+                Triple(1, "NewCheckListActivity", "check_record_key"))) {
+            list.getChildAt(position).performClick()
+            val parcel = Parcel.obtain()
+            shadowOf(fragment.requireActivity()).nextStartedActivity.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            val intent = Intent.CREATOR.createFromParcel(parcel)   // as the record travels to the screen
+            intent.setExtrasClassLoader(Record::class.java.classLoader)
+            assertEquals("ej.xnote.ui.easynote.home.$screen", intent.component!!.className)
+            assertEquals(titles(list)[position], intent.getParcelableExtra<Record>(key)!!.title)
+        }
     }
 
     @Test
