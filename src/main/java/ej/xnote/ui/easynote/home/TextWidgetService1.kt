@@ -92,6 +92,9 @@ class TextWidgetService1: RemoteViewsService() {
             // 实例化小部件布局文件
             val remoteViews = RemoteViews(mContext.packageName, R.layout.record_weight_text_adapter_layout)
             remoteViews.setTextViewText(R.id.textContentAdapter, text.textContent)
+            // A tapped row opens this note in the screen the provider's template names
+            remoteViews.setOnClickFillInIntent(R.id.textContentAdapter, Intent().putExtra("note_record_key", text)
+                .putExtra("note_user_id_key", text.recordUserId).putExtra("is_widget_to_main", true))
             return remoteViews
         }
 

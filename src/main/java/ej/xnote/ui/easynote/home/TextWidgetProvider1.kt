@@ -1,0 +1,18 @@
+package ej.xnote.ui.easynote.home
+
+import android.content.Context
+import ej.xnote.vo.Record
+
+/** Text-note widget; TextWidgetService1 lists its records. */
+class TextWidgetProvider1 : RecordsWidgetProvider(0x01, "text") {
+    override var records: List<Record>
+        get() = mTextRecords
+        set(value) { mTextRecords = value }
+
+    override fun views(context: Context) = serviceViews(context, TextWidgetService1::class.java)
+
+    companion object {
+        @JvmField
+        var mTextRecords: List<Record> = ArrayList()
+    }
+}

@@ -1,0 +1,114 @@
+package ej.xnote.ui.easynote.home
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RemoteViews
+import android.widget.TextView
+import ej.easyjoy.easynote.cn.R
+import ej.xnote.db.NoteDatabase
+import ej.xnote.vo.Record
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun store(vararg records: Record) = thread { records.forEach { NoteDatabase.get(app).recordDao().insert(it) } }.join()
+
+    private fun record(title: String, type: Int, widgetState: Int, fileName: String? = null) = Record().apply {
+        this.title = title; noteType = type; textContent = "$title text"; this.widgetState = widgetState
+        this.fileName = fileName; recordUserId = ""; deleteState = 0
+    }
+
+    private fun opened(): Intent = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun textWidgetListsItsNotesThroughTheServiceAndATapOpensTheNote() {
+        store(record("a", 1, 0x01), record("b", 1, 0x111), record("c", 1, 0), record("list", 3, 0x10))
+        val id = widgets.createWidget(TextWidgetProvider::class.java, R.layout.widget_text_layout)
+        waitFor { TextWidgetProvider.mTextRecords.size == 2 }
+
+        val factory = Robolectric.setupService(TextWidgetService::class.java).onGetViewFactory(Intent())
+        factory.onCreate()
+        val list = widgets.getViewFor(id) as ListView
+        list.adapter = object : BaseAdapter() {  // the launcher's part: rows from the factory
+            override fun getCount() = factory.count
+            override fun getItem(position: Int) = position
+            override fun getItemId(position: Int) = factory.getItemId(position)
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup) =
+                factory.getViewAt(position)!!.also { it.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }.apply(app, parent)
+        }
+        list.measure(0, 0); list.layout(0, 0, 500, 1000)
+        val rows = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        assertEquals(setOf("a text", "b text"), rows.toSet())
+
+        list.performItemClick(list.getChildAt(1), 1, 1)
+        val intent = opened()
+        assertEquals("ej.xnote.ui.easynote.home.NoteRecordActivity", intent.component!!.className)
+        assertEquals(rows[1], intent.getParcelableExtra<Record>("note_record_key")!!.textContent)
+        assertTrue(intent.getBooleanExtra("is_widget_to_main", false))
+    }
+
+    @Test
+    fun checklistAndVoiceWidgetsListTheirRecordsAndATapOpensTheRecord() {
+        store(record("new", 3, 0x10), record("old", 3, 2), record("talk", 2, 0x100, "talk.amr"), record("memo", 1, 0x01))
+        val check = widgets.createWidget(CheckWidgetProvider::class.java, R.layout.widget_record_layout)
+        val voice = widgets.createWidget(RecordWidgetProvider::class.java, R.layout.widget_record_layout)
+        fun rows(id: Int) = (widgets.getViewFor(id) as LinearLayout).let { v -> (0 until v.childCount).map { v.getChildAt(it) as TextView } }
+        waitFor { rows(check).size == 2 && rows(voice).size == 1 }
+        assertEquals(setOf("new", "old"), rows(check).map { it.text.toString() }.toSet())
+
+        rows(check).first { it.text == "old" }.performClick()
+        var intent = opened()
+        assertEquals("ej.xnote.ui.easynote.home.NewCheckListActivity", intent.component!!.className)
+        assertEquals("old", intent.getParcelableExtra<Record>("check_record_key")!!.title)
+        assertTrue(intent.getBooleanExtra("is_widget_to_main", false))
+        rows(voice)[0].performClick()
+        intent = opened()
+        assertEquals("ej.xnote.ui.easynote.home.NoteVoiceActivity", intent.component!!.className)
+        assertEquals("talk", intent.getParcelableExtra<Record>("voice_record_key")!!.title)
+    }
+
+    @Test
+    fun aWidgetWhoseRecordIsTakenOffShowsEmpty() {
+        store(record("list", 3, 0x10), record("note", 1, 0x01))
+        val check = widgets.createWidget(CheckWidgetProvider::class.java, R.layout.widget_record_layout)
+        widgets.createWidget(TextWidgetProvider1::class.java, R.layout.widget_text_layout)
+        waitFor { (widgets.getViewFor(check) as LinearLayout).childCount == 1 && TextWidgetProvider1.mTextRecords.size == 1 }
+
+        thread { NoteDatabase.get(app).recordDao().run { update(getRecordsByWidgetStates("").onEach { it.widgetState = 0 }) } }.join()
+        app.sendBroadcast(Intent(app, CheckWidgetProvider::class.java).setAction("easynote_pro_action_check_widget_update"))
+        app.sendBroadcast(Intent(app, TextWidgetProvider1::class.java).setAction("easynote_pro_action_text_widget_update"))
+        waitFor { (widgets.getViewFor(check) as LinearLayout).childCount == 0 && TextWidgetProvider1.mTextRecords.isEmpty() }
+
+        // an empty cache: no rows, and the factory asks the provider for an update
+        val factory = Robolectric.setupService(TextWidgetService1::class.java).onGetViewFactory(Intent())
+        factory.onCreate()
+        assertEquals(0, factory.count)
+        assertTrue(shadowOf(app).broadcastIntents.last().component!!.className.endsWith("TextWidgetProvider1"))
+    }
+}
