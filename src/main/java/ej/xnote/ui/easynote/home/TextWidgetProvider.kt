@@ -1,19 +1,18 @@
 package ej.xnote.ui.easynote.home
 
-import android.appwidget.AppWidgetProvider
+import android.content.Context
 import ej.xnote.vo.Record
 
-/** The home-screen text widgets (two sizes); the notes screens only tell them to update. Their view is the widget issue's. */
-class TextWidgetProvider : AppWidgetProvider() {
-    companion object {
-        @JvmField
-        var mTextRecords: MutableList<Record> = ArrayList()
-    }
-}
+/** Text-note widget; TextWidgetService lists its records. */
+class TextWidgetProvider : RecordsWidgetProvider(0x01, "text") {
+    override var records: List<Record>
+        get() = mTextRecords
+        set(value) { mTextRecords = value }
 
-class TextWidgetProvider1 : AppWidgetProvider() {
+    override fun views(context: Context) = serviceViews(context, TextWidgetService::class.java)
+
     companion object {
         @JvmField
-        var mTextRecords: MutableList<Record> = ArrayList()
+        var mTextRecords: List<Record> = ArrayList()
     }
 }
