@@ -54,7 +54,7 @@ class TextNoteTest {
 
     private fun Activity.edit() = findViewById<EditText>(R.id.note_text_edit_text)
     private fun View.tap(tag: String) = findViewWithTag<View>(tag).performClick()
-    private fun dialogOk() { shadowOf(Looper.getMainLooper()).idle(); (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+    private fun dialogOk() { shadowOf(Looper.getMainLooper()).idle(); (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); shadowOf(Looper.getMainLooper()).idle() }
     private fun shared(a: Activity): Intent = shadowOf(a).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
 
     @Test
@@ -144,12 +144,7 @@ class TextNoteTest {
     fun viewerMenuCountsRenamesTagsCopiesAndDeletes() {
         io { db.tagDao().insert(Tag(3, "work", 0, "", 0, 0)) }
         val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("a b\nc")))
-        fun menu(item: String) {
-            viewer.findViewById<View>(R.id.title_right_button).performClick()
-            val popup = viewer.javaClass.getDeclaredField("propertyAndTagPopup").apply { isAccessible = true }.get(viewer) as ej.xnote.weight.PropertyAndTagPopup
-            popup.contentView.tap(item)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        val menu = { item: String -> viewer.menu(item) }
         menu("word_count")
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.contains("字符数：5"))
         menu("rename")
@@ -166,6 +161,35 @@ class TextNoteTest {
         menu("delete")
         dialogOk()
         waitFor { records().first { it.id == 7 }.deleteState == 1 }
+    }
+
+    private fun NoteRecordActivity.menu(item: String) {
+        findViewById<View>(R.id.title_right_button).performClick()
+        val popup = javaClass.getDeclaredField("propertyAndTagPopup").apply { isAccessible = true }.get(this) as ej.xnote.weight.PropertyAndTagPopup
+        popup.contentView.tap(item)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun viewerRemindsAddsToWidgetAndSwipesToNextNote() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
+        val next = Record().apply { id = 9; title = "Next"; noteType = 1; textContent = "n"; recordUserId = ""; deleteState = 0 }
+        io { db.recordDao().insert(next) }
+        val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("call Bob")))
+        viewer.menu("remind")
+        dialogOk()
+        val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == android.provider.CalendarContract.Events.CONTENT_URI }
+        assertEquals("Plan", event.contentValues.getAsString(android.provider.CalendarContract.Events.TITLE))
+        waitFor { records().first { it.id == 7 }.calendarRemindId > 0 }
+        viewer.menu("widget")
+        dialogOk()
+        waitFor { records().first { it.id == 7 }.widgetState == 1 }
+        waitFor { shadowOf(app).broadcastIntents.any { it.component?.className == TextWidgetProvider::class.java.name } }
+        listOf(0 to 500f, 2 to 300f, 1 to 100f).forEachIndexed { i, (action, x) ->
+            viewer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10L, action, x, 300f, 0))
+        }
+        waitFor { shadowOf(viewer).peekNextStartedActivity() != null }
+        assertEquals(9, shadowOf(viewer).nextStartedActivity.getParcelableExtra<Record>("note_record_key")!!.id)
     }
 
     @Test
