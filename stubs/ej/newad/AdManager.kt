@@ -1,0 +1,17 @@
+// Stand-in for the maker's ad layer under its other package name (AdManager, AdIdManager).
+package ej.newad
+
+import android.content.Context
+
+/** The same ad manager as ej.easyjoy.common.newAd.AdManager, which holds the members. */
+class AdManager : ej.easyjoy.common.newAd.AdManager()
+
+class AdIdManager {
+    fun getNativeAdId(context: Context) = "YOUR_TT_NATIVE_AD_ID"
+
+    companion object {
+        private val instance = AdIdManager()
+
+        fun getInstance() = instance
+    }
+}
