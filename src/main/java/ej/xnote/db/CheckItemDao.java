@@ -39,4 +39,7 @@ public interface CheckItemDao {
 
     @Query("SELECT * FROM check_item WHERE recordId = :recordId")
     List<CheckItem> getCheckItemsByRecordId(String recordId);
+
+    @Query("DELETE FROM check_item WHERE recordId = :recordId AND checkContent = :content")
+    void deleteByContent(String recordId, String content);
 }

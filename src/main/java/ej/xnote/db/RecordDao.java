@@ -50,4 +50,13 @@ public interface RecordDao {
 
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND deleteState = 1")
     LiveData<List<Record>> observeDeleteRecords(String userId);
+
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND noteType = 3 AND id > :id AND (deleteState IS NULL OR deleteState = 0) ORDER BY id LIMIT 1")
+    Record getNextCheckRecordById(String userId, int id);
+
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND noteType = 3 AND id < :id AND (deleteState IS NULL OR deleteState = 0) ORDER BY id DESC LIMIT 1")
+    Record getLastCheckRecordById(String userId, int id);
+
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState = :state LIMIT 1")
+    Record getRecordByWidgetState(String userId, int state);
 }

@@ -28,6 +28,10 @@ object AppInjector {
             BaseActivity_MembersInjector.injectDispatchingAndroidInjector(it, injector)
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
         }
+        bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java) {
+            themeActivity(it)
+            ej.xnote.ui.easynote.home.NewCheckListActivity_MembersInjector.injectUserHttpService(it, ej.xnote.net.UserHttpService())
+        }
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -35,4 +35,47 @@ public class NoteUtils {
             return "";
         }
     }
+
+    public static int getStatusBarHeight(android.content.Context c) {
+        int id = c.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenWidth(android.content.Context c) { return c.getResources().getDisplayMetrics().widthPixels; }
+
+    public static int getScreenHeight(android.content.Context c) { return c.getResources().getDisplayMetrics().heightPixels; }
+
+    public static int dip2px(android.content.Context c, float dp) {
+        return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Sends text to the app the user picked in the share popup. */
+    public static void shareText(android.content.Context c, String text, ej.easyfone.easynote.model.ShareAppInfo app) {
+        android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        i.setType("text/plain");
+        i.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        if (app != null && app.getPackageName() != null) i.setComponent(new android.content.ComponentName(app.getPackageName(), app.getClassName()));
+        i.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(i);
+    }
+
+    public static int getTextWidth(android.graphics.Paint p, String s) { return (int) Math.ceil(p.measureText(s)); }
+
+    /** The longest head of s (with "...") no wider than width. */
+    public static String clipText(android.graphics.Paint p, String s, int width) {
+        int n = p.breakText(s, true, width - p.measureText("..."), null);
+        return s.substring(0, Math.max(0, n)) + "...";
+    }
+
+    /** A background picture by path or asset name; null when it can't be read. */
+    public static android.graphics.Bitmap loadBitmap(android.content.Context c, String path) {
+        if (path == null || path.isEmpty()) return null;
+        if (ej.easyfone.easynote.database.DbService.isAssetBackground(path)) return null;
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    public static boolean makeDir(String path) {
+        File f = new File(path);
+        return f.exists() || f.mkdirs();
+    }
 }

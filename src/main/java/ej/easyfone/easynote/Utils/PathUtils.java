@@ -50,4 +50,8 @@ public class PathUtils {
         }
         file.delete();
     }
+
+    public static final String PICTURE_DIR = EASYNOTE_ROOT + "Picture/";
+    /** Share picture path without the extension. */
+    public static final String imageFileName = EASYNOTE_ROOT + "share_image";
 }

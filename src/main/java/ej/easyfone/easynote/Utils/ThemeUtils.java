@@ -51,4 +51,31 @@ public class ThemeUtils {
             view.setBackgroundResource(R.drawable.click_background_list_item_top_normal);
         }
     }
+
+    /** Title bar colour of a theme; gray for an unknown or null theme. */
+    public static int getTitleBarBackground(String theme) {
+        if ("cyan_theme".equals(theme)) return R.drawable.theme_title_bar_cyan;
+        if ("red_theme".equals(theme)) return R.drawable.theme_title_bar_red;
+        if ("orange_theme".equals(theme)) return R.drawable.theme_title_bar_orange;
+        return R.drawable.theme_title_bar_gray;
+    }
+
+    public static int getRootBackground(String theme) { return R.drawable.theme_root_background; }
+    public static int getTitleLeftIcon(String theme) { return R.drawable.theme_icon_back; }
+    public static int getTitleRightIcon(String theme) { return R.drawable.theme_icon_more; }
+    public static int getTitleTextColor(String theme) { return R.color.title_text_light; }
+    public static int getSaveIcon(String theme) { return R.drawable.theme_icon_save; }
+    public static int getEditIcon(String theme) { return R.drawable.theme_icon_edit; }
+    public static int getMoreIcon(String theme) { return R.drawable.theme_icon_more; }
+    public static int getDisabledLeftBtnIcon(String theme) { return R.drawable.theme_icon_disabled; }
+    public static int getDisabledRightBtnIcon(String theme) { return R.drawable.theme_icon_disabled; }
+    public static int getRemindTipsIcon(String theme) { return R.drawable.theme_icon_remind; }
+    public static int getWidgetTipsIcon(String theme) { return R.drawable.theme_icon_widget; }
+    public static int getCheckItemBackground(String theme) { return R.drawable.check_item_background; }
+    public static int getShareTitleColor(String theme) { return R.color.share_title_color; }
+    public static int getShareBgColor(String theme) { return R.color.share_bg_color; }
+    /** Asset name of the share picture's background paper. */
+    public static String getSharePictureBg(String theme) { return "paper_default.png"; }
+    public static int getShareLogo(android.content.Context context, String theme) { return R.drawable.theme_icon_back; }
+    public static int getWaterMark(android.content.Context context, String theme) { return R.drawable.theme_icon_back; }
 }

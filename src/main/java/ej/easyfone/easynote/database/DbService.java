@@ -30,4 +30,9 @@ public class DbService extends SQLiteOpenHelper {
     public long insert(ContentValues values) {
         return getWritableDatabase().insert(TABLE, null, values);
     }
+
+    /** True for a background named from the app's assets (not a picture file). */
+    public static boolean isAssetBackground(String path) {
+        return path != null && path.startsWith("pkg_ej_easyjoy_easynote_easy_note_assets_background:");
+    }
 }

@@ -28,4 +28,23 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         setResult(resultCode, intent)
         finish()
     }
+
+    fun logAction(action: String) {
+        android.util.Log.i(javaClass.simpleName, action)
+    }
+
+    fun setMainActivity() = setMainActivity(false)
+
+    /** A screen opened from a widget goes back to the home screen when it closes. */
+    fun setMainActivity(isWidgetToThis: Boolean) {
+        if (isWidgetToThis) startActivity(Intent().setClassName(this, "ej.xnote.MainActivity"))
+    }
+
+    fun startActivityForResult_1(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
+
+    fun startActivityForResultLeft_1(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
+
+    fun showBackground(view: android.view.View, bitmap: android.graphics.Bitmap?) {
+        view.background = bitmap?.let { android.graphics.drawable.BitmapDrawable(resources, it) }
+    }
 }

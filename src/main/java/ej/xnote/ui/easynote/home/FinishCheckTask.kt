@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Keeps only items with non-empty content, saves them, then finishes on the main thread; a null
  * checkItemManager throws.
  */
-suspend fun NewCheckListActivity.runFinishCheck(intent: Intent, requestCode: Int) {
+suspend fun NewCheckListActivity.runFinishCheck(intent: Intent?, requestCode: Int) {
     val checkItemManager = checkItemManager!!
     val materials = checkItemManager.checkItems
     val list = ArrayList<CheckItem>()
@@ -26,6 +26,6 @@ suspend fun NewCheckListActivity.runFinishCheck(intent: Intent, requestCode: Int
     withContext(Dispatchers.Main) {
         updateWidgetView()
         setMainActivity(isWidgetToThis)
-        finishWithIntent(intent, requestCode)
+        finish(intent, requestCode)
     }
 }

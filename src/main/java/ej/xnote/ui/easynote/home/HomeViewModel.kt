@@ -55,6 +55,10 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
     suspend fun deleteCheckItem(item: CheckItem) = io { db.checkItemDao().delete(item) }
     suspend fun deleteCheckItems(items: List<CheckItem>) = io { db.checkItemDao().delete(items) }
     suspend fun deleteCheckItemById(recordId: String) = io { db.checkItemDao().deleteByRecordId(recordId) }
+    suspend fun deleteCheckItemByContent(recordId: String, content: String) = io { db.checkItemDao().deleteByContent(recordId, content) }
+    suspend fun getNextCheckRecordById(userId: String, id: Int): Record? = io { db.recordDao().getNextCheckRecordById(userId, id) }
+    suspend fun getLastCheckRecordById(userId: String, id: Int): Record? = io { db.recordDao().getLastCheckRecordById(userId, id) }
+    suspend fun getRecordByWidgetState(userId: String, state: Int): Record? = io { db.recordDao().getRecordByWidgetState(userId, state) }
     suspend fun getCheckItemsById(recordId: String): List<CheckItem>? = io { db.checkItemDao().getCheckItemsByRecordId(recordId) }
 
     // calendar

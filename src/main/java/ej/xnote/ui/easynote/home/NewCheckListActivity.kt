@@ -386,7 +386,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             isInEditModel = false
             setIsEditModel(isInEditModel)
             lifecycleScope.launch(Dispatchers.IO) {
-                finishCheckTask(this@NewCheckListActivity, intent, code)
+                runFinishCheck(intent, code)
             }
         } else {
             setMainActivity(isWidgetToThis)
@@ -406,7 +406,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
     /**
      * Built with the application context, not the activity.
      */
-    private val gestureDetector = GestureDetector(RecordApplication.getAppContext(), checkGestureListener(this))
+    private val gestureDetector = GestureDetector(RecordApplication.getAppContext(), NewCheckListGestureListener(this))
 
     fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -508,8 +508,8 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         }
         // Unfinished items come first and finished items after. Each group is sorted with its own
         // comparator before createOrder is renumbered 0..n-1.
-        achievedList.sortWith(initLastVersionComparator2)
-        notAchievedList.sortWith(initLastVersionComparator3)
+        achievedList.sortWith(NewCheckListActivityInitLastVersionData2)
+        notAchievedList.sortWith(NewCheckListActivityInitLastVersionData3)
         checkItems.addAll(notAchievedList)
         checkItems.addAll(achievedList)
         if (checkItems.size <= 0) {
@@ -547,7 +547,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             return
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            saveCheckRecordTask(this@NewCheckListActivity, isTip)
+            saveCheckRecordTask(isTip)
         }
     }
 
@@ -559,8 +559,8 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         textNoteMenuPopup!!.showWidgetItem()
         textNoteMenuPopup!!.showBottomDivider()
         textNoteMenuPopup!!.showTopDivider()
-        textNoteMenuPopup!!.setSaveAsListener(textNoteMenuListener1(this))
-        textNoteMenuPopup!!.setPropertyListener(textNoteMenuListener2(this))
+        textNoteMenuPopup!!.setSaveAsListener { textNoteMenuPopup!!.dismissDialog(); showSaveAsDialog() }
+        textNoteMenuPopup!!.setPropertyListener { textNoteMenuPopup!!.dismissDialog(); showPropertyInfo() }
         textNoteMenuPopup!!.setShareListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 textNoteMenuPopup!!.dismissDialog()
@@ -575,7 +575,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             }
         })
 
-        textNoteMenuPopup!!.setSortListener(textNoteMenuListener5(this))
+        textNoteMenuPopup!!.setSortListener { textNoteMenuPopup!!.dismissDialog(); showPropertyAndTagPopup() }
 
         textNoteMenuPopup!!.setRemindListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -611,10 +611,10 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         mainTagMenuPopup ?: let {
             mainTagMenuPopup = MainTagMenuPopup(this)
         }
-        mainTagMenuPopup!!.setMenuClickCallback(tagMenuClickCallback(this))
+        mainTagMenuPopup!!.setMenuClickCallback(TagChooseMenuCallback(this))
         mainTagMenuPopup!!.setTheme(mTheme)
         lifecycleScope.launch(Dispatchers.IO) {
-             showTagChooseTask(this@NewCheckListActivity)
+             loadTagModels()
         }
     }
 
@@ -688,7 +688,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             deletePopup!!.setContent(resources.getString(R.string.delete_checklist))
         }
         deletePopup!!.setTheme(mTheme)
-        deletePopup!!.setConfirmButton(resources.getString(R.string.ok), deleteOkListener(this, checkItem))
+        deletePopup!!.setConfirmButton(resources.getString(R.string.ok), DeleteCheckItemClickListener(this, checkItem))
         deletePopup!!.setCancelButton(resources.getString(R.string.cancel), object : View.OnClickListener {
             override fun onClick(v: View?) {
                 deletePopup!!.dismissDialog()
@@ -727,8 +727,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
                 )
             )
         }
-        // This always passes true, whatever the value of isEdit.
-        checkItemManager?.updateCheckItemViewEditModel(true)
+        checkItemManager?.updateCheckItemViewEditModel(isEdit)
     }
 
     /**
@@ -777,7 +776,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
                     logAction("share to:" + shareAppInfo.getAppName())
                 }
             })
-            sharePopup!!.setCancelListener(shareActionCallback(this))
+            sharePopup!!.setCancelListener { sharePopup!!.dismissDialog() }
             sharePopup!!.loadShareApps()
         }
         sharePopup!!.showDialogAtBottom(R.style.share_popup_anim)
@@ -801,7 +800,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
      * Replaces every item of this record: it deletes them all, inserts the list again, and copies
      * the new ids back only to items that had checkId 0.
      */
-    private suspend fun saveCheckList(checkItems: List<CheckItem>) {
+    internal suspend fun saveCheckList(checkItems: List<CheckItem>) {
         homeViewModel.deleteCheckItemById(checkRecord!!.recordId!!)
         val insertIds: List<Long> = homeViewModel.addCheckItems(checkItems)
         val size = checkItems.size
@@ -815,7 +814,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
     /**
      * The record is written before its items.
      */
-    private suspend fun saveLastCheckRecord() {
+    internal suspend fun saveLastCheckRecord() {
         val checkItems = checkItemManager!!.checkItems
         saveRecordCheck(true, checkItems)
         saveCheckList(checkItems)
@@ -1287,9 +1286,9 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
                     }
                 }
             })
-            pictureSharePopup!!.setPicClickListener(pictureClickListener)
+            pictureSharePopup!!.setPicClickListener { }
         }
-        pictureSharePopup!!.setShowCallback(pictureShowCallback())
+        pictureSharePopup!!.setShowCallback { }
         pictureSharePopup!!.showDialog(picPath)
     }
 
@@ -1325,7 +1324,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             propertyAndTagPopup!!.setSaveAsViewVisible(true)
             propertyAndTagPopup!!.setCalendarRemindViewVisible()
             propertyAndTagPopup!!.setWidgetViewVisible()
-            propertyAndTagPopup!!.setMenuClickCallback(propertyMenuCallback(this))
+            propertyAndTagPopup!!.setMenuClickCallback(PropertyAndTagMenuCallback(this))
         }
         if (checkRecord!!.widgetState == 2) {
             propertyAndTagPopup!!.setWidgetTipsImageViewVisible(View.VISIBLE)
@@ -1373,11 +1372,11 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
     fun showDeleteView() {
         val tipsDialogFragment = TipsDialogFragment()
         tipsDialogFragment.setTheme(mTheme)
-        tipsDialogFragment.setOnConfirmListener(deleteConfirmListener(this))
+        tipsDialogFragment.setOnConfirmListener(DeleteConfirmListener(this))
         tipsDialogFragment.show(supportFragmentManager, "delete")
     }
 
-    private fun showSaveAsDialog() {
+    internal fun showSaveAsDialog() {
         val saveAsDialogFragment = SaveAsDialogFragment()
         saveAsDialogFragment.setMessage("新清单-" + simpleDateFormat.format(System.currentTimeMillis()))
         saveAsDialogFragment.setTips("将本条复制并保存为以下名称：")
@@ -1386,7 +1385,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         saveAsDialogFragment.show(supportFragmentManager, "save_as")
     }
 
-    private fun showPropertyInfo() {
+    internal fun showPropertyInfo() {
         val recordDetailsDialogFragment = RecordDetailsDialogFragment()
         recordDetailsDialogFragment.setTheme(mTheme)
         recordDetailsDialogFragment.setRecord(checkRecord!!)
@@ -1400,12 +1399,12 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         val checkItems = checkItemManager!!.checkItems
         Collections.sort(
             checkItems,
-            checkItemComparator(sort, isDown)
+            CheckItemComparator(sort, isDown)
         )
         checkItemManager!!.updateCheckItemSort(checkItems)
     }
 
-    private fun initBackground() {
+    internal fun initBackground() {
         if (backgroundBp != null) {
             // The background is drawn 200 ms later and checked again, because onDestroy may have
             // recycled it.
@@ -1481,13 +1480,13 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         homeViewModel.deleteCheckItemByContent(checkRecord!!.recordId!!, "")
     }
 
-    private fun updateView(isEditModel: Boolean, sourceFile: String?) {
+    internal fun updateView(isEditModel: Boolean, sourceFile: String?) {
         setIsEditModel(isEditModel)
         if (isInEditModel) {
             checkItemManager?.updateCheckItemViewEditModel(true)
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            updateViewTask(this@NewCheckListActivity, sourceFile)
+            loadCheckListData(sourceFile)
         }
     }
 
@@ -1546,7 +1545,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
                 if (checkItems != null && checkItems.size > 0) {
                     showWaitDialog()
                     lifecycleScope.launch(Dispatchers.IO) {
-                        newIntentTask(this@NewCheckListActivity, isSaveAs, newRecord, it)
+                        handleNewIntent(isSaveAs, newRecord, it)
                     }
                     return
                 }

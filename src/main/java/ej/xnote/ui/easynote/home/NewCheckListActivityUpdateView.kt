@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * the UI update; the earlier steps run on the caller's context. Requires checkRecord to be set,
  * since it is dereferenced with !!.
  */
-internal suspend fun NewCheckListActivity.loadCheckListData(fileName: String) {
+internal suspend fun NewCheckListActivity.loadCheckListData(fileName: String?) {
     val userGoods = homeViewModel.getUserGoodsByToken(
         PreferenceManager.getDefaultSharedPreferences(this).getString("note_user_token_key","")!!
     )
@@ -51,6 +51,6 @@ internal suspend fun NewCheckListActivity.loadCheckListData(fileName: String) {
         list = homeViewModel.getCheckItemsById(checkRecord!!.recordId!!)
     }
     withContext(Dispatchers.Main) {
-        updateViewUi(list)
+        updateCheckItemViews(list)
     }
 }

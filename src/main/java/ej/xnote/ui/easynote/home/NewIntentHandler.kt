@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun NewCheckListActivity.handleNewIntent(isSaveAs: Ref.BooleanRef, data: Ref.ObjectRef<Record>, intent: Intent){
+internal suspend fun NewCheckListActivity.handleNewIntent(isSaveAs: Boolean, data: Record, intent: Intent){
     // Unless this is a save-as, the record being left is saved before the new one replaces it.
-    if (!isSaveAs.element) {
+    if (!isSaveAs) {
         saveLastCheckRecord()
     }
 
@@ -16,7 +16,7 @@ internal suspend fun NewCheckListActivity.handleNewIntent(isSaveAs: Ref.BooleanR
     // Field and view updates switch to the main thread; the save above runs on the caller's
     // dispatcher.
     withContext(Dispatchers.Main) {
-        checkRecord = data.element
+        checkRecord = data
 
         intent.getStringExtra("note_user_id_key")?.run {
             userId = this
@@ -28,7 +28,7 @@ internal suspend fun NewCheckListActivity.handleNewIntent(isSaveAs: Ref.BooleanR
 
         val title = checkRecord!!.fileName
 
-        updateViewByData(data.element)
+        updateViewByData(data)
 
         updateView(isNewRecord, title)
         dismissWaitDialog()

@@ -36,7 +36,7 @@ class TagChooseMenuCallback(private val activity: NewCheckListActivity) : MainTa
             // immediately only outside edit mode.
             if (!activity.isInEditModel) {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    saveTagRecord()
+                    activity.saveCheckRecord()
                 }
             }
         }

@@ -1,0 +1,21 @@
+package ej.easyfone.easynote.model;
+
+/** An app the share popup offers: its label and the activity that receives the share. */
+public class ShareAppInfo {
+    private String appName;
+    private String packageName;
+    private String className;
+
+    public ShareAppInfo() {
+    }
+
+    public ShareAppInfo(String appName, String packageName, String className) {
+        this.appName = appName;
+        this.packageName = packageName;
+        this.className = className;
+    }
+
+    public String getAppName() { return appName; }
+    public String getPackageName() { return packageName; }
+    public String getClassName() { return className; }
+}

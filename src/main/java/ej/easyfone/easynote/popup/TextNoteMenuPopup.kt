@@ -1,0 +1,55 @@
+package ej.easyfone.easynote.popup
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/** The text/checklist menu: items and dividers start hidden and are shown one by one. */
+class TextNoteMenuPopup(context: Context) : BasePopup(context) {
+    lateinit var shareItem: TextView
+    lateinit var saveAsItem: TextView
+    lateinit var sortItem: TextView
+    lateinit var remindItem: TextView
+    lateinit var tagItem: TextView
+    lateinit var propertyItem: TextView
+    lateinit var widgetItem: TextView
+    lateinit var topDivider: View
+    lateinit var middleDivider: View
+    lateinit var bottomDivider: View
+
+    override fun createDialogView(context: Context, inflater: LayoutInflater): View {
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(-1) }
+        fun item(t: String) = TextView(context).apply { text = t; visibility = View.GONE; root.addView(this) }
+        fun divider() = View(context).apply { visibility = View.GONE; root.addView(this, -1, 1) }
+        topDivider = divider()
+        shareItem = item("分享"); saveAsItem = item("另存为"); sortItem = item("排序")
+        middleDivider = divider()
+        remindItem = item("提醒"); tagItem = item("标签"); propertyItem = item("资料"); widgetItem = item("桌面小部件")
+        bottomDivider = divider()
+        return root
+    }
+
+    fun showShareItem() { shareItem.visibility = View.VISIBLE }
+    fun showSaveAsItem() { saveAsItem.visibility = View.VISIBLE }
+    fun showSortItem() { sortItem.visibility = View.VISIBLE }
+    fun showRemindItem() { remindItem.visibility = View.VISIBLE }
+    fun showTagItem() { tagItem.visibility = View.VISIBLE }
+    fun showPropertyItem() { propertyItem.visibility = View.VISIBLE }
+    fun showWidgetItem() { widgetItem.visibility = View.VISIBLE }
+    fun showTopDivider() { topDivider.visibility = View.VISIBLE }
+    fun showMiddleDivider() { middleDivider.visibility = View.VISIBLE }
+    fun showBottomDivider() { bottomDivider.visibility = View.VISIBLE }
+
+    fun setShareListener(l: View.OnClickListener) = shareItem.setOnClickListener(l)
+    fun setSaveAsListener(l: View.OnClickListener) = saveAsItem.setOnClickListener(l)
+    fun setSortListener(l: View.OnClickListener) = sortItem.setOnClickListener(l)
+    fun setRemindListener(l: View.OnClickListener) = remindItem.setOnClickListener(l)
+    fun setTagListener(l: View.OnClickListener) = tagItem.setOnClickListener(l)
+    fun setPropertyListener(l: View.OnClickListener) = propertyItem.setOnClickListener(l)
+    fun setWidgetListener(l: View.OnClickListener) = widgetItem.setOnClickListener(l)
+
+    /** Shows the record's tag name beside the tag item. */
+    fun setTagText(tag: String?) { tagItem.text = if (tag.isNullOrEmpty()) "标签" else "标签：$tag" }
+}
