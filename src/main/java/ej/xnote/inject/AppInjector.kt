@@ -36,6 +36,7 @@ object AppInjector {
         bind(RecyclerBinActivity::class.java, themeActivity)
         bind(UserActivity::class.java, themeActivity)
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java) {
             themeActivity(it)
             ej.xnote.ui.easynote.home.NewCheckListActivity_MembersInjector.injectUserHttpService(it, ej.xnote.net.UserHttpService())

@@ -32,4 +32,8 @@ public class DateUtils {
     public static String currentTime(long offset) { return getModifyTimeString(offset); }
 
     public static String getTimeStamp() { return getDate(); }
+
+    public static String getDate(long offset) { return getDateString(offset); }
+
+    public static String getTimestamp() { return getDate(); }
 }

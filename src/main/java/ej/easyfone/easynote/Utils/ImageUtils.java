@@ -50,4 +50,17 @@ public class ImageUtils {
         if (!new File(path).exists()) throw new FileNotFoundException(path);
         shareImage(c, path, app);
     }
+
+    /** Writes the bitmap as PNG; false when the file can't be written. */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
+        File file = new File(path);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    public static void shareImageTo(Context c, String path, ShareAppInfo app) { shareImage(c, path, app); }
 }

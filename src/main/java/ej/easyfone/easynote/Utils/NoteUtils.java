@@ -96,4 +96,38 @@ public class NoteUtils {
     public static int getHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int dipToPx(android.content.Context c, float dp) { return dip2px(c, dp); }
+
+    public static android.graphics.Bitmap loadBackground(android.content.Context c, String path) { return loadBitmap(c, path); }
+
+    /**
+     * A picture of a text: the title (when saveTitle), the annotation picture and text, then the text in the
+     * given paint, on white or on the background picture at bgPath.
+     */
+    public static android.graphics.Bitmap createTextBitmap(android.content.Context c, String annotationText, boolean saveTitle,
+            String title, android.graphics.Bitmap annotationBp, String annotationTitle, String date, String text,
+            android.text.TextPaint paint, String bgPath) {
+        int width = getScreenWidth(c);
+        StringBuilder all = new StringBuilder();
+        if (saveTitle && title != null) all.append(title).append('\n');
+        if (annotationTitle != null && !annotationTitle.isEmpty()) all.append(annotationTitle).append('\n');
+        if (annotationText != null && !annotationText.isEmpty()) all.append(annotationText).append('\n');
+        if (date != null && !date.isEmpty()) all.append(date).append('\n');
+        all.append(text);
+        if (paint.getTextSize() <= 0) paint.setTextSize(40f);
+        android.text.StaticLayout layout = new android.text.StaticLayout(all, paint, width - 80,
+                android.text.Layout.Alignment.ALIGN_NORMAL, 1.2f, 0f, true);
+        int bpH = annotationBp == null ? 0 : annotationBp.getHeight();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, layout.getHeight() + bpH + 80,
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Bitmap bg = loadBitmap(c, bgPath);
+        if (bg != null) canvas.drawBitmap(bg, null, new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        else canvas.drawColor(android.graphics.Color.WHITE);
+        if (annotationBp != null) canvas.drawBitmap(annotationBp, 40, 40, null);
+        canvas.translate(40, 40 + bpH);
+        layout.draw(canvas);
+        return bitmap;
+    }
 }

@@ -54,4 +54,26 @@ public class PathUtils {
     public static final String PICTURE_DIR = EASYNOTE_ROOT + "Picture/";
     /** Share picture path without the extension. */
     public static final String imageFileName = EASYNOTE_ROOT + "share_image";
+
+    public static final String ROOT_PATH = EASYNOTE_ROOT;
+    public static final String DATA_PATH = EASYNOTE_ROOT + "Data/";
+    public static final String dataDir = DATA_PATH;
+    public static final String noteDir = EASYNOTE_TEXT_NOTE_PATH;
+    public static final String SHARE_IMAGE_NAME = EASYNOTE_ROOT + "share/share_image";
+
+    /** Writes the record's text into its file (the old checklist format keeps its JSON there too). */
+    public static void saveRecord(ej.xnote.vo.Record record) {
+        if (record == null || record.fileName == null) return;
+        File file = new File(record.fileName);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write((record.textContent == null ? "" : record.textContent).getBytes("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void deleteRecord(String fileName) {
+        if (fileName != null) new File(fileName).delete();
+    }
 }

@@ -18,4 +18,6 @@ public class ShareAppInfo {
     public String getAppName() { return appName; }
     public String getPackageName() { return packageName; }
     public String getClassName() { return className; }
+
+    public String getName() { return appName; }
 }

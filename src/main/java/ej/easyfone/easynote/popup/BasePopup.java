@@ -101,6 +101,10 @@ public abstract class BasePopup {
         showAt(Gravity.CENTER, 0, 0, 0);
     }
 
+    public void showDialogAtCenter(int style) {
+        showAt(Gravity.CENTER, 0, 0, style);
+    }
+
     public void showDialogAtCenterWithBackground(int style) {
         showAt(Gravity.CENTER, 0, 0, style);
     }

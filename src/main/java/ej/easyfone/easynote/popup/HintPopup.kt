@@ -27,6 +27,7 @@ class HintPopup(context: Context) : BasePopup(context) {
     fun setConfirmButton(text: String, listener: View.OnClickListener) {
         confirmButton.text = text; confirmButton.setOnClickListener(listener)
     }
+    fun setOkButton(text: String, listener: View.OnClickListener) = setConfirmButton(text, listener)
     fun setCancelButton(text: String, listener: View.OnClickListener) {
         cancelButton.text = text; cancelButton.setOnClickListener(listener)
     }

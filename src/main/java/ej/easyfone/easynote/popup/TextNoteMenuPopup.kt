@@ -31,6 +31,25 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
         return root
     }
 
+    lateinit var firstItem: TextView
+    lateinit var secondItem: TextView
+    lateinit var savePicItem: TextView
+
+    /** The old checklist screen's menu: first item = details, second = save, plus save as picture. */
+    fun initMenu() {
+        val root = contentView as LinearLayout
+        fun item(t: String) = TextView(context).apply { text = t; visibility = View.GONE; root.addView(this) }
+        firstItem = item("资料"); secondItem = item("保存"); savePicItem = item("保存为图片")
+    }
+    fun initItems() {}
+    fun initView() {}
+    fun showFirstItem() { firstItem.visibility = View.VISIBLE }
+    fun showSecondItem() { secondItem.visibility = View.VISIBLE }
+    fun showSavePicItem() { savePicItem.visibility = View.VISIBLE }
+    fun setFirstItemListener(l: View.OnClickListener) = firstItem.setOnClickListener(l)
+    fun setSecondItemListener(l: View.OnClickListener) = secondItem.setOnClickListener(l)
+    fun setSavePicListener(l: View.OnClickListener) = savePicItem.setOnClickListener(l)
+
     fun showShareItem() { shareItem.visibility = View.VISIBLE }
     fun showSaveAsItem() { saveAsItem.visibility = View.VISIBLE }
     fun showSortItem() { sortItem.visibility = View.VISIBLE }

@@ -23,6 +23,9 @@ class LocationService private constructor(private val context: Context) {
             instance ?: LocationService(context.applicationContext).also { instance = it }
 
         @JvmStatic
+        fun startService(context: Context) = startLocation(context)
+
+        @JvmStatic
         fun startLocation(context: Context) {
             getInstance(context)
         }
