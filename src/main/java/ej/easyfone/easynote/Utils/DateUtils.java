@@ -32,4 +32,14 @@ public class DateUtils {
 
     /** The weekday of time (0 = now), e.g. Tue. */
     public static String getWeek(long time) { return format("EEE", time); }
+
+    public static String getDateString(long time) { return getYMD(time); }
+
+    public static String getTimeString(long time) { return getTime(time); }
+
+    public static String getModifyTimeString(long time) { return getCurrentTime(time); }
+
+    public static String currentTime(long time) { return getCurrentTime(time); }
+
+    public static String getTimestamp() { return getDate(); }
 }

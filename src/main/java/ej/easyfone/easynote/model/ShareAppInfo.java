@@ -1,12 +1,23 @@
 package ej.easyfone.easynote.model;
 
-/** An app to share to; no package means the system chooser. */
+/** An app the share popup offers: its label and the activity that receives the share; no package means the system chooser. */
 public class ShareAppInfo {
     public String appName = "";
     public String packageName;
     public String className;
 
-    public String getAppName() {
-        return appName;
+    public ShareAppInfo() {
     }
+
+    public ShareAppInfo(String appName, String packageName, String className) {
+        this.appName = appName;
+        this.packageName = packageName;
+        this.className = className;
+    }
+
+    public String getAppName() { return appName; }
+    public String getPackageName() { return packageName; }
+    public String getClassName() { return className; }
+
+    public String getName() { return appName; }
 }

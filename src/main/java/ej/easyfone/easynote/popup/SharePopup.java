@@ -6,7 +6,7 @@ import ej.easyfone.easynote.model.ShareAppInfo;
 
 /** The share sheet: share the note as text, as a .txt file or as a picture, through the system chooser. */
 public class SharePopup extends MenuListPopup {
-    private OnStateListener dismissListener;
+    private ShowCallback dismissListener;
 
     public SharePopup(Context context) {
         super(context);
@@ -37,7 +37,18 @@ public class SharePopup extends MenuListPopup {
         setMode("picture", listener);
     }
 
-    public void setDismissListener(OnStateListener listener) {
+    /** The apps come from the system chooser when a share starts, so there is nothing to list beforehand. */
+    public void initView() {
+    }
+
+    public void loadShareApps() {
+    }
+
+    public void setCancelListener(android.view.View.OnClickListener listener) {
+        setItem("cancel", listener);
+    }
+
+    public void setDismissListener(ShowCallback listener) {
         dismissListener = listener;
     }
 

@@ -21,6 +21,9 @@ class LocationService private constructor() {
         @JvmStatic
         fun getInstance(context: Context) = instance
 
+        @JvmStatic
+        fun startService(context: Context) = startLocation(context)
+
         /** Looks up the device's last known position, when the location permission is granted. */
         @SuppressLint("MissingPermission")
         @JvmStatic

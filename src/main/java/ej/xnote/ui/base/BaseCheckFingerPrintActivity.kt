@@ -15,10 +15,19 @@ open class BaseCheckFingerPrintActivity : BaseThemeActivity() {
     }
 
     /** Asks whether to give up the edits; the listener hears onDismiss when the question closes on OK. */
-    fun initGiveUpHintPopupShow(listener: ej.easyfone.easynote.popup.BasePopup.OnStateListener, theme: String) {
+    fun initGiveUpHintPopupShow(listener: ej.easyfone.easynote.popup.BasePopup.ShowCallback, theme: String) {
         androidx.appcompat.app.AlertDialog.Builder(this).setMessage("放弃编辑？")
             .setPositiveButton(android.R.string.ok) { _, _ -> listener.onDismiss() }
             .setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    /** Asks whether to give up the edits; the listener hears when the question closes on OK. */
+    fun initGiveUpHintPopupShow(listener: ej.easyfone.easynote.popup.BasePopup.PopupListener, theme: String) {
+        val popup = ej.easyfone.easynote.popup.HintPopup(this)
+        popup.setTitle(getString(ej.easyjoy.easynote.cn.R.string.give_up_editing))
+        popup.setConfirmButton(getString(ej.easyjoy.easynote.cn.R.string.ok)) { popup.dismissDialog(); listener.onDismiss() }
+        popup.setCancelButton(getString(android.R.string.cancel)) { popup.dismissDialog() }
+        popup.showDialogAtCenter()
         listener.onShow()
     }
 

@@ -4,7 +4,7 @@ import ej.easyfone.easynote.popup.BasePopup
 import ej.easyjoy.easynote.cn.R
 
 /** When the editor's share sheet closes, the keyboard comes back to the text. */
-class SharePopupDismissListener(private val activity: NoteEditActivity) : BasePopup.OnStateListener {
+class SharePopupDismissListener(private val activity: NoteEditActivity) : BasePopup.ShowCallback {
     override fun onShow() {}
 
     override fun onDismiss() {

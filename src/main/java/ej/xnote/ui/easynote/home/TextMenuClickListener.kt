@@ -12,7 +12,7 @@ class TextMenuCallback6(private val activity: NoteEditActivity) : View.OnClickLi
     override fun onClick(v: View?) {
         // The menu closes first so the give-up prompt is not shown over it.
         activity.textNoteMenuPopup!!.dismissDialog()
-        activity.initGiveUpHintPopupShow(object : BasePopup.OnStateListener {
+        activity.initGiveUpHintPopupShow(object : BasePopup.ShowCallback {
             override fun onShow() {}
             override fun onDismiss() {
                 activity.lifecycleScope.launch {
