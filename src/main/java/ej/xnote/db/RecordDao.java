@@ -39,6 +39,9 @@ public interface RecordDao {
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND id = :id")
     Record getRecordById(String userId, int id);
 
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState != 0")
+    List<Record> getRecordByWidgetStates(String userId);
+
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND recordId = :recordId")
     Record getRecordByRecordId(String userId, String recordId);
 

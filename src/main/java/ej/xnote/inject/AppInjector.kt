@@ -8,6 +8,14 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import ej.xnote.ui.base.BaseActivity_MembersInjector
 import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
+import ej.xnote.net.BaiduPanUploadHttpService
+import ej.xnote.net.LocalPanDrive
+import ej.xnote.ui.easynote.home.NewNoteVoiceActivity
+import ej.xnote.ui.easynote.home.NewNoteVoiceActivity_MembersInjector
+import ej.xnote.ui.easynote.home.NoteVoiceActivity
+import ej.xnote.ui.easynote.home.NoteVoiceActivity_MembersInjector
+import ej.xnote.utils.BaiduDownloadManager
+import java.io.File
 import javax.inject.Provider
 
 /**
@@ -27,6 +35,14 @@ object AppInjector {
         val themeActivity: (BaseThemeActivity) -> Unit = {
             BaseActivity_MembersInjector.injectDispatchingAndroidInjector(it, injector)
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
+        }
+        // the cloud drive: its stand-in keeps each user's drive in a folder of the app
+        val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive(File(app.filesDir, "pan")), object : BaiduPanUploadHttpService {})
+        bind(NewNoteVoiceActivity::class.java) {
+            NewNoteVoiceActivity_MembersInjector.create({ injector }, { viewModelFactory }, { baiduDownloadManager }).injectMembers(it)
+        }
+        bind(NoteVoiceActivity::class.java) {
+            NoteVoiceActivity_MembersInjector.create({ injector }, { viewModelFactory }, { baiduDownloadManager }).injectMembers(it)
         }
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector

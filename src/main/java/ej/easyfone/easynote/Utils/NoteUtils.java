@@ -1,6 +1,13 @@
 package ej.easyfone.easynote.Utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import androidx.core.content.FileProvider;
+import ej.easyfone.easynote.model.ShareAppInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,5 +41,43 @@ public class NoteUtils {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /** The title made safe as a file name: characters a file system refuses are dropped. */
+    public static String sanitize(String name) {
+        return name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|\\s]", "").trim();
+    }
+
+    public static Bitmap loadBitmap(Context context, String path) {
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+
+    public static void copyFile(File from, File to) throws IOException {
+        PathUtils.copyFile(from.getPath(), to.getPath());
+    }
+
+    /** Sends the file to the app chosen in the share popup (null: the system chooser). noteType 2 is audio. */
+    public static void shareFile(Activity activity, File file, ShareAppInfo app, int noteType) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(noteType == 2 ? "audio/*" : "text/plain")
+                .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (app != null) {
+            activity.startActivity(intent.setClassName(app.getPackageName(), app.getActivityName()));
+        } else {
+            activity.startActivity(Intent.createChooser(intent, file.getName()));
+        }
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -19,6 +19,8 @@ public class PathUtils {
     public static final String EASYNOTE_VOICE_NOTE_PATH = EASYNOTE_ROOT + "VoiceNote/";
     public static final String EASYNOTE_EASY_CHECKER_PATH = EASYNOTE_ROOT + "CheckList/";
     public static final String EASYNOTE_DATABASE_NOTE_PATH = EASYNOTE_ROOT + "System/database/";
+    /** Where a note file is copied under its title before it is shared. */
+    public static final String recordDir = EASYNOTE_ROOT + "Share/";
 
     /** Writes data as the file of the note (its fileName), creating the folders; false on failure. */
     public static boolean saveTextNoteToSdCard(NoteItemModel item, String data) {

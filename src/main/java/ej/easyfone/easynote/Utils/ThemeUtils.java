@@ -51,4 +51,31 @@ public class ThemeUtils {
             view.setBackgroundResource(R.drawable.click_background_list_item_top_normal);
         }
     }
+
+    // Voice screen art. No per-theme art is in the tree, so every theme gets the same placeholder of each kind.
+    public static int getBottomRightIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getBottomLeftIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getStopIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getPlayLeftIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getPlayRightIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getPlayIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getRecordIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getPauseIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getMp3TypeIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getWavTypeIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getPcmTypeIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getTitleBackIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getTitleMoreIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getCirclePlayOffIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getCircleOffIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getSeekBarProgressDrawable(String theme) { return R.drawable.voice_icon; }
+    public static int getSeekBarThumb(String theme) { return R.drawable.voice_icon; }
+    public static int getBottomLeftDisableIcon(String theme) { return R.drawable.voice_icon_disabled; }
+    public static int getBottomRightDisableIcon(String theme) { return R.drawable.voice_icon_disabled; }
+    public static int getCirclePlayOnIcon(String theme) { return R.drawable.voice_icon_on; }
+    public static int getCircleOnIcon(String theme) { return R.drawable.voice_icon_on; }
+    public static int getTitleBarColor(String theme) { return R.color.voice_title_bar; }
+    public static int getRootBackground(String theme) { return R.color.voice_root; }
+    public static int getPlayTimeColor(String theme) { return R.color.voice_text; }
+    public static int getTitleTextColor(String theme) { return R.color.voice_title_text; }
 }

@@ -23,6 +23,13 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     override fun androidInjector(): AndroidInjector<Any> = dispatchingAndroidInjector
 
+    /** Leaving a screen that was opened on its own (from outside, a widget): the home screen opens under it. */
+    fun setMainActivity(isWidgetToThis: Boolean = false) {
+        if (isTaskRoot || isWidgetToThis) {
+            packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+        }
+    }
+
     /** Finishes with a result for the screen that started this one. */
     fun finish(intent: Intent?, resultCode: Int) {
         setResult(resultCode, intent)

@@ -7,7 +7,7 @@ import ej.easyfone.easynote.common.ThemeChangeObserver
 open class BaseThemeActivity : BaseActivity(), ThemeChangeObserver {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    var mTheme: String? = null
+    open val mTheme: String? = null
 
     open fun updateViewByTheme(theme: String) {
     }

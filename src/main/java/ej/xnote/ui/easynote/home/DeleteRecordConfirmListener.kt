@@ -15,7 +15,7 @@ class DeleteRecordConfirmListener(val activity: NoteVoiceActivity) : DeleteRecor
             activity.voiceRecord!!.deleteState = 1
             // Pinning is cleared so a binned record no longer counts as top.
             activity.voiceRecord!!.top = 0
-            activity.voiceRecord!!.modifyTime = DateUtils.timeOf(0)
+            activity.voiceRecord!!.modifyTime = DateUtils.getTime(0)
             activity.homeViewModel.updateRecord(activity.voiceRecord!!)
             // The activity finishes with result code 10003 only after the update call returns.
             activity.finish(null, 10003)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DownloadListener(
+class BaiduDownloadListener(
 	private val activity: NewNoteVoiceActivity,
 	private val file: File,
 	private val downFile: File,

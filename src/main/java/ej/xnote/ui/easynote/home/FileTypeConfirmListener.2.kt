@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Saves the chosen file type and, for any type other than ".amr", reopens recording in
  * NewNoteVoiceActivity.
  */
-class FileTypeConfirmListener(
+class NoteVoiceFileTypeConfirmListener(
     private var activity: NoteVoiceActivity,
     private var fileTypeDialogFragment: FileTypeDialogFragment
 ): FileTypeDialogFragment.OnConfirmListener {
@@ -25,7 +25,7 @@ class FileTypeConfirmListener(
             var setting = viewModel.getSettingByKey(activity.userId, "FILE_TYPE")
             // Reuses the existing FILE_TYPE row's id so addSetting overwrites it; otherwise takes
             // the last id plus one.
-            val id = setting?.id ?: (viewModel.getSettingsLastId() + 1)
+            val id = setting?.id ?: ((viewModel.getSettingsLastId() ?: 0) + 1)
             viewModel.addSetting(Setting(id,"FILE_TYPE", type, System.currentTimeMillis(), activity.userId))
             withContext(Dispatchers.Main) {
                 fileTypeDialogFragment.dismiss()

@@ -6,18 +6,16 @@ import androidx.lifecycle.lifecycleScope
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.vo.Setting
 import ej.xnote.weight.FileTypeDialogFragment
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Confirm handler for the file-type dialog. The dialog sits in a Ref.ObjectRef so this listener
- * can be built before the dialog instance is assigned; element is only read when onConfirm runs.
+ * Confirm handler for the file-type dialog.
  */
 class FileTypeConfirmListener(
     private val activity: NewNoteVoiceActivity,
-    private val fileTypeDialogFragment: Ref.ObjectRef<FileTypeDialogFragment>
+    private val fileTypeDialogFragment: FileTypeDialogFragment
 ) : FileTypeDialogFragment.OnConfirmListener {
 
     override fun onConfirm(type: String) {
@@ -28,7 +26,7 @@ class FileTypeConfirmListener(
             var settingId = viewModel.getSettingByKey(activity.userId, "FILE_TYPE")?.id
             if (settingId == null) {
                 // No row yet: take the next id after the current highest, e.g. last id 7 gives 8.
-                settingId = viewModel.getSettingsLastId() + 1
+                settingId = (viewModel.getSettingsLastId() ?: 0) + 1
             }
             viewModel.addSetting(
                 Setting(
@@ -42,7 +40,7 @@ class FileTypeConfirmListener(
             // Dismissing, finishing and launching touch views and activities, so they switch back
             // to the main thread after the database write.
             withContext(Dispatchers.Main) {
-                fileTypeDialogFragment.element.dismiss()
+                fileTypeDialogFragment.dismiss()
                 // This screen finishes before the next recorder opens, so the new screen replaces
                 // it rather than stacking on top.
                 activity.finish(null, 10004)

@@ -1,7 +1,6 @@
 package ej.xnote.ui.easynote.home
 
 import ej.xnote.weight.FileTypeDialogFragment
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,12 +10,12 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun showFileTypeDialogWithSetting(
     activity: NewNoteVoiceActivity,
-    fileTypeDialogFragment: Ref.ObjectRef<FileTypeDialogFragment>
+    fileTypeDialogFragment: FileTypeDialogFragment
 ) {
     val fileTypeSetting = activity.homeViewModel.getSettingByKey(activity.userId, "FILE_TYPE")
     withContext(Dispatchers.Main) {
         // Passes null when the user has no FILE_TYPE setting yet.
-        fileTypeDialogFragment.element.setFileType(fileTypeSetting?.value)
-        fileTypeDialogFragment.element.show(activity.supportFragmentManager, "file_type")
+        fileTypeDialogFragment.setFileType(fileTypeSetting?.value)
+        fileTypeDialogFragment.show(activity.supportFragmentManager, "file_type")
     }
 }

@@ -31,6 +31,7 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
         io { db.recordDao().getRecordByRecordId(userId, recordId) }
     suspend fun getRecordCountsByTag(userId: String, tagId: Long): Int =
         io { db.recordDao().getRecordCountsByTag(userId, tagId) }
+    suspend fun getRecordByWidgetStates(userId: String): List<Record>? = io { db.recordDao().getRecordByWidgetStates(userId) }
     fun observeRecords(userId: String): LiveData<List<Record>> = db.recordDao().observeRecords(userId)
     fun observeDeleteAllRecord(userId: String): LiveData<List<Record>> = db.recordDao().observeDeleteRecords(userId)
 

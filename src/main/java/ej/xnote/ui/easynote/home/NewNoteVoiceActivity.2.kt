@@ -3,13 +3,17 @@ package ej.xnote.ui.easynote.home
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.content.ContentValues
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.provider.CalendarContract
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -23,6 +27,10 @@ import ej.easyfone.easynote.Utils.NoteUtils
 import ej.easyfone.easynote.Utils.PathUtils
 import ej.easyfone.easynote.Utils.StatusBarUtils
 import ej.easyfone.easynote.Utils.ThemeUtils
+import ej.easyfone.easynote.activity.RenameDialog
+import ej.easyfone.easynote.model.ShareAppInfo
+import ej.easyfone.easynote.popup.ShareListener
+import ej.easyjoy.easynote.cn.R
 import ej.easyfone.easynote.listener.PhoneListener
 import ej.easyfone.easynote.popup.HintPopup
 import ej.easyfone.easynote.popup.PropertyNotePopup
@@ -62,6 +70,7 @@ import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.activity_note_voice.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Screen for recording a new voice note or playing back an existing one. Which mode it opens in
@@ -104,7 +113,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
     internal var voiceRecordTitle: String = ""
     private var isRecyclerBinShow: Boolean = false
     private val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
-    internal var mTheme = ""
+    override var mTheme = ""
     internal var isVip = false
     internal var saveFilePath: String? = null
     internal var mainTagMenuPopup: MainTagMenuPopup? = null
@@ -207,7 +216,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
                         // 说明已下载好了音频资源
                         showWaitDialog()
                         lifecycleScope.launch(Dispatchers.IO) {
-                            checkDownloadedAudio(this@NewNoteVoiceActivity, file)
+                            searchDownloadedVoiceFile(file)
                         }
                     } else if (isHasDownloading) {
                         // 已有一个下载任务正在进行
@@ -222,7 +231,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
                         // 开始直接下载该录音
                         showWaitDialog()
                         lifecycleScope.launch(Dispatchers.IO) {
-                            prepareDownload(this@NewNoteVoiceActivity, file, downloadFile)
+                            fetchDownloadUrl(file, downloadFile)
                         }
                     }
                 }
@@ -401,7 +410,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
     internal fun initRecordConfig() {
         initRecordListener()
         lifecycleScope.launch(Dispatchers.IO){
-            loadRecordConfig(this@NewNoteVoiceActivity)
+            prepareRecordConfig()
         }
 
 
@@ -476,7 +485,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
      * state rather than the start button.
      */
     private fun initRecordView(){
-        record_start_button.setOnClickListener(RecordStartClickListener(this@NewNoteVoiceActivity))
+        record_start_button.setOnClickListener(RecordClickListener(this@NewNoteVoiceActivity))
         val state = RecordManager.getInstance()!!.getState()
         if (state == RecordHelper.RecordState.RECORDING ||
             state == RecordHelper.RecordState.PAUSE
@@ -731,7 +740,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
                 propertyAndTagPopup!!.setCalendarRemindViewVisible()
                 propertyAndTagPopup!!.setWidgetViewVisible()
             }
-            propertyAndTagPopup!!.setMenuClickCallback(PropertyMenuCallback(this))
+            propertyAndTagPopup!!.setMenuClickCallback(PropertyTagMenuClickCallback(this))
         }
         if (voiceTag == null) {
             propertyAndTagPopup!!.setTagText("")
@@ -876,7 +885,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
             parentFile.mkdirs()
         }
         if (user != null) {
-            return baiduDownloadManager.getAudioFileDownloadUrl(this,user,voiceRecord!!,AudioUrlCallback())
+            return baiduDownloadManager.getAudioFileDownloadUrl(this,user,voiceRecord!!,AudioDownloadErrorListener())
         }
         return ""
     }
@@ -976,10 +985,10 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
         if (mainTagMenuPopup == null) {
             mainTagMenuPopup = MainTagMenuPopup(this)
         }
-        mainTagMenuPopup!!.setMenuClickCallback(TagChooseCallback(this))
+        mainTagMenuPopup!!.setMenuClickCallback(TagMenuCallback(this))
         mainTagMenuPopup!!.setTheme(mTheme)
         lifecycleScope.launch(Dispatchers.IO){
-            loadTagList(this@NewNoteVoiceActivity)
+            loadTagModels()
         }
     }
 
@@ -1009,7 +1018,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
             )
         )
         lifecycleScope.launch(Dispatchers.IO){
-            loadFileTypeDialog(this@NewNoteVoiceActivity,fileTypeDialogFragment)
+            showFileTypeDialogWithSetting(this@NewNoteVoiceActivity,fileTypeDialogFragment)
         }
 
     }
@@ -1246,4 +1255,171 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
         }
     }
 
+
+    private class BottomBarRightListener(private val activity: NewNoteVoiceActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // The popup and its share listener are built once, on the first click, and reused for
+            // later clicks.
+            if (activity.sharePopup == null) {
+                activity.sharePopup = SharePopup(activity)
+                activity.sharePopup!!.initView()
+                activity.sharePopup!!.initData()
+                activity.sharePopup!!.setShareListener(object : ShareListener {
+                    override fun shareTo(shareAppInfo: ShareAppInfo?) {
+                        if (activity.voiceRecord != null) {
+                            activity.showWaitDialog()
+                            var file = File(activity.voiceRecord!!.fileName)
+                            activity.lifecycleScope.launch(Dispatchers.IO) {
+                                // Share a copy named after the record title, with a numeric suffix if taken.
+                                try {
+                                    val name = NoteUtils.sanitize(activity.voiceRecord!!.title)
+                                    // A title that sanitizes to empty skips the copy, and the
+                                    // record file is shared under its own name.
+                                    if (!TextUtils.isEmpty(name)) {
+                                        val parentFile = File(PathUtils.recordDir)
+                                        if (!parentFile.exists()) {
+                                            parentFile.mkdirs()
+                                        }
+                                        // The first candidate is the bare title; suffixes start at
+                                        // _1, so "memo" becomes memo.pcm, then memo_1.pcm,
+                                        // memo_2.pcm, until a free name is found.
+                                        var newFile = File(PathUtils.recordDir + name + activity.recordType)
+                                        var i = 1
+                                        while (newFile.exists()) {
+                                            newFile = File(PathUtils.recordDir + name + "_" + i + activity.recordType)
+                                            i++
+                                        }
+                                        NoteUtils.copyFile(file, newFile)
+                                        // Only after a successful copy does the shared file switch
+                                        // to the renamed copy; any exception leaves the original
+                                        // record file to be shared.
+                                        file = newFile
+                                    }
+                                } catch (e: java.lang.Exception) {
+                                }
+                                // The wait dialog is dismissed and sharing proceeds even when the
+                                // copy failed, because the exception is swallowed above.
+                                withContext(Dispatchers.Main) {
+                                    activity.dismissWaitDialog()
+                                    NoteUtils.shareFile(activity, file, shareAppInfo, 2)
+                                }
+                            }
+                        }
+                    }
+                })
+            }
+            activity.sharePopup!!.showDialogAtBottom(R.style.share_popup_anim)
+        }
+    }
+
+    private class BottomBarLeftListener(private val activity: NewNoteVoiceActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (activity.voiceRecord != null) {
+                val titleTv = activity.findViewById<TextView>(R.id.title_name_view)
+                activity.initRenamePopupShow(titleTv.text.toString(), activity.mTheme, object : RenameDialog.NameChangeListener {
+                    override fun nameChange(name: String) {
+                        // The trimmed name is kept for the title even outside read mode, so it can
+                        // be applied when the record is saved later.
+                        activity.voiceRecordTitle = name.trim()
+                        val titleTv = activity.findViewById<TextView>(R.id.title_name_view)
+                        titleTv.text = name.trim()
+
+                        // Only in read mode is an existing record updated and persisted at once,
+                        // with a fresh modify time.
+                        if (activity.isReadModel && activity.voiceRecord != null) {
+                            activity.voiceRecord!!.title = activity.voiceRecordTitle
+                            activity.voiceRecord!!.modifyTime = DateUtils.getCurrentDateTime(0)
+                            activity.lifecycleScope.launch(Dispatchers.IO) {
+                                activity.homeViewModel.addNoteRecord(activity.voiceRecord!!)
+                            }
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    private class CalendarRemindConfirmListener(private val activity: NewNoteVoiceActivity) : RemindDialogFragment.OnConfirmListener {
+        // The reminder goes into the calendar one hour from now, with an alert at its start.
+        override fun onConfirm(record: Record) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                val start = System.currentTimeMillis() + 3600_000L
+                val calendarId = activity.contentResolver.query(CalendarContract.Calendars.CONTENT_URI,
+                    arrayOf(CalendarContract.Calendars._ID), null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else null }
+                val values = ContentValues().apply {
+                    put(CalendarContract.Events.CALENDAR_ID, calendarId ?: 1L)
+                    put(CalendarContract.Events.TITLE, record.title)
+                    put(CalendarContract.Events.DTSTART, start)
+                    put(CalendarContract.Events.DTEND, start + 600_000L)
+                    put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().id)
+                    put(CalendarContract.Events.HAS_ALARM, 1)
+                }
+                val eventId = activity.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)?.lastPathSegment?.toLongOrNull()
+                    ?: return@launch
+                activity.contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, ContentValues().apply {
+                    put(CalendarContract.Reminders.EVENT_ID, eventId)
+                    put(CalendarContract.Reminders.MINUTES, 0)
+                    put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
+                })
+                record.calendarRemindId = eventId
+                activity.homeViewModel.updateRecord(record)
+            }
+        }
+    }
+
+    private class WidgetConfirmListener(private val activity: NewNoteVoiceActivity, private val dialog: WidgetDialogFragment) :
+        WidgetDialogFragment.OnConfirmListener {
+        // The chosen widget bit moves to this record: other records of the user lose it.
+        override fun onConfirm(widgetState: Int) {
+            val record = activity.voiceRecord ?: return
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.homeViewModel.getRecordByWidgetStates(record.recordUserId ?: "")?.let { all ->
+                    all.forEach { it.widgetState = it.widgetState and widgetState.inv() }
+                    activity.homeViewModel.updateRecords(all)
+                }
+                record.widgetState = record.widgetState or widgetState
+                activity.homeViewModel.updateRecord(record)
+                withContext(Dispatchers.Main) {
+                    dialog.dismissAllowingStateLoss()
+                    activity.updateWidgetView()
+                }
+            }
+        }
+    }
+}
+
+// Converts the recorded PCM file to WAV once, then prepares the player on the main thread.
+internal suspend fun decodePcmRecord(activity: NewNoteVoiceActivity, saveFilePath: String) = with(activity) {
+    var playFile = ""
+    // Every occurrence of "pcm" in the path is replaced, including any in directory names,
+    // so the WAV path is derived from the whole string.
+    var wavFile = saveFilePath.replace("pcm", "wav")
+    val wavFileObj = File(wavFile)
+    // An existing WAV is reused, so conversion runs at most once per recording path.
+    if (!wavFileObj.exists()) {
+        // The raw PCM data is copied first and then a WAV header is written by makeWav;
+        // both run on the IO dispatcher.
+        copyToWavFile(File(saveFilePath), wavFileObj)
+        makeWav(wavFileObj)
+    }
+    playFile = wavFile
+    // Dialog and player setup touch views, so they must run on the main thread.
+    withContext(Dispatchers.Main) {
+        dismissWaitDialog()
+        initVoicePlayer()
+    }
+}
+
+internal suspend fun loadBackground(activity: NewNoteVoiceActivity) = with(activity) {
+    // The setting is looked up on the IO dispatcher; a missing setting or a bitmap that
+    // fails to load leaves the default background.
+    val setting = homeViewModel.getSettingByKey(userId, "BACKGROUND_PATH")
+    setting?.apply {
+        backgroundBp = NoteUtils.loadBitmap(activity, setting.value)
+        if (backgroundBp != null) {
+            withContext(Dispatchers.Main) {
+                findViewById<ImageView>(R.id.background_image_view).setImageBitmap(backgroundBp)
+            }
+        }
+    }
 }

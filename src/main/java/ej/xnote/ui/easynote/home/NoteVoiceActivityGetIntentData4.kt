@@ -26,7 +26,7 @@ internal class NoteVoiceActivityGetIntentData4(
         // The download URL is resolved off the main thread; only the follow-up that touches the
         // activity is switched to Main.
         withContext(Dispatchers.Main) {
-            noteVoiceActivityGetIntentData41(this@NoteVoiceActivityGetIntentData4, downloadUrl, user)
+            activity.handleDownloadResult(file.element, File(downFile.element), downloadUrl, user)
         }
     }
 

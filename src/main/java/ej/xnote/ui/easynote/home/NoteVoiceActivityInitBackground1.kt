@@ -13,7 +13,7 @@ internal class NoteVoiceActivityInitBackground1(private val activity: NoteVoiceA
         if (setting != null) {
             // The decoded bitmap is kept on the activity even when it is null, replacing any
             // earlier one.
-            activity.backgroundBp = NoteUtils.decodeBackground(activity, setting.value)
+            activity.backgroundBp = NoteUtils.loadBitmap(activity, setting.value)
             if (activity.backgroundBp != null) {
                 // The view is only updated when decoding produced a bitmap, and that update runs
                 // on Main.

@@ -30,16 +30,16 @@ internal class NoteVoiceActivityInitBottomBar1(private val activity: NoteVoiceAc
                             // Share a copy named after the record title, not the raw recording file
                             try {
                                 var recordTitle =
-                                    NoteUtils.filterTitle((activity.voiceRecord!!).title)
+                                    NoteUtils.sanitize((activity.voiceRecord!!).title)
                                 // Titles that filter down to empty skip the copy, and the
                                 // recording is shared under its own file name.
                                 if (!TextUtils.isEmpty(recordTitle)) {
-                                    val recordDir = File(PathUtils.RECORD_DIR)
+                                    val recordDir = File(PathUtils.recordDir)
                                     if (!recordDir.exists()) {
                                         recordDir.mkdirs()
                                     }
                                     var file = File(
-                                        PathUtils.RECORD_DIR + recordTitle + (activity.recordType)
+                                        PathUtils.recordDir + recordTitle + (activity.recordType)
                                     )
                                     // Name collisions get a numeric suffix: with "Memo" present,
                                     // the next copy becomes "Memo_1", then "Memo_2", until an
@@ -47,7 +47,7 @@ internal class NoteVoiceActivityInitBottomBar1(private val activity: NoteVoiceAc
                                     var i = 1
                                     while (file.exists()) {
                                         file = File(
-                                            PathUtils.RECORD_DIR + recordTitle + "_" + i + (activity.recordType)
+                                            PathUtils.recordDir + recordTitle + "_" + i + (activity.recordType)
                                         )
                                         i++
                                     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
  * Saves the chosen sample rate as the VOICE_RECORD_RATE setting, then applies it and closes the
  * dialog.
  */
-class RecordRateConfirmListener(
+class NoteVoiceRecordRateConfirmListener(
     private val activity: NoteVoiceActivity,
     private val recordRateDialogFragment: Ref.ObjectRef<RecordRateDialogFragment>
 ) : RecordRateDialogFragment.OnConfirmListener {
@@ -23,7 +23,7 @@ class RecordRateConfirmListener(
             // Reuses the existing setting id so addSetting overwrites it; otherwise the next id is
             // last id plus one, e.g. 7 becomes 8.
             var id = oldSetting?.id
-                ?: (activity.homeViewModel.getSettingsLastId() + 1).toInt()
+                ?: ((activity.homeViewModel.getSettingsLastId() ?: 0) + 1).toInt()
             activity.homeViewModel.addSetting(
                 Setting(
                     id, "VOICE_RECORD_RATE", rate.toString(), System.currentTimeMillis(), activity.userId
