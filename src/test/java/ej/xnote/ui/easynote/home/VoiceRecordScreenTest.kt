@@ -1,0 +1,130 @@
+package ej.xnote.ui.easynote.home
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import ej.xnote.db.NoteDatabase
+import ej.xnote.vo.Record
+import ej.xnote.vo.Tag
+import java.io.File
+import java.time.Duration
+import kotlinx.android.synthetic.main.activity_note_voice.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** A saved voice note opened from the list: playback, and the bottom bar and menu jobs. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceRecordScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db = NoteDatabase.get()
+    private lateinit var activity: NewNoteVoiceActivity
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!until())
+    }
+
+    private fun saved() = runBlocking(Dispatchers.IO) { db.recordDao().getRecordById("u1", 1) }
+
+    private fun clickText(view: View, text: String): Boolean = when {
+        view is TextView && view.text.startsWith(text) -> view.performClick()
+        view is ViewGroup -> (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun menu(item: String) {
+        activity.title_right_button.performClick()
+        assertTrue(clickText(ShadowDialog.getLatestDialog().window!!.decorView, item))
+        idle { ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    @Before
+    fun openSavedNote() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val file = File(app.filesDir, "n1.wav").apply { writeBytes(ByteArray(1000)) }
+        val record = Record().apply {
+            id = 1; title = "memo"; fileName = file.path; recordUserId = "u1"; recordId = "r1"; noteType = 2; date = "2024-01-02"; deleteState = 0
+        }
+        runBlocking(Dispatchers.IO) {
+            db.recordDao().insert(record)
+            db.tagDao().insert(Tag(5, "work", 0x2196F3, "u1", 0, 0))
+        }
+        activity = Robolectric.buildActivity(NewNoteVoiceActivity::class.java,
+            Intent(app, NewNoteVoiceActivity::class.java).putExtra("voice_record_key", record).putExtra("voice_record_type_key", ".wav")).setup().get()
+        idle()
+    }
+
+    @Test
+    fun playsPausesAndSeeks() {
+        assertEquals(60_000, activity.play_progressBar.max)
+        activity.record_play_pause.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.mRecordVoiceManager!!.isPlaying && activity.play_progressBar.progress in 1800..2200)
+        activity.record_play_pause.performClick()
+        assertFalse(activity.mRecordVoiceManager!!.isPlaying)
+        val at = activity.play_progressBar.progress
+        activity.play_right_button.performClick()
+        assertEquals(at + 5000, activity.play_progressBar.progress)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.play_left_button.performClick()
+        assertEquals(at, activity.play_progressBar.progress)
+        assertEquals("00:%02d".format((60_000 - at) / 1000), activity.play_time_show.text.toString())
+    }
+
+    @Test
+    fun renamesTagsSharesAndDeletes() {
+        (activity.bottom_bar.getChildAt(0)).performClick()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        (shadowOf(rename).view as EditText).setText(" call notes ")
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle { saved()!!.title != "memo" }
+        assertEquals("call notes", saved()!!.title)
+
+        menu("标签")
+        pickFirst()
+        idle { saved()!!.noteTagId != 0L }
+        assertEquals(5L, saved()!!.noteTagId)
+        assertEquals("work", saved()!!.noteTag)
+
+        (activity.bottom_bar.getChildAt(2)).performClick()
+        pickFirst()
+        var chooser: Intent? = null
+        idle { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val sent = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("/Share/callnotes.wav"))
+
+        menu("删除")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle { activity.isFinishing }
+        assertEquals(1, saved()!!.deleteState)
+        assertEquals(10003, shadowOf(activity).resultCode)
+    }
+
+    private fun listIn(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+
+    private fun pickFirst() = listIn(ShadowDialog.getLatestDialog().window!!.decorView)!!.let { it.performItemClick(null, 0, 0) }
+}
