@@ -1,4 +1,4 @@
-// Stand-in for the user's cloud drive server: each access token's drive is a local folder; search, metadata, download and rename work on it.
+// Stand-in for the user's cloud drive server: each access token's drive is a local folder; search, metadata, download links (answered by downloadFile) and rename work on it.
 package ej.xnote.net
 
 import android.net.Uri
@@ -16,16 +16,21 @@ import org.json.JSONArray
 import retrofit2.Call
 import retrofit2.mock.Calls
 
-class LocalPanDrive(private val root: File) : BaiduPanServerHttpService {
-    private val ids = LinkedHashMap<String, Long>()
+class LocalPanDrive(private val rootFolder: () -> File) : BaiduPanServerHttpService {
+    private val root get() = rootFolder()
+
+    companion object {
+        /** Download links name this host (a name that never resolves); downloadFile answers them. */
+        const val LINK_HOST = "https://pan.drive.invalid"
+    }
 
     /** The drive of a token: a folder under root; a drive path such as /apps/x/a.mp3 lies under it. */
     fun fileOf(token: String, path: String) = File(File(root, token), path.trimStart('/'))
 
-    private fun idOf(file: File) = ids.getOrPut(file.canonicalPath) { ids.size + 1L }
+    /** A file's id in the drive: from its path, so it stays the same while the file stays put. */
+    private fun idOf(file: File) = file.canonicalPath.hashCode().toLong() and 0xffffffffL
 
-    private fun fileById(token: String, id: Long) =
-        ids.entries.firstOrNull { it.value == id }?.let { File(it.key) }?.takeIf { it.path.startsWith(File(root, token).canonicalPath) && it.isFile }
+    private fun fileById(token: String, id: Long) = File(root, token).walk().firstOrNull { it.isFile && idOf(it) == id }
 
     override fun queryFile(method: String, token: String, key: String, dir: String): Call<BaiduQueryFileResponse> {
         if (method != "search" || token.isEmpty()) return Calls.response(BaiduQueryFileResponse(-6, null))
@@ -39,7 +44,7 @@ class LocalPanDrive(private val root: File) : BaiduPanServerHttpService {
         if (method != "filemetas" || token.isEmpty()) return Calls.response(BaiduQueryFileInfoResponse(-6, null))
         val arr = JSONArray(fsids)
         val list = (0 until arr.length()).mapNotNull { i -> fileById(token, arr.getLong(i)) }.map {
-            BaiduQueryFileInfoResponse.ListBean(idOf(it), it.name, if (dlink == 1) "${Uri.fromFile(it)}?fid=${idOf(it)}" else "", it.length())
+            BaiduQueryFileInfoResponse.ListBean(idOf(it), it.name, if (dlink == 1) "$LINK_HOST/file?fid=${idOf(it)}" else "", it.length())
         }
         return Calls.response(BaiduQueryFileInfoResponse(0, list))
     }

@@ -8,6 +8,7 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import ej.xnote.ui.base.BaseActivity_MembersInjector
 import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
+import ej.xnote.RecordApplication
 import ej.xnote.net.BaiduPanUploadHttpService
 import ej.xnote.net.LocalPanDrive
 import ej.xnote.ui.easynote.home.NewNoteVoiceActivity
@@ -36,8 +37,9 @@ object AppInjector {
             BaseActivity_MembersInjector.injectDispatchingAndroidInjector(it, injector)
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
         }
-        // the cloud drive: its stand-in keeps each user's drive in a folder of the app
-        val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive(File(app.filesDir, "pan")), object : BaiduPanUploadHttpService {})
+        // the cloud drive: its stand-in keeps each user's drive in a folder of the running app
+        val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive { File(RecordApplication.getAppContext().filesDir, "pan") },
+            object : BaiduPanUploadHttpService {})
         bind(NewNoteVoiceActivity::class.java) {
             NewNoteVoiceActivity_MembersInjector.create({ injector }, { viewModelFactory }, { baiduDownloadManager }).injectMembers(it)
         }
