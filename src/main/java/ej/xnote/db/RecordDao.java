@@ -39,6 +39,9 @@ public interface RecordDao {
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND id = :id")
     Record getRecordById(String userId, int id);
 
+    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState != 0")
+    List<Record> getRecordByWidgetStates(String userId);
+
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND recordId = :recordId")
     Record getRecordByRecordId(String userId, String recordId);
 
@@ -54,9 +57,6 @@ public interface RecordDao {
 
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState = :state LIMIT 1")
     Record getRecordByWidgetState(String userId, int state);
-
-    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState != 0")
-    List<Record> getRecordByWidgetStates(String userId);
 
     /** The same user's next (higher id) record of a note type, skipping the recycle bin. */
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND noteType = :noteType AND id > :id AND (deleteState IS NULL OR deleteState = 0) ORDER BY id ASC LIMIT 1")

@@ -14,6 +14,15 @@ import ej.xnote.ui.settings.TagActivity
 import ej.xnote.ui.user.UserActivity
 import ej.xnote.ui.easynote.home.NoteEditActivity
 import ej.xnote.ui.easynote.home.NoteRecordActivity
+import ej.xnote.RecordApplication
+import ej.xnote.net.BaiduPanUploadHttpService
+import ej.xnote.net.LocalPanDrive
+import ej.xnote.ui.easynote.home.NewNoteVoiceActivity
+import ej.xnote.ui.easynote.home.NewNoteVoiceActivity_MembersInjector
+import ej.xnote.ui.easynote.home.NoteVoiceActivity
+import ej.xnote.ui.easynote.home.NoteVoiceActivity_MembersInjector
+import ej.xnote.utils.BaiduDownloadManager
+import java.io.File
 import javax.inject.Provider
 
 /**
@@ -44,6 +53,15 @@ object AppInjector {
         bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java) {
             themeActivity(it)
             ej.xnote.ui.easynote.home.NewCheckListActivity_MembersInjector.injectUserHttpService(it, ej.xnote.net.UserHttpService())
+        }
+        // the cloud drive: its stand-in keeps each user's drive in a folder of the running app
+        val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive { File(RecordApplication.getAppContext().filesDir, "pan") },
+            object : BaiduPanUploadHttpService {})
+        bind(NewNoteVoiceActivity::class.java) {
+            NewNoteVoiceActivity_MembersInjector.create({ injector }, { viewModelFactory }, { baiduDownloadManager }).injectMembers(it)
+        }
+        bind(NoteVoiceActivity::class.java) {
+            NoteVoiceActivity_MembersInjector.create({ injector }, { viewModelFactory }, { baiduDownloadManager }).injectMembers(it)
         }
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector

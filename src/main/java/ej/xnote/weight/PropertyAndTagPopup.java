@@ -57,7 +57,13 @@ public class PropertyAndTagPopup extends MenuListPopup {
     public void setWidgetTipsImageViewVisible(int v) { item("widget_tips").setVisibility(v); }
     public void setCalendarRemindTipsImageViewVisible(int v) { item("remind_tips").setVisibility(v); }
 
-    public void setTagText(String tag) { item("tag").setText("tag " + tag); }
+    public void setFileTypeViewVisible(int v) { visible("file_type", 11, v); }
+    public void setRecordRateViewVisible(int v) { visible("record_rate", 12, v); }
+
+    public void setTagText(String tag) {
+        code("tag", 1);
+        item("tag").setText("tag " + tag);
+    }
 
     /** Shown again where it was placed last (showDialog(x, y, style) places it). */
     public void showDialog() {

@@ -7,4 +7,9 @@ object IntentUtils {
     @JvmStatic
     fun shouldClearTask(intent: Intent?): Boolean =
         intent != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+
+    /** True when another app opened the screen (a file to view or something shared). */
+    @JvmStatic
+    fun isFromOutside(intent: Intent?): Boolean =
+        intent != null && (Intent.ACTION_VIEW == intent.action || Intent.ACTION_SEND == intent.action)
 }

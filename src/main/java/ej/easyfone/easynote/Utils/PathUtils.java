@@ -25,6 +25,8 @@ public class PathUtils {
     public static final String EASYNOTE_TEXT_NOTE_PATH = EASYNOTE_ROOT + "TextNote/";
     public static final String EASYNOTE_VOICE_NOTE_PATH = EASYNOTE_ROOT + "VoiceNote/";
     public static final String EASYNOTE_EASY_CHECKER_PATH = EASYNOTE_ROOT + "CheckList/";
+    /** Where a voice note is copied to be shared. */
+    public static final String recordDir = EASYNOTE_ROOT + "Share/";
     public static final String EASYNOTE_DATABASE_NOTE_PATH = EASYNOTE_ROOT + "System/database/";
     /** The text notes' files (easynote<stamp>.dat). */
     public static final String NOTE_PATH = EASYNOTE_TEXT_NOTE_PATH;

@@ -18,6 +18,7 @@ public class ShareAppInfo {
     public String getAppName() { return appName; }
     public String getPackageName() { return packageName; }
     public String getClassName() { return className; }
+    public String getActivityName() { return className; }
 
     public String getName() { return appName; }
 }

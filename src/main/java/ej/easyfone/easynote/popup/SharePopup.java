@@ -44,6 +44,9 @@ public class SharePopup extends MenuListPopup {
     public void loadShareApps() {
     }
 
+    public void initData() {
+    }
+
     public void setCancelListener(android.view.View.OnClickListener listener) {
         setItem("cancel", listener);
     }

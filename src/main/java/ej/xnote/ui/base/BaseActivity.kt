@@ -23,6 +23,13 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     override fun androidInjector(): AndroidInjector<Any> = dispatchingAndroidInjector
 
+    /** Leaving a screen that was opened on its own (from outside, a widget): the home screen opens under it. */
+    fun setMainActivity(isWidgetToThis: Boolean = false) {
+        if (isTaskRoot || isWidgetToThis) {
+            packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+        }
+    }
+
     /** Finishes with a result for the screen that started this one. */
     fun finish(intent: Intent?, resultCode: Int) {
         setResult(resultCode, intent)
@@ -31,13 +38,6 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     fun logAction(action: String) {
         android.util.Log.i(javaClass.simpleName, action)
-    }
-
-    fun setMainActivity() = setMainActivity(false)
-
-    /** A screen opened from a widget goes back to the home screen when it closes. */
-    fun setMainActivity(isWidgetToThis: Boolean) {
-        if (isWidgetToThis) startActivity(Intent().setClassName(this, "ej.xnote.MainActivity"))
     }
 
     fun startActivityForResultLeft(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)

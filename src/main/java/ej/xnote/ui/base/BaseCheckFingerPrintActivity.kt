@@ -1,5 +1,7 @@
 package ej.xnote.ui.base
 
+import ej.easyfone.easynote.activity.RenameDialog
+
 /** A screen behind the fingerprint lock; homeClick marks that the user left through the home key. */
 open class BaseCheckFingerPrintActivity : BaseThemeActivity() {
     /** Set when a note arrives from another app, so opening it does not ask for the fingerprint again. */
