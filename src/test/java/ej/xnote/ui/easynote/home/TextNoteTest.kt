@@ -46,7 +46,7 @@ class TextNoteTest {
 
     private fun note(text: String) = Record().apply {
         id = 7; title = "Plan"; noteType = 1; textContent = text; date = "2024/01/02"; time = "10:00"
-        recordUserId = ""; deleteState = 0; fileName = PathUtils.NOTE_PATH + "plan.dat"
+        recordUserId = ""; deleteState = 0; fileName = PathUtils.NOTE_PATH + "plan${System.nanoTime()}.dat"
     }.also { r -> io { db.recordDao().insert(r) } }
 
     private fun <A : Activity> start(type: Class<A>, intent: Intent) = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
@@ -107,6 +107,23 @@ class TextNoteTest {
         editor.sharePopup!!.contentView.tap("picture")
         waitFor { File(PathUtils.imageName + ".png").length() > 0 && shadowOf(editor).peekNextStartedActivity() != null }
         assertEquals("image/*", shared(editor).type)
+    }
+
+    @Test
+    fun editorSavesACopyAndGivesUpItsEdits() {
+        val editor = start(NoteEditActivity::class.java, Intent().putExtra("note_record_key", note("first")))
+        editor.findViewById<View>(R.id.title_right_button).performClick()
+        val menu = editor.textNoteMenuPopup!!.contentView
+        menu.tap("save_as")
+        dialogOk()
+        waitFor { records().size == 2 }
+        editor.edit().setText("second")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        waitFor { records().first { it.id == 7 }.textContent == "second" }
+        menu.tap("delete")
+        dialogOk()
+        waitFor { records().first { it.id == 7 }.textContent == "first" && editor.isFinishing }
+        assertEquals(NoteRecordActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
     }
 
     @Test
