@@ -127,6 +127,20 @@ class TextNoteTest {
     }
 
     @Test
+    fun editorPastesInsertsTheTimeAndSetsTheTextSize() {
+        val editor = start(NoteEditActivity::class.java, Intent())
+        val bar = editor.findViewById<View>(R.id.text_toolbar)
+        (app.getSystemService(android.content.ClipboardManager::class.java)).text = "copied "
+        bar.tap("paste")
+        bar.tap("time")
+        assertTrue(editor.edit().text.startsWith("copied " + ej.easyfone.easynote.Utils.DateUtils.getYMD(0).replace("/", "-") + " "))
+        bar.tap("size")
+        editor.changeNoteTextSizePopup!!.contentView.tap("big")
+        waitFor { io { db.settingDao().getSettingByKey("", "FONT_SIZE") }?.value == "big" }
+        assertEquals(20f * app.resources.displayMetrics.scaledDensity, editor.edit().textSize, 0.1f)
+    }
+
+    @Test
     fun emptyNewNoteIsNotSaved() {
         val editor = start(NoteEditActivity::class.java, Intent())
         editor.edit().setText("   ")
@@ -141,6 +155,7 @@ class TextNoteTest {
         val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("buy milk")))
         waitFor { viewer.textNoteMenuPopup == null && viewer.findViewById<View>(R.id.common_bottom_bar).findViewWithTag<View>("right").hasOnClickListeners() }
         assertEquals("buy milk", viewer.edit().text.toString())
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
         viewer.findViewById<View>(R.id.common_bottom_bar).tap("right")
         val menu = viewer.textNoteMenuPopup!!.contentView
         menu.tap("search")
