@@ -147,13 +147,14 @@ class TextNoteTest {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
         assertTrue(editor.isFinishing)
+        assertTrue(start(NoteRecordActivity::class.java, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "")).isFinishing)
         assertTrue(records().isEmpty())
     }
 
     @Test
     fun viewerSearchesAndSharesAsTextFileAndPicture() {
         val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("buy milk")))
-        waitFor { viewer.textNoteMenuPopup == null && viewer.findViewById<View>(R.id.common_bottom_bar).findViewWithTag<View>("right").hasOnClickListeners() }
+        waitFor { viewer.findViewById<View>(R.id.common_bottom_bar).findViewWithTag<View>("right").hasOnClickListeners() }
         assertEquals("buy milk", viewer.edit().text.toString())
         assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
         viewer.findViewById<View>(R.id.common_bottom_bar).tap("right")
@@ -170,6 +171,8 @@ class TextNoteTest {
         sheet.tap("picture")
         waitFor { File(PathUtils.PICTURE_PATH + ".png").length() > 0 && shadowOf(viewer).peekNextStartedActivity() != null }
         assertEquals("image/*", shared(viewer).type)
+        viewer.findViewById<View>(R.id.common_bottom_bar).tap("left")
+        assertTrue(shadowOf(viewer).nextStartedActivity.getBooleanExtra("is_back_preview", false))
     }
 
     @Test
@@ -196,6 +199,7 @@ class TextNoteTest {
     }
 
     private fun NoteRecordActivity.menu(item: String) {
+        waitFor { findViewById<View>(R.id.title_right_button).hasOnClickListeners() }
         findViewById<View>(R.id.title_right_button).performClick()
         val popup = javaClass.getDeclaredField("propertyAndTagPopup").apply { isAccessible = true }.get(this) as ej.xnote.weight.PropertyAndTagPopup
         popup.contentView.tap(item)
