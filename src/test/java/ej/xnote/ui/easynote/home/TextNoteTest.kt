@@ -128,7 +128,9 @@ class TextNoteTest {
 
     @Test
     fun editorPastesInsertsTheTimeAndSetsTheTextSize() {
+        io { db.settingDao().insert(ej.xnote.vo.Setting(1, "FONT_COLOR", "-65536", 0, "")) }
         val editor = start(NoteEditActivity::class.java, Intent())
+        waitFor { editor.edit().currentTextColor == -65536 }
         val bar = editor.findViewById<View>(R.id.text_toolbar)
         (app.getSystemService(android.content.ClipboardManager::class.java)).text = "copied "
         bar.tap("paste")
