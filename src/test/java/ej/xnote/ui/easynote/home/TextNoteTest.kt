@@ -46,7 +46,7 @@ class TextNoteTest {
 
     private fun note(text: String) = Record().apply {
         id = 7; title = "Plan"; noteType = 1; textContent = text; date = "2024/01/02"; time = "10:00"
-        recordUserId = ""; deleteState = 0; fileName = PathUtils.NOTE_PATH + "plan.dat"
+        recordUserId = ""; deleteState = 0; fileName = PathUtils.NOTE_PATH + "plan${System.nanoTime()}.dat"
     }.also { r -> io { db.recordDao().insert(r) } }
 
     private fun <A : Activity> start(type: Class<A>, intent: Intent) = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
@@ -110,20 +110,55 @@ class TextNoteTest {
     }
 
     @Test
+    fun editorSavesACopyAndGivesUpItsEdits() {
+        val editor = start(NoteEditActivity::class.java, Intent().putExtra("note_record_key", note("first")))
+        editor.findViewById<View>(R.id.title_right_button).performClick()
+        val menu = editor.textNoteMenuPopup!!.contentView
+        menu.tap("save_as")
+        dialogOk()
+        waitFor { records().size == 2 }
+        editor.edit().setText("second")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        waitFor { records().first { it.id == 7 }.textContent == "second" }
+        menu.tap("delete")
+        dialogOk()
+        waitFor { records().first { it.id == 7 }.textContent == "first" && editor.isFinishing }
+        assertEquals(NoteRecordActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun editorPastesInsertsTheTimeAndSetsTheTextSize() {
+        io { db.settingDao().insert(ej.xnote.vo.Setting(1, "FONT_COLOR", "-65536", 0, "")) }
+        val editor = start(NoteEditActivity::class.java, Intent())
+        waitFor { editor.edit().currentTextColor == -65536 }
+        val bar = editor.findViewById<View>(R.id.text_toolbar)
+        (app.getSystemService(android.content.ClipboardManager::class.java)).text = "copied "
+        bar.tap("paste")
+        bar.tap("time")
+        assertTrue(editor.edit().text.startsWith("copied " + ej.easyfone.easynote.Utils.DateUtils.getYMD(0).replace("/", "-") + " "))
+        bar.tap("size")
+        editor.changeNoteTextSizePopup!!.contentView.tap("big")
+        waitFor { io { db.settingDao().getSettingByKey("", "FONT_SIZE") }?.value == "big" }
+        assertEquals(20f * app.resources.displayMetrics.scaledDensity, editor.edit().textSize, 0.1f)
+    }
+
+    @Test
     fun emptyNewNoteIsNotSaved() {
         val editor = start(NoteEditActivity::class.java, Intent())
         editor.edit().setText("   ")
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
         assertTrue(editor.isFinishing)
+        assertTrue(start(NoteRecordActivity::class.java, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "")).isFinishing)
         assertTrue(records().isEmpty())
     }
 
     @Test
     fun viewerSearchesAndSharesAsTextFileAndPicture() {
         val viewer = start(NoteRecordActivity::class.java, Intent().putExtra("note_record_key", note("buy milk")))
-        waitFor { viewer.textNoteMenuPopup == null && viewer.findViewById<View>(R.id.common_bottom_bar).findViewWithTag<View>("right").hasOnClickListeners() }
+        waitFor { viewer.findViewById<View>(R.id.common_bottom_bar).findViewWithTag<View>("right").hasOnClickListeners() }
         assertEquals("buy milk", viewer.edit().text.toString())
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
         viewer.findViewById<View>(R.id.common_bottom_bar).tap("right")
         val menu = viewer.textNoteMenuPopup!!.contentView
         menu.tap("search")
@@ -138,6 +173,8 @@ class TextNoteTest {
         sheet.tap("picture")
         waitFor { File(PathUtils.PICTURE_PATH + ".png").length() > 0 && shadowOf(viewer).peekNextStartedActivity() != null }
         assertEquals("image/*", shared(viewer).type)
+        viewer.findViewById<View>(R.id.common_bottom_bar).tap("left")
+        assertTrue(shadowOf(viewer).nextStartedActivity.getBooleanExtra("is_back_preview", false))
     }
 
     @Test
@@ -164,6 +201,7 @@ class TextNoteTest {
     }
 
     private fun NoteRecordActivity.menu(item: String) {
+        waitFor { findViewById<View>(R.id.title_right_button).hasOnClickListeners() }
         findViewById<View>(R.id.title_right_button).performClick()
         val popup = javaClass.getDeclaredField("propertyAndTagPopup").apply { isAccessible = true }.get(this) as ej.xnote.weight.PropertyAndTagPopup
         popup.contentView.tap(item)
