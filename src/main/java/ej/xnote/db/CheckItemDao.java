@@ -1,5 +1,6 @@
 package ej.xnote.db;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
@@ -42,4 +43,40 @@ public interface CheckItemDao {
 
     @Query("DELETE FROM check_item WHERE recordId = :recordId AND checkContent = :content")
     void deleteByContent(String recordId, String content);
+
+    @Query("SELECT check_item.* FROM check_item JOIN record ON check_item.recordId = record.recordId WHERE record.recordUserId = :userId AND (record.deleteState IS NULL OR record.deleteState = 0)")
+    LiveData<List<CheckItem>> observeCheckItems(String userId);
+
+    @Query("SELECT check_item.* FROM check_item JOIN record ON check_item.recordId = record.recordId WHERE record.recordUserId = :userId AND (record.deleteState IS NULL OR record.deleteState = 0) AND check_item.tagId = :tagId")
+    LiveData<List<CheckItem>> observeCheckItems(String userId, long tagId);
+
+    @Query("SELECT * FROM check_item WHERE recordId = :recordId")
+    LiveData<List<CheckItem>> observeCheckItemsByRecordId(String recordId);
+
+    @Query("SELECT * FROM check_item WHERE recordId = :recordId AND tagId = :tagId")
+    LiveData<List<CheckItem>> observeCheckItemsByRecordId(String recordId, long tagId);
+
+    @Query("SELECT check_item.* FROM check_item JOIN record ON check_item.recordId = record.recordId WHERE record.recordUserId = :userId AND (record.deleteState IS NULL OR record.deleteState = 0) AND check_item.achieved = 1")
+    LiveData<List<CheckItem>> observeCheckItemsOfChecked(String userId);
+
+    @Query("SELECT check_item.* FROM check_item JOIN record ON check_item.recordId = record.recordId WHERE record.recordUserId = :userId AND (record.deleteState IS NULL OR record.deleteState = 0) AND check_item.achieved = 1 AND check_item.tagId = :tagId")
+    LiveData<List<CheckItem>> observeCheckItemsOfChecked(String userId, long tagId);
+
+    @Query("SELECT * FROM check_item WHERE recordId = :recordId AND achieved = 1")
+    LiveData<List<CheckItem>> observeCheckItemsByRecordIdOfChecked(String recordId);
+
+    @Query("SELECT * FROM check_item WHERE recordId = :recordId AND achieved = 1 AND tagId = :tagId")
+    LiveData<List<CheckItem>> observeCheckItemsByRecordIdOfChecked(String recordId, long tagId);
+
+    @Query("SELECT check_item.* FROM check_item JOIN record ON check_item.recordId = record.recordId WHERE record.recordUserId = :userId AND (record.deleteState IS NULL OR record.deleteState = 0) AND check_item.achieved = 0")
+    LiveData<List<CheckItem>> observeCheckItemsOfUncheck(String userId);
+
+    @Query("SELECT check_item.* FROM check_item JOIN record ON check_item.recordId = record.recordId WHERE record.recordUserId = :userId AND (record.deleteState IS NULL OR record.deleteState = 0) AND check_item.achieved = 0 AND check_item.tagId = :tagId")
+    LiveData<List<CheckItem>> observeCheckItemsOfUncheck(String userId, long tagId);
+
+    @Query("SELECT * FROM check_item WHERE recordId = :recordId AND achieved = 0")
+    LiveData<List<CheckItem>> observeCheckItemsByRecordIdOfUncheck(String recordId);
+
+    @Query("SELECT * FROM check_item WHERE recordId = :recordId AND achieved = 0 AND tagId = :tagId")
+    LiveData<List<CheckItem>> observeCheckItemsByRecordIdOfUncheck(String recordId, long tagId);
 }

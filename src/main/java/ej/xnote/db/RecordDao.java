@@ -59,4 +59,7 @@ public interface RecordDao {
 
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState = :state LIMIT 1")
     Record getRecordByWidgetState(String userId, int state);
+
+    @Query("SELECT COUNT(*) FROM record WHERE recordUserId = :userId AND (deleteState IS NULL OR deleteState = 0)")
+    int getRecordsCount(String userId);
 }

@@ -59,6 +59,19 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
     suspend fun getNextCheckRecordById(userId: String, id: Int): Record? = io { db.recordDao().getNextCheckRecordById(userId, id) }
     suspend fun getLastCheckRecordById(userId: String, id: Int): Record? = io { db.recordDao().getLastCheckRecordById(userId, id) }
     suspend fun getRecordByWidgetState(userId: String, state: Int): Record? = io { db.recordDao().getRecordByWidgetState(userId, state) }
+    fun observeCheckItems(userId: String): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItems(userId)
+    fun observeCheckItems(userId: String, tagId: Long): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItems(userId, tagId)
+    fun observeCheckItemsByRecordId(recordId: String): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsByRecordId(recordId)
+    fun observeCheckItemsByRecordId(recordId: String, tagId: Long): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsByRecordId(recordId, tagId)
+    fun observeCheckItemsOfChecked(userId: String): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsOfChecked(userId)
+    fun observeCheckItemsOfChecked(userId: String, tagId: Long): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsOfChecked(userId, tagId)
+    fun observeCheckItemsByRecordIdOfChecked(recordId: String): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsByRecordIdOfChecked(recordId)
+    fun observeCheckItemsByRecordIdOfChecked(recordId: String, tagId: Long): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsByRecordIdOfChecked(recordId, tagId)
+    fun observeCheckItemsOfUncheck(userId: String): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsOfUncheck(userId)
+    fun observeCheckItemsOfUncheck(userId: String, tagId: Long): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsOfUncheck(userId, tagId)
+    fun observeCheckItemsByRecordIdOfUncheck(recordId: String): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsByRecordIdOfUncheck(recordId)
+    fun observeCheckItemsByRecordIdOfUncheck(recordId: String, tagId: Long): LiveData<List<CheckItem>> = db.checkItemDao().observeCheckItemsByRecordIdOfUncheck(recordId, tagId)
+    suspend fun getRecordsCount(userId: String): Int = io { db.recordDao().getRecordsCount(userId) }
     suspend fun getCheckItemsById(recordId: String): List<CheckItem>? = io { db.checkItemDao().getCheckItemsByRecordId(recordId) }
 
     // calendar
