@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Long-press menu for one checker row: delete it, move it to another record, or flip its done
  * state.
  */
-class CheckerLongClickListener(private val fragment: NoteCheckerFragment) : MainCheckerAdapter.OnCustomLongClickListener {
+class CheckerLongClickListener(internal val fragment: NoteCheckerFragment) : MainCheckerAdapter.OnCustomLongClickListener {
 
     override fun onLongClick(viewHolder: RecyclerView.ViewHolder, view: View, checkItem: CheckItem) {
         val bottomView = fragment.binding.batchBottomGroup.bottomView

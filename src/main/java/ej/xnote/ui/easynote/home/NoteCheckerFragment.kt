@@ -64,7 +64,7 @@ class NoteCheckerFragment : BaseFragment() {
     internal var mainCheckerAdapter: MainCheckerAdapter? = null
 
     private var batchPopup: BatchPopup? = null
-    private var renamePopup: RenamePopup? = null
+    internal var renamePopup: RenamePopup? = null
 
     internal var checkerSortMode: Int? = null
     internal var checkerShowMode: Int? = null
@@ -124,7 +124,7 @@ class NoteCheckerFragment : BaseFragment() {
         }
 
         binding.batchBottomGroup.leftTextView.text = "全选"
-        binding.batchBottomGroup.leftTextView.setOnClickListener(BottomAreaSelectAllListener(this))
+        binding.batchBottomGroup.leftTextView.setOnClickListener(BatchLeftClickListener(this))
     }
 
     /**
@@ -238,7 +238,7 @@ class NoteCheckerFragment : BaseFragment() {
 
     private fun showAllMoreMenu(view: View) {
         val mainSampleMorePopupMenu = MainCheckerAllMorePopup.get(requireActivity())
-        mainSampleMorePopupMenu.setOnItemMenuClickListener(AllMoreMenuItemClickListener(this))
+        mainSampleMorePopupMenu.setOnItemMenuClickListener(ShowAllMoreMenuListener(this))
         mainSampleMorePopupMenu.show(view)
     }
 
@@ -281,7 +281,7 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showCheckerCalendarRemind(checkItem: CheckItem) {
         lifecycleScope.launch(Dispatchers.Main) {
-            checkerCalendarRemindTask(this@NoteCheckerFragment, checkItem)
+            loadCalendarRemind(checkItem)
         }
     }
 
@@ -294,13 +294,13 @@ class NoteCheckerFragment : BaseFragment() {
         dialogFragment.checkItem = checkItem
         dialogFragment.calendarEvent = calendarEvent
         dialogFragment.calendarEventReminds = calendarEventReminds
-        dialogFragment.setOnConfirmListener(CheckerCalendarRemindConfirmListener())
+        dialogFragment.setOnConfirmListener(CalendarRemindConfirmListener())
         dialogFragment.show(childFragmentManager, "remind")
     }
 
     internal fun showCheckerDailyCalendarRemind(checkItem: CheckItem) {
         lifecycleScope.launch(Dispatchers.Main) {
-            checkerDailyCalendarRemindTask(this@NoteCheckerFragment, checkItem)
+            loadDailyCalendarRemind(checkItem)
         }
     }
 
@@ -313,7 +313,7 @@ class NoteCheckerFragment : BaseFragment() {
         dialogFragment.checkItem = checkItem
         dialogFragment.calendarEvent = calendarEvent
         dialogFragment.calendarEventReminds = calendarEventReminds
-        dialogFragment.setOnConfirmListener(CheckerDailyCalendarRemindConfirmListener())
+        dialogFragment.setOnConfirmListener(DailyCalendarRemindConfirmListener())
         dialogFragment.show(childFragmentManager, "remind")
     }
 
@@ -334,7 +334,7 @@ class NoteCheckerFragment : BaseFragment() {
         val dialogFragment = DeleteRecordDialogFragment()
         dialogFragment.title = "删除待办"
         dialogFragment.message = "删除待办项目后无法恢复，确定删除吗？"
-        dialogFragment.setOnConfirmListener(DeleteConfirmListener(this, isBatch, checkItem))
+        dialogFragment.setOnConfirmListener(ShowDeleteDialogListener(this, isBatch, checkItem))
         dialogFragment.show(childFragmentManager, "checker_delete")
     }
 
@@ -342,7 +342,7 @@ class NoteCheckerFragment : BaseFragment() {
         val dialogFragment = DeleteRecordDialogFragment()
         dialogFragment.title = "删除记事"
         dialogFragment.message = "删除记事后无法恢复，确定删除吗？"
-        dialogFragment.setOnConfirmListener(DeleteRecordConfirmListener(this))
+        dialogFragment.setOnConfirmListener(ShowDeleteRecordDialogListener(this))
         dialogFragment.show(childFragmentManager, "record_delete")
     }
 
@@ -354,7 +354,7 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showRecordCalendarRemind() {
         lifecycleScope.launch(Dispatchers.Main) {
-            recordCalendarRemindTask(this@NoteCheckerFragment)
+            RecordCalendarRemindLoader(this@NoteCheckerFragment).load()
         }
     }
 
@@ -373,7 +373,7 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showRecordDailyCalendarRemind() {
         lifecycleScope.launch(Dispatchers.Main) {
-            recordDailyCalendarRemindTask(this@NoteCheckerFragment)
+            RecordDailyCalendarRemindLoader(this@NoteCheckerFragment).load()
         }
     }
 
@@ -395,7 +395,7 @@ class NoteCheckerFragment : BaseFragment() {
             if (renamePopup == null) {
                 renamePopup = RenamePopup(requireContext())
             }
-            renamePopup!!.setOnRenameListener(RenameConfirmListener(this, record))
+            renamePopup!!.setOnRenameListener(RenamePopupClickListener(this, record))
             renamePopup!!.setTitleText(record.title ?: "")
             renamePopup!!.showDialogAtCenterWithBackground(R.style.dialog_anim_center)
         }
@@ -403,7 +403,7 @@ class NoteCheckerFragment : BaseFragment() {
 
     private fun showSampleMoreMenu(view: View) {
         val mainSampleMorePopupMenu = MainCheckerMorePopup(requireActivity())
-        mainSampleMorePopupMenu.setOnItemMenuClickListener(SampleMoreMenuItemClickListener(this))
+        mainSampleMorePopupMenu.setOnItemMenuClickListener(SampleMoreMenuListener(this))
         mainSampleMorePopupMenu.show(view)
     }
 
@@ -456,9 +456,9 @@ class NoteCheckerFragment : BaseFragment() {
      */
     internal fun showTagPopup(view: View, isBatch: Boolean, checkItem: CheckItem?, isSave: Boolean) {
         val popup = RecordTagChoosePopup(requireContext())
-        popup.setOnItemMenuClickListener(TagItemMenuClickListener(this, isBatch, checkItem, isSave))
+        popup.setOnItemMenuClickListener(TagChooseListener(this, isBatch, checkItem, isSave))
         lifecycleScope.launch(Dispatchers.Main) {
-            tagPopupTask(this@NoteCheckerFragment, popup, view)
+            TagPopupLoader(this@NoteCheckerFragment, popup, view).load()
         }
     }
 
@@ -780,7 +780,7 @@ class NoteCheckerFragment : BaseFragment() {
         ).getString(
             "theme_key", "gray_theme"
         ) ?: ""
-        mainCheckerAdapter!!.setOnCheckedListener(CheckedListener(this))
+        mainCheckerAdapter!!.setOnCheckedListener(CheckerCheckedListener(this))
         mainCheckerAdapter!!.setOnEditClickListener(object : MainCheckerAdapter.OnEditClickListener {
             override fun onClick(checkItem: CheckItem) {
                 // Tapping to edit or delete does nothing while batch mode is showing.
@@ -797,7 +797,7 @@ class NoteCheckerFragment : BaseFragment() {
                 }
             }
         })
-        mainCheckerAdapter!!.setOnCustomLongClickListener(CustomLongClickListener(this))
+        mainCheckerAdapter!!.setOnCustomLongClickListener(CheckerLongClickListener(this))
 
         binding.checkerRecyclerView.adapter = mainCheckerAdapter
         binding.checkerRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -806,17 +806,17 @@ class NoteCheckerFragment : BaseFragment() {
             OverScrollDecoratorHelper.ORIENTATION_VERTICAL
         )
         val itemTouchHelper: ItemTouchHelper =
-            ItemTouchHelper(ItemTouchCallback(binding, this))
+            ItemTouchHelper(CheckerSwipeCallback(binding, this))
         // The drag listener needs the helper before it is attached, so items can start drags
         // through it.
-        mainCheckerAdapter?.setOnDragStartListener(DragStartListener(itemTouchHelper))
+        mainCheckerAdapter?.setOnDragStartListener(CheckerStartDragListener(itemTouchHelper))
         itemTouchHelper.attachToRecyclerView(binding.checkerRecyclerView)
 
-        binding.checkerSortModeButton.setOnClickListener(SortModeClickListener(binding, this))
+        binding.checkerSortModeButton.setOnClickListener(CheckerSortModeClickListener(binding, this))
 
         binding.checkerShowModeTitleView.setText("全部")
         binding.checkerShowModeTipsView.setImageResource(R.drawable.checker_show_mode_all_icon)
-        binding.checkerShowModeButton.setOnClickListener(ShowModeClickListener(binding, this))
+        binding.checkerShowModeButton.setOnClickListener(CheckerShowModeClickListener(binding, this))
 
         initBottomAreaDelete()
 

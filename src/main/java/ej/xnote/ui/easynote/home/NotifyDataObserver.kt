@@ -56,7 +56,7 @@ class NotifyDataObserver(private val fragment: NoteCheckerFragment) : Observer<L
             // the list is not sorted or submitted here.
             if (!TextUtils.isEmpty(fragment.mRecordId)) {
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    fragment.loadRecordsByRecordId(this@NotifyDataObserver)
+                    SortModeUpdater(fragment).run()
                 }
             } else {
                 // The list is sorted in place before submit so the adapter receives it already in

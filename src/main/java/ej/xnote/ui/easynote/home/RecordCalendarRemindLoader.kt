@@ -23,12 +23,12 @@ internal class RecordCalendarRemindLoader(private val fragment: NoteCheckerFragm
     suspend fun load() {
         val userId = fragment.userId!!
         val recordId = fragment.mRecordId!!
-        val record = fragment.getHomeViewModel().getRecordByRecordId(userId, recordId)
+        val record = fragment.homeViewModel.getRecordByRecordId(userId, recordId)
         // If the record is missing, an empty id is used for the event lookup.
         val recId = record?.recordId ?: ""
         var calendarEvent: CalendarEvent? = null
         var reminders: ArrayList<CalendarEventRemind>? = null
-        val calendarEvents = fragment.getHomeViewModel().getCalendarEvents(recId, 0)
+        val calendarEvents = fragment.homeViewModel.getCalendarEvents(recId, 0)
         if (calendarEvents != null && calendarEvents.isNotEmpty()) {
             // Only the first event linked to the record is used; any others are ignored.
             calendarEvent = calendarEvents[0]

@@ -15,7 +15,7 @@ internal class RenamePopupClickListener(private val fragment: NoteCheckerFragmen
             // renamePopup must stay non-null until the dismiss on Main, or the !! throws.
             record.title = fragment.renamePopup!!.inputTitle
             record.modifyTime = getTime(0)
-            fragment.getHomeViewModel().updateRecord(record)
+            fragment.homeViewModel.updateRecord(record)
             withContext(Dispatchers.Main) {
                 fragment.updateWidgetView(record.widgetState)
                 fragment.renamePopup!!.dismissDialog()

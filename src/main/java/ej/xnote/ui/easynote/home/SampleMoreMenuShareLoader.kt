@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal class SampleMoreMenuShareLoader(private val fragment: NoteCheckerFragment) {
     suspend fun load() {
         // Requires userId and mRecordId to be set, or the !! throws.
-        val record = fragment.getHomeViewModel().getRecordByRecordId(fragment.userId!!, fragment.mRecordId!!)
+        val record = fragment.homeViewModel.getRecordByRecordId(fragment.userId!!, fragment.mRecordId!!)
         withContext(Dispatchers.Main) {
             // Nothing is shown unless the record exists and there are checked items.
             if (record != null && !fragment.mCheckItems.isNullOrEmpty()) {

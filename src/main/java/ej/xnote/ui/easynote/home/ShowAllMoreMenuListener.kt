@@ -16,11 +16,11 @@ class ShowAllMoreMenuListener(private val fragment: NoteCheckerFragment) :
     override fun onClick(viewId: Int) {
         when (viewId) {
             R.id.file_manager_menu -> {
-                // The storage-permission result goes to ManageExternalStorageCallback, which is
-                // given this listener.
+                // The storage-permission result goes to FileManagerConfirmListener, which is
+                // given the fragment.
                 CustomPermissionUtils.checkPermissions(fragment.requireActivity(),
                     arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE),
-                    ManageExternalStorageCallback(this))
+                    FileManagerConfirmListener(fragment))
             }
             R.id.tag_menu -> {
                 val intent = Intent(fragment.requireActivity(), TagActivity::class.java)

@@ -24,7 +24,7 @@ class TagPopupLoader(
         // Showing the popup touches views, so it is switched to the main thread after the data is
         // set.
         withContext(Dispatchers.Main) {
-            fragment.showTagPopupOnMain(popup, view)
+            TagPopupShower(popup, view).show()
         }
     }
 }
