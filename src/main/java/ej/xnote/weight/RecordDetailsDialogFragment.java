@@ -1,31 +1,21 @@
 package ej.xnote.weight;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Bundle;
-
-import androidx.fragment.app.DialogFragment;
-
 import ej.xnote.vo.Record;
 
-/** The details of a note: title, dates, and for a checklist its item counts. */
-public class RecordDetailsDialogFragment extends DialogFragment {
+/** Shows a note's details: title, created, modified, tag, location, and for a checklist its item counts. */
+public class RecordDetailsDialogFragment extends TextDialogFragment {
     private Record record;
 
     public Record getRecord() { return record; }
-    public void setRecord(Record record) { this.record = record; }
-    public void setTheme(String theme) { }
+
+    public void setRecord(Record r) {
+        record = r;
+        title = r.title;
+        message = "创建：" + r.date + " " + r.time + "\n修改：" + r.modifyTime + "\n标签：" + (r.noteTag == null ? "" : r.noteTag)
+                + "\n位置：" + (r.locationData == null ? "" : r.locationData);
+        if (r.noteType != null && r.noteType == 3) message += "\n已完成 " + r.checkedCount + " / 未完成 " + r.unCheckCount;
+    }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String text = "";
-        if (record != null) {
-            text = record.title + "\n" + record.date + " " + record.time + "\n" + record.modifyTime;
-            if (record.noteType != null && record.noteType == 3) {
-                text += "\n已完成 " + record.checkedCount + " / 未完成 " + record.unCheckCount;
-            }
-        }
-        return new AlertDialog.Builder(requireContext()).setMessage(text)
-                .setPositiveButton(android.R.string.ok, null).create();
-    }
+    protected boolean hasCancel() { return false; }
 }

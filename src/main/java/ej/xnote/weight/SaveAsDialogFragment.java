@@ -1,37 +1,32 @@
 package ej.xnote.weight;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
+/** Asks the name under which a copy of the note is saved (the note's title to start with). */
+public class SaveAsDialogFragment extends TextDialogFragment {
+    private OnConfirmListener listener;
+    private String name = "";
+    private EditText nameView;
 
-/** Asks for the name of a copy of the note; confirm hands the name on. */
-public class SaveAsDialogFragment extends DialogFragment {
     public interface OnConfirmListener {
         void onConfirm(String name);
     }
 
-    private String message;
-    private String tips;
-    private OnConfirmListener listener;
+    @Override
+    public void setMessage(String message) { name = message; }
 
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-    public String getTips() { return tips; }
-    public void setTips(String tips) { this.tips = tips; }
-    public void setTheme(String theme) { }
-    public void setOnConfirmListener(OnConfirmListener l) { listener = l; }
+    public void setTips(String tips) { this.message = tips; }
+
+    public void setOnConfirmListener(OnConfirmListener listener) { this.listener = listener; }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        EditText edit = new EditText(requireContext());
-        edit.setText(message);
-        return new AlertDialog.Builder(requireContext()).setTitle(tips).setView(edit)
-                .setPositiveButton(android.R.string.ok, (d, w) -> {
-                    if (listener != null) listener.onConfirm(edit.getText().toString());
-                })
-                .setNegativeButton(android.R.string.cancel, null).create();
+    protected View createView() {
+        nameView = new EditText(requireContext());
+        nameView.setText(name);
+        return nameView;
     }
+
+    @Override
+    protected void onOk() { if (listener != null) listener.onConfirm(nameView.getText().toString()); }
 }

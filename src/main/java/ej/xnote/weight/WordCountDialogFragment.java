@@ -1,36 +1,36 @@
 package ej.xnote.weight;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Bundle;
+/** Shows the word count of a text (and of a checklist's items): characters, characters without blanks, lines. */
+public class WordCountDialogFragment extends TextDialogFragment {
+    private String text = "";
+    private java.util.List<ej.xnote.vo.CheckItem> checkItems;
 
-import androidx.fragment.app.DialogFragment;
+    public String getWord() { return text; }
 
-import java.util.List;
+    public java.util.List<ej.xnote.vo.CheckItem> getCheckItems() { return checkItems; }
 
-import ej.xnote.vo.CheckItem;
+    public void setCheckItems(java.util.List<ej.xnote.vo.CheckItem> checkItems) {
+        this.checkItems = checkItems;
+        setWord(text);
+    }
 
-/** Counts the characters of a note (its text, plus its check items' texts). */
-public class WordCountDialogFragment extends DialogFragment {
-    private String word = "";
-    private List<CheckItem> checkItems;
-
-    public String getWord() { return word; }
-    public void setWord(String word) { this.word = word; }
-    public List<CheckItem> getCheckItems() { return checkItems; }
-    public void setCheckItems(List<CheckItem> checkItems) { this.checkItems = checkItems; }
-    public void setTheme(String theme) { }
-
-    /** Characters that are not white space. */
-    public int count() {
-        StringBuilder all = new StringBuilder(word == null ? "" : word);
-        if (checkItems != null) for (CheckItem item : checkItems) all.append(item.checkContent == null ? "" : item.checkContent);
-        return all.toString().replaceAll("\\s", "").length();
+    public void setWord(String word) {
+        text = word;
+        if (checkItems != null) {
+            StringBuilder all = new StringBuilder(word);
+            for (ej.xnote.vo.CheckItem item : checkItems) all.append(all.length() > 0 ? "\n" : "").append(item.checkContent);
+            word = all.toString();
+        }
+        int blank = 0;
+        int lines = word.isEmpty() ? 0 : 1;
+        for (char c : word.toCharArray()) {
+            if (Character.isWhitespace(c)) blank++;
+            if (c == '\n') lines++;
+        }
+        title = "字数统计";
+        message = "字符数：" + word.length() + "\n字符数（不计空格）：" + (word.length() - blank) + "\n段落数：" + lines;
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext()).setMessage("字数：" + count())
-                .setPositiveButton(android.R.string.ok, null).create();
-    }
+    protected boolean hasCancel() { return false; }
 }

@@ -52,18 +52,22 @@ public class ThemeUtils {
         }
     }
 
-    /** Title bar colour of a theme; gray for an unknown or null theme. */
-    public static int getTitleBarBackground(String theme) {
-        if ("cyan_theme".equals(theme)) return R.drawable.theme_title_bar_cyan;
-        if ("red_theme".equals(theme)) return R.drawable.theme_title_bar_red;
-        if ("orange_theme".equals(theme)) return R.drawable.theme_title_bar_orange;
-        return R.drawable.theme_title_bar_gray;
-    }
-
-    public static int getRootBackground(String theme) { return R.drawable.theme_root_background; }
+    // The themes' art is not in the repository: every theme gets the same plain placeholders.
+    public static int getTitleBarBackground(String theme) { return R.color.text_title_bar; }
+    public static int getStatusBarColor(String theme) { return R.color.text_title_bar; }
+    public static int getRootBackground(String theme) { return R.color.text_root; }
+    public static int getTitleTextColor(String theme) { return R.color.text_title_text; }
+    public static int getEditSaveIcon(String theme) { return R.drawable.text_icon; }
+    public static int getBackIcon(String theme) { return R.drawable.text_icon; }
+    public static int getLeftIconRes(String theme) { return R.drawable.text_icon; }
+    public static int getMenuIcon(String theme) { return R.drawable.text_icon; }
+    public static int getRightIconRes(String theme) { return R.drawable.text_icon; }
+    public static int getLeftBtnIcon(String theme) { return R.drawable.text_icon; }
+    public static int getRightBtnIcon(String theme) { return R.drawable.text_icon; }
+    public static int getRecyclerBinLeftBtnIcon(String theme) { return R.drawable.text_icon_disabled; }
+    public static int getRecyclerBinRightBtnIcon(String theme) { return R.drawable.text_icon_disabled; }
     public static int getTitleLeftIcon(String theme) { return R.drawable.theme_icon_back; }
     public static int getTitleRightIcon(String theme) { return R.drawable.theme_icon_more; }
-    public static int getTitleTextColor(String theme) { return R.color.title_text_light; }
     public static int getSaveIcon(String theme) { return R.drawable.theme_icon_save; }
     public static int getEditIcon(String theme) { return R.drawable.theme_icon_edit; }
     public static int getMoreIcon(String theme) { return R.drawable.theme_icon_more; }

@@ -1,10 +1,10 @@
 package ej.easyfone.easynote.model;
 
-/** An app the share popup offers: its label and the activity that receives the share. */
+/** An app the share popup offers: its label and the activity that receives the share; no package means the system chooser. */
 public class ShareAppInfo {
-    private String appName;
-    private String packageName;
-    private String className;
+    public String appName = "";
+    public String packageName;
+    public String className;
 
     public ShareAppInfo() {
     }

@@ -6,15 +6,24 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-/** A popup window over the current screen; subclasses build its view in createDialogView. */
+/** A popup window whose content a subclass builds; shown at a point, centred or at the bottom of the screen. */
 public abstract class BasePopup {
-    protected final Context context;
-    protected final PopupWindow popupWindow;
-    private final View contentView;
-    private ShowCallback showCallback;
+    protected Context context;
+    protected PopupWindow popupWindow;
+    protected View dialogView;
+    private ShowCallback stateListener;
     private int lastX, lastY, lastGravity = Gravity.CENTER;
+
+    /** Told when the popup shows and when it goes away. */
+    public interface ShowCallback {
+        void onShow();
+
+        default void onDismiss() {
+        }
+    }
 
     public interface PopupListener {
         void onDismiss();
@@ -22,20 +31,19 @@ public abstract class BasePopup {
         void onShow();
     }
 
-    public interface ShowCallback {
-        void onShow();
-    }
-
     public BasePopup(Context context) {
-        this(context, -2, -2);
+        this(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public BasePopup(Context context, int width, int height) {
         this.context = context;
-        contentView = createDialogView(context, LayoutInflater.from(context));
-        popupWindow = new PopupWindow(contentView, width, height, true);
-        popupWindow.setOnDismissListener(this::onDismissDialog);
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        dialogView = createDialogView(context, LayoutInflater.from(context));
+        popupWindow = new PopupWindow(dialogView, width, height, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setOnDismissListener(() -> {
+            onDismissDialog();
+            if (stateListener != null) stateListener.onDismiss();
+        });
     }
 
     protected abstract View createDialogView(Context context, LayoutInflater inflater);
@@ -43,73 +51,75 @@ public abstract class BasePopup {
     protected void onDismissDialog() {
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
     public void setOutSideDismiss() {
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
     }
 
     public void setBackBtnDismiss() {
         popupWindow.setFocusable(true);
     }
 
-    public void setShowCallback(ShowCallback callback) {
-        this.showCallback = callback;
+    public void setShowCallback(ShowCallback listener) {
+        stateListener = listener;
     }
 
-    public int getWidth() {
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        return contentView.getMeasuredWidth();
+    public View getContentView() {
+        return dialogView;
     }
 
-    public int getHeight() {
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        return contentView.getMeasuredHeight();
+    private void show(int gravity, int x, int y, int style) {
+        lastGravity = gravity;
+        lastX = x;
+        lastY = y;
+        if (style != 0) popupWindow.setAnimationStyle(style);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), gravity, x, y);
+        if (stateListener != null) stateListener.onShow();
+    }
+
+    public void showDialog(int x, int y, int style) {
+        show(Gravity.TOP | Gravity.START, x, y, style);
+    }
+
+    public void showDialog(int x, int y) {
+        showDialog(x, y, 0);
+    }
+
+    /** Shows the popup where it was last placed (centred the first time). */
+    public void showDialog() {
+        show(lastGravity, lastX, lastY, 0);
+    }
+
+    public void showDialogAtCenter() {
+        showDialogAtCenter(0);
+    }
+
+    public void showDialogAtCenterWithBackground(int style) {
+        showDialogAtCenter(style);
+    }
+
+    public void showDialogAtCenter(int style) {
+        show(Gravity.CENTER, 0, 0, style);
+    }
+
+    public void showDialogAtBottom(int style) {
+        show(Gravity.BOTTOM, 0, 0, style);
+    }
+
+    public void dismissDialog() {
+        if (popupWindow.isShowing()) popupWindow.dismiss();
     }
 
     public boolean isShowing() {
         return popupWindow.isShowing();
     }
 
-    private void showAt(int gravity, int x, int y, int style) {
-        lastGravity = gravity;
-        lastX = x;
-        lastY = y;
-        if (popupWindow.isShowing() || !(context instanceof Activity) || ((Activity) context).isFinishing()) return;
-        if (style != 0) popupWindow.setAnimationStyle(style);
-        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), gravity, x, y);
-        if (showCallback != null) showCallback.onShow();
+    public int getWidth() {
+        dialogView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return dialogView.getMeasuredWidth();
     }
 
-    public void showDialog(int x, int y, int style) {
-        showAt(Gravity.TOP | Gravity.START, x, y, style);
-    }
-
-    /** Shows the popup where it was last placed (centred the first time). */
-    public void showDialog() {
-        showAt(lastGravity, lastX, lastY, 0);
-    }
-
-    public void showDialogAtBottom(int style) {
-        showAt(Gravity.BOTTOM, 0, 0, style);
-    }
-
-    public void showDialogAtCenter() {
-        showAt(Gravity.CENTER, 0, 0, 0);
-    }
-
-    public void showDialogAtCenter(int style) {
-        showAt(Gravity.CENTER, 0, 0, style);
-    }
-
-    public void showDialogAtCenterWithBackground(int style) {
-        showAt(Gravity.CENTER, 0, 0, style);
-    }
-
-    public void dismissDialog() {
-        if (popupWindow.isShowing()) popupWindow.dismiss();
+    public int getHeight() {
+        dialogView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return dialogView.getMeasuredHeight();
     }
 }

@@ -2,6 +2,7 @@ package ej.easyfone.easynote.popup;
 
 import ej.easyfone.easynote.model.ShareAppInfo;
 
+/** Shares to the app the user picked. */
 public interface ShareListener {
     void shareTo(ShareAppInfo shareAppInfo);
 }

@@ -24,9 +24,10 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
         fun item(t: String) = TextView(context).apply { text = t; visibility = View.GONE; root.addView(this) }
         fun divider() = View(context).apply { visibility = View.GONE; root.addView(this, -1, 1) }
         topDivider = divider()
-        shareItem = item("分享"); saveAsItem = item("另存为"); sortItem = item("排序")
+        shareItem = item("分享"); saveAsItem = item("另存为").apply { tag = "save_as" }; sortItem = item("排序")
         middleDivider = divider()
-        remindItem = item("提醒"); tagItem = item("标签"); propertyItem = item("资料"); widgetItem = item("桌面小部件")
+        remindItem = item("提醒").apply { tag = "remind" }; tagItem = item("标签").apply { tag = "tag" }
+        propertyItem = item("资料"); widgetItem = item("桌面小部件").apply { tag = "widget" }
         bottomDivider = divider()
         return root
     }
@@ -71,4 +72,37 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
 
     /** Shows the record's tag name beside the tag item. */
     fun setTagText(tag: String?) { tagItem.text = if (tag.isNullOrEmpty()) "标签" else "标签：$tag" }
+
+    /** The text editor's and viewer's items, each found by its key (added, shown, the first time it is asked for). */
+    private val keyedItems = ArrayList<View>()
+    private fun keyed(key: String): TextView = (contentView as LinearLayout).findViewWithTag(key)
+        ?: TextView(context).apply { tag = key; text = key; keyedItems.add(this); (contentView as LinearLayout).addView(this) }
+
+    /** The text screens pick no items: then every item with an action shows. */
+    override fun showDialog(x: Int, y: Int, style: Int) {
+        val root = contentView as LinearLayout
+        val items = (0 until root.childCount).map { root.getChildAt(it) }
+        if (items.none { it.visibility == View.VISIBLE && it !in keyedItems }) {
+            items.filter { it.hasOnClickListeners() }.forEach { it.visibility = View.VISIBLE }
+        }
+        super.showDialog(x, y, style)
+    }
+
+    fun initMenuView() {}
+    fun initMenuItems() {}
+    fun initMenuState() {}
+    fun setupViews() {}
+    fun setupTheme() {}
+    fun setupClicks() {}
+    fun setupLayout() {}
+    fun reset() {}
+    fun addItem(title: String) { keyed("search").text = title }
+    fun setFontSizeTitle(title: String) { keyed("font_size").text = title }
+    fun setWordCountListener(l: View.OnClickListener) = keyed("word_count").setOnClickListener(l)
+    fun setShareImageListener(l: View.OnClickListener) = keyed("share_image").setOnClickListener(l)
+    fun setDeleteListener(l: View.OnClickListener) = keyed("delete").setOnClickListener(l)
+    fun setSearchClickListener(l: View.OnClickListener) = keyed("search").setOnClickListener(l)
+    fun setFontSizeClickListener(l: View.OnClickListener) = keyed("font_size").setOnClickListener(l)
+    fun setShareClickListener(l: View.OnClickListener) = keyed("share").setOnClickListener(l)
+    fun setCopyClickListener(l: View.OnClickListener) = keyed("copy").setOnClickListener(l)
 }

@@ -40,6 +40,8 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         if (isWidgetToThis) startActivity(Intent().setClassName(this, "ej.xnote.MainActivity"))
     }
 
+    fun startActivityForResultLeft(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
+
     fun startActivityForResult_1(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
 
     fun startActivityForResultLeft_1(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)

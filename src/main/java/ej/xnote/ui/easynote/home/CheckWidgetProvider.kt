@@ -1,9 +1,22 @@
 package ej.xnote.ui.easynote.home
 
-import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import ej.xnote.vo.Record
 
-/** The checklist home-screen widget; a checklist screen tells it to refresh (easynote(_pro)_action_check_widget_update). */
-open class CheckWidgetProvider : AppWidgetProvider()
+/** Checklist widget: a tapped checklist opens in NewCheckListActivity. */
+class CheckWidgetProvider : RecordsWidgetProvider(0x10, "check") {
+    override var records: List<Record>
+        get() = mTextRecords
+        set(value) { mTextRecords = value }
 
-/** The second size of the checklist widget. */
-class CheckWidgetProvider1 : CheckWidgetProvider()
+    override fun views(context: Context) = rowViews(context) {
+        Intent().setClassName(context, "ej.xnote.ui.easynote.home.NewCheckListActivity")
+            .putExtra("check_record_key", it).putExtra("check_record_model_key", false)
+    }
+
+    companion object {
+        @JvmField
+        var mTextRecords: List<Record> = ArrayList()
+    }
+}

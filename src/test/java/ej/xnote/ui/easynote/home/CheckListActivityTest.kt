@@ -49,7 +49,7 @@ class CheckListActivityTest {
         items(a, R.id.check_list_layout_unchecked)[0].editText.setText("milk")
         a.findViewById<View>(R.id.add_top).performClick()
         items(a, R.id.check_list_layout_unchecked)[0].editText.setText("bread")
-        a.findViewById<CommonBottomView>(R.id.common_bottombar).leftButton.performClick()
+        a.findViewById<CommonBottomView>(R.id.common_bottombar).findViewWithTag<View>("left").performClick()
         waitFor { column("id") != null }
         val record = ej.xnote.vo.Record().apply {
             id = column("id")!!.toInt(); title = column("title"); noteType = column("noteType")!!.toInt()

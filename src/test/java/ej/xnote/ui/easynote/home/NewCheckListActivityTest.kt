@@ -62,7 +62,7 @@ class NewCheckListActivityTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0f, rows(a)[1].height + 1f, 0))
         assertEquals(listOf("milk", "coffee", "bread", "eggs", ""), texts(a))
-        a.findViewById<CommonBottomView>(R.id.common_bottombar).leftButton.performClick()
+        a.findViewById<CommonBottomView>(R.id.common_bottombar).findViewWithTag<View>("left").performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "已保存" }
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK))
         waitFor { a.isFinishing }
@@ -76,7 +76,7 @@ class NewCheckListActivityTest {
         assertEquals(listOf(0, 0, 1, 0), checked(b))
         assertFalse(rows(b)[0].findViewById<EditText>(R.id.check_item_content).isFocusable)
         b.findViewById<View>(R.id.title_right_button).performClick()
-        b.propertyAndTagPopup!!.getItemView(4)!!.performClick()
+        b.propertyAndTagPopup!!.contentView.findViewWithTag<View>("sort_content").performClick()
         assertEquals(listOf("bread", "coffee", "eggs", "milk"), texts(b))
         rows(b)[3].findViewById<View>(R.id.check_item_delete).performClick()
         (b.deletePopup as HintPopup).confirmButton.performClick()
