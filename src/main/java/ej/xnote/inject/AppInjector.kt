@@ -50,10 +50,7 @@ object AppInjector {
         bind(NoteEditActivity::class.java, themeActivity)
         bind(NoteRecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
-        bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java) {
-            themeActivity(it)
-            ej.xnote.ui.easynote.home.NewCheckListActivity_MembersInjector.injectUserHttpService(it, ej.xnote.net.UserHttpService())
-        }
+        bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java, themeActivity)
         // the cloud drive: its stand-in keeps each user's drive in a folder of the running app
         val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive { File(RecordApplication.getAppContext().filesDir, "pan") },
             object : BaiduPanUploadHttpService {})
