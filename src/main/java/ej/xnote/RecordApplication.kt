@@ -21,6 +21,13 @@ class RecordApplication : ThemeSupport(), HasAndroidInjector {
     /** Closes every open screen. */
     fun finishAllActivities() = exit()
 
+    /**
+     * Stops a running voice recording before the app updates itself. The recorder of the voice
+     * screens (RecordManager, voice issue) is not in this build yet; its stop joins here.
+     */
+    fun stopRecord() {
+    }
+
     companion object {
         private lateinit var instance: RecordApplication
 

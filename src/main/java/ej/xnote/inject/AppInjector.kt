@@ -10,7 +10,11 @@ import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
 import ej.xnote.ui.easynote.home.NoteRecordFragment
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
+import ej.xnote.net.UpdateServer
+import ej.xnote.ui.settings.AboutUsActivity
+import ej.xnote.ui.settings.PrivacyActivity
 import ej.xnote.ui.settings.TagActivity
+import ej.xnote.ui.settings.UserAgreementActivity
 import ej.xnote.ui.user.UserActivity
 import javax.inject.Provider
 
@@ -35,6 +39,12 @@ object AppInjector {
         bind(TagActivity::class.java, themeActivity)
         bind(RecyclerBinActivity::class.java, themeActivity)
         bind(UserActivity::class.java, themeActivity)
+        bind(PrivacyActivity::class.java, themeActivity)
+        bind(UserAgreementActivity::class.java, themeActivity)
+        bind(AboutUsActivity::class.java) {
+            themeActivity(it)
+            it.customHttpService = UpdateServer(app)
+        }
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector

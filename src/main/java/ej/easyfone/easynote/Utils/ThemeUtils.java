@@ -51,4 +51,7 @@ public class ThemeUtils {
             view.setBackgroundResource(R.drawable.click_background_list_item_top_normal);
         }
     }
+
+    /** Background of a theme's filled button (one plain colour for every theme: the themes' art is not in the repository). */
+    public static int getButtonBackground(String theme) { return R.drawable.settings_button_background; }
 }

@@ -1,5 +1,6 @@
 package ej.xnote.ui.base
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import ej.easyfone.easynote.common.ThemeChangeObserver
 
@@ -9,7 +10,16 @@ open class BaseThemeActivity : BaseActivity(), ThemeChangeObserver {
 
     var mTheme: String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // the starting screen hands its theme on as theme_key (gray_theme when it has none)
+        mTheme = intent?.getStringExtra("theme_key") ?: "gray_theme"
+        super.onCreate(savedInstanceState)
+    }
+
     open fun updateViewByTheme(theme: String) {
+    }
+
+    open fun updateViewByTheme() {
     }
 
     override fun loadingCurrentTheme() {

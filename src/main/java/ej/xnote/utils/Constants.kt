@@ -1,0 +1,7 @@
+package ej.xnote.utils
+
+object Constants {
+    object CompanyServer {
+        const val URL = "https://vendor-site.example/"
+    }
+}
