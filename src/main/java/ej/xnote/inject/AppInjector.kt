@@ -12,6 +12,7 @@ import ej.xnote.ui.easynote.home.NoteRecordFragment
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
 import ej.xnote.net.UpdateServer
 import ej.xnote.ui.settings.AboutUsActivity
+import ej.xnote.ui.settings.FingerPrintPasswordActivity
 import ej.xnote.ui.settings.PrivacyActivity
 import ej.xnote.ui.settings.TagActivity
 import ej.xnote.ui.settings.UserAgreementActivity
@@ -41,6 +42,7 @@ object AppInjector {
         bind(UserActivity::class.java, themeActivity)
         bind(PrivacyActivity::class.java, themeActivity)
         bind(UserAgreementActivity::class.java, themeActivity)
+        bind(FingerPrintPasswordActivity::class.java, themeActivity)
         bind(AboutUsActivity::class.java) {
             themeActivity(it)
             it.customHttpService = UpdateServer(app)

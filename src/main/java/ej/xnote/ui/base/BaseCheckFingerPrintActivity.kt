@@ -1,7 +1,37 @@
 package ej.xnote.ui.base
 
+import android.content.Intent
+import ej.easyfone.easynote.NoteApplication
+import ej.xnote.ui.settings.FingerPrintPasswordActivity
+
 /** A screen behind the fingerprint lock; homeClick marks that the user left through the home key. */
 open class BaseCheckFingerPrintActivity : BaseThemeActivity() {
+    /** Set before leaving on purpose (a picker, the lock's own settings): coming back asks for no fingerprint. */
+    @JvmField
+    protected var isUpdateAndNoNeedCheckFingerprint = false
+
+    fun setUpdateAndNoNeedCheckFingerprint(noNeed: Boolean) {
+        isUpdateAndNoNeedCheckFingerprint = noNeed
+    }
+
+    fun startActivityForResultNoFingerprint(intent: Intent, requestCode: Int) {
+        isUpdateAndNoNeedCheckFingerprint = true
+        startActivityForResult(intent, requestCode)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back after the home key: the first screen shown asks for the fingerprint when the lock
+        // (the settings row FINGER_PRINT) is on.
+        if (homeClick) {
+            homeClick = false
+            if (!isUpdateAndNoNeedCheckFingerprint && this !is FingerPrintPasswordActivity && NoteApplication.getmInstance().dbService.fingerPrintState) {
+                startActivity(Intent(this, FingerPrintPasswordActivity::class.java))
+            }
+        }
+        isUpdateAndNoNeedCheckFingerprint = false
+    }
+
     companion object {
         var homeClick = false
     }

@@ -1,6 +1,7 @@
 package ej.xnote.ui.settings
 
 import android.app.AlertDialog
+import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,7 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import ej.easyfone.easynote.NoteApplication
 import ej.easyjoy.easynote.cn.R
+import ej.xnote.ui.base.BaseCheckFingerPrintActivity
 import ej.xnote.db.NoteDatabase
 import ej.xnote.net.AccountServer
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
@@ -17,6 +20,7 @@ import ej.xnote.vo.Record
 import ej.xnote.vo.User
 import ej.xnote.vo.UserGoods
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.hardware.fingerprint.FingerprintManager
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
 
@@ -120,5 +127,34 @@ class SettingsScreensTest {
         waitFor { user.findViewById<TextView>(R.id.user_name_view).text == "Ann" }
         assertEquals(app.getString(R.string.settings_user_not_vip), user.findViewById<TextView>(R.id.user_vip_view).text)
         AccountServer.clear()
+    }
+
+    @Test
+    fun fingerprintLockAsksAgainAfterTheHomeKeyOnlyWhenOn() {
+        fun resumeAfterHome(): Intent? {
+            BaseCheckFingerPrintActivity.homeClick = true   // as MainActivity.ScreenStateListener.onHomeClick does
+            val tags = Robolectric.buildActivity(TagActivity::class.java).setup().get()
+            return shadowOf(tags).nextStartedActivity
+        }
+        assertNull(resumeAfterHome())
+        NoteApplication.getmInstance().dbService.updateSettingById(ContentValues().apply {
+            put("ID", 1); put("SETTING_KEY", "FINGER_PRINT"); put("SETTING_VALUE", "ON")
+        })
+        assertEquals(FingerPrintPasswordActivity::class.java.name, resumeAfterHome()!!.component!!.className)
+        assertTrue(!BaseCheckFingerPrintActivity.homeClick)
+    }
+
+    @Test
+    fun fingerprintTurnsTheLockOnOnceConfirmed() {
+        val fingerprints = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        fingerprints.setIsHardwareDetected(true)
+        fingerprints.setDefaultFingerprints(1)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+        val intent = Intent(app, FingerPrintPasswordActivity::class.java).putExtra("open_finger_print", true)
+        val activity = Robolectric.buildActivity(FingerPrintPasswordActivity::class.java, intent).setup().get()
+        fingerprints.authenticationSucceeds()
+        val result = shadowOf(activity).resultIntent
+        assertEquals("ON" to "not_this_fun", result.getStringExtra("open_finger_print") to result.getStringExtra("close_finger_print"))
+        assertTrue(activity.isFinishing)
     }
 }
