@@ -55,7 +55,6 @@ import ej.xnote.ThemeSupport.ThemeManager;
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity;
 import ej.xnote.ui.settings.AboutUsActivity;
 import ej.xnote.ui.settings.FingerPrintPasswordActivity;
-import ej.xnote.ui.settings.GetBackgroundActivity;
 import ej.xnote.ui.settings.TagActivity;
 
 import note.app.main.fragment.NoteListFragment;
