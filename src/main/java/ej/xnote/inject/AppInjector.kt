@@ -17,6 +17,8 @@ import ej.xnote.ui.settings.PrivacyActivity
 import ej.xnote.ui.settings.TagActivity
 import ej.xnote.ui.settings.UserAgreementActivity
 import ej.xnote.ui.user.UserActivity
+import ej.xnote.ui.easynote.home.NoteEditActivity
+import ej.xnote.ui.easynote.home.NoteRecordActivity
 import javax.inject.Provider
 
 /**
@@ -48,6 +50,8 @@ object AppInjector {
             it.customHttpService = UpdateServer(app)
         }
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(NoteEditActivity::class.java, themeActivity)
+        bind(NoteRecordActivity::class.java, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

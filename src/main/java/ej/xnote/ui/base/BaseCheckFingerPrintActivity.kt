@@ -32,6 +32,19 @@ open class BaseCheckFingerPrintActivity : BaseThemeActivity() {
         isUpdateAndNoNeedCheckFingerprint = false
     }
 
+    /** Asks for a new name, starting from the title; the listener hears it on OK. */
+    fun initRenamePopupShow(title: String?, theme: String, listener: ej.easyfone.easynote.activity.RenameDialog.NameChangeListener) {
+        ej.easyfone.easynote.activity.RenameDialog(this, title, listener).show()
+    }
+
+    /** Asks whether to give up the edits; the listener hears onDismiss when the question closes on OK. */
+    fun initGiveUpHintPopupShow(listener: ej.easyfone.easynote.popup.BasePopup.OnStateListener, theme: String) {
+        androidx.appcompat.app.AlertDialog.Builder(this).setMessage("放弃编辑？")
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener.onDismiss() }
+            .setNegativeButton(android.R.string.cancel, null).show()
+        listener.onShow()
+    }
+
     companion object {
         var homeClick = false
     }
