@@ -52,6 +52,11 @@ object AppInjector {
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
         bind(NoteEditActivity::class.java, themeActivity)
         bind(NoteRecordActivity::class.java, themeActivity)
+        bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
+        bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java) {
+            themeActivity(it)
+            ej.xnote.ui.easynote.home.NewCheckListActivity_MembersInjector.injectUserHttpService(it, ej.xnote.net.UserHttpService())
+        }
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

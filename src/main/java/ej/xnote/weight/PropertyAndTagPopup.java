@@ -5,9 +5,12 @@ import android.view.View;
 
 import ej.easyfone.easynote.popup.MenuListPopup;
 
-/** The viewer's title menu; each item reports its code: 0 details, 1 tag, 7 save as, 8 word count, 9 remind, 10 widget, 13 delete, 2 rename. */
+/** The viewer's title menu; each item reports its code: 0 details, 1 tag, 2 rename, 3 default order, 4 by content,
+ *  5 by create time, 6 by checked time, 7 save as, 8 word count, 9 remind, 10 widget, 13 delete; the sort-direction
+ *  item flips sortDown, which codes 4 to 6 follow. */
 public class PropertyAndTagPopup extends MenuListPopup {
     private MenuClickCallback callback;
+    public boolean sortDown = true;
 
     public interface MenuClickCallback {
         void clickType(int type);
@@ -40,6 +43,19 @@ public class PropertyAndTagPopup extends MenuListPopup {
     public void setRenameViewVisible(int v) { visible("rename", 2, v); }
     public void setTagViewVisible(int v) { visible("tag", 1, v); }
     public void setDeleteViewVisible(int v) { visible("delete", 13, v); }
+
+    public void setSortViewVisible(boolean v) {
+        int visibility = v ? View.VISIBLE : View.GONE;
+        visible("sort_default", 3, visibility);
+        visible("sort_content", 4, visibility);
+        visible("sort_create_time", 5, visibility);
+        visible("sort_checked_time", 6, visibility);
+        item("sort_down").setVisibility(visibility);
+        item("sort_down").setOnClickListener(view -> sortDown = !sortDown);
+    }
+
+    public void setWidgetTipsImageViewVisible(int v) { item("widget_tips").setVisibility(v); }
+    public void setCalendarRemindTipsImageViewVisible(int v) { item("remind_tips").setVisibility(v); }
 
     public void setTagText(String tag) { item("tag").setText("tag " + tag); }
 

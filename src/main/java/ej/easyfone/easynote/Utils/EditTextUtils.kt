@@ -63,4 +63,8 @@ object EditTextUtils {
     /** The search word the note list opened this note with (extra search_key_word), or "". */
     @JvmStatic
     fun getKeyword(intent: Intent): String = intent.getStringExtra("search_key_word") ?: ""
+
+    /** The word a search opened the note with (extra "search_key"); null without one. */
+    @JvmStatic
+    fun getSearchKey(intent: android.content.Intent?): String? = intent?.getStringExtra("search_key")
 }

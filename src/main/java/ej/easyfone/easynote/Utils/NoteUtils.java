@@ -57,6 +57,27 @@ public class NoteUtils {
         }
     }
 
+
+    public static int getTextWidth(android.graphics.Paint p, String s) { return (int) Math.ceil(p.measureText(s)); }
+
+    /** The longest head of s (with "...") no wider than width. */
+    public static String clipText(android.graphics.Paint p, String s, int width) {
+        int n = p.breakText(s, true, width - p.measureText("..."), null);
+        return s.substring(0, Math.max(0, n)) + "...";
+    }
+
+    /** A background picture by path or asset name; null when it can't be read. */
+    public static android.graphics.Bitmap loadBitmap(android.content.Context c, String path) {
+        if (path == null || path.isEmpty()) return null;
+        if (ej.easyfone.easynote.database.DbService.isAssetBackground(path)) return null;
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    public static boolean makeDir(String path) {
+        File f = new File(path);
+        return f.exists() || f.mkdirs();
+    }
+
     /** The ad gates: each chance shows an ad on about half of the tries. */
     public static boolean shouldShowAD() {
         return Math.random() < 0.5;
@@ -173,5 +194,38 @@ public class NoteUtils {
     public static Bitmap createTextPicture(Context context, String theme, boolean isVip, String userName, Bitmap head,
                                            String title, String content, String dateTime, Paint paint, String bgPath) {
         return createNotePicture(context, theme, isVip, userName, head, title, content, dateTime, paint, bgPath);
+    }
+    public static int dipToPx(android.content.Context c, float dp) { return dip2px(c, dp); }
+
+    public static android.graphics.Bitmap loadBackground(android.content.Context c, String path) { return loadBitmap(c, path); }
+
+    /**
+     * A picture of a text: the title (when saveTitle), the annotation picture and text, then the text in the
+     * given paint, on white or on the background picture at bgPath.
+     */
+    public static android.graphics.Bitmap createTextBitmap(android.content.Context c, String annotationText, boolean saveTitle,
+            String title, android.graphics.Bitmap annotationBp, String annotationTitle, String date, String text,
+            android.text.TextPaint paint, String bgPath) {
+        int width = getScreenWidth(c);
+        StringBuilder all = new StringBuilder();
+        if (saveTitle && title != null) all.append(title).append('\n');
+        if (annotationTitle != null && !annotationTitle.isEmpty()) all.append(annotationTitle).append('\n');
+        if (annotationText != null && !annotationText.isEmpty()) all.append(annotationText).append('\n');
+        if (date != null && !date.isEmpty()) all.append(date).append('\n');
+        all.append(text);
+        if (paint.getTextSize() <= 0) paint.setTextSize(40f);
+        android.text.StaticLayout layout = new android.text.StaticLayout(all, paint, width - 80,
+                android.text.Layout.Alignment.ALIGN_NORMAL, 1.2f, 0f, true);
+        int bpH = annotationBp == null ? 0 : annotationBp.getHeight();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, layout.getHeight() + bpH + 80,
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Bitmap bg = loadBitmap(c, bgPath);
+        if (bg != null) canvas.drawBitmap(bg, null, new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        else canvas.drawColor(android.graphics.Color.WHITE);
+        if (annotationBp != null) canvas.drawBitmap(annotationBp, 40, 40, null);
+        canvas.translate(40, 40 + bpH);
+        layout.draw(canvas);
+        return bitmap;
     }
 }

@@ -48,4 +48,9 @@ public class DbService extends SQLiteOpenHelper {
     public boolean getFingerPrintState() {
         return "ON".equals(getSetting(DatabaseHelper.SettingColumns.SettingItem.COLUMN_FINGER_ID, "OFF"));
     }
+
+    /** True for a background named from the app's assets (not a picture file). */
+    public static boolean isAssetBackground(String path) {
+        return path != null && path.startsWith("pkg_ej_easyjoy_easynote_easy_note_assets_background:");
+    }
 }

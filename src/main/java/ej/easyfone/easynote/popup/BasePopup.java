@@ -14,13 +14,21 @@ public abstract class BasePopup {
     protected Context context;
     protected PopupWindow popupWindow;
     protected View dialogView;
-    private OnStateListener stateListener;
+    private ShowCallback stateListener;
+    private int lastX, lastY, lastGravity = Gravity.CENTER;
 
     /** Told when the popup shows and when it goes away. */
-    public interface OnStateListener {
+    public interface ShowCallback {
         void onShow();
 
+        default void onDismiss() {
+        }
+    }
+
+    public interface PopupListener {
         void onDismiss();
+
+        void onShow();
     }
 
     public BasePopup(Context context) {
@@ -51,7 +59,7 @@ public abstract class BasePopup {
         popupWindow.setFocusable(true);
     }
 
-    public void setShowCallback(OnStateListener listener) {
+    public void setShowCallback(ShowCallback listener) {
         stateListener = listener;
     }
 
@@ -60,6 +68,9 @@ public abstract class BasePopup {
     }
 
     private void show(int gravity, int x, int y, int style) {
+        lastGravity = gravity;
+        lastX = x;
+        lastY = y;
         if (style != 0) popupWindow.setAnimationStyle(style);
         popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), gravity, x, y);
         if (stateListener != null) stateListener.onShow();
@@ -71,6 +82,19 @@ public abstract class BasePopup {
 
     public void showDialog(int x, int y) {
         showDialog(x, y, 0);
+    }
+
+    /** Shows the popup where it was last placed (centred the first time). */
+    public void showDialog() {
+        show(lastGravity, lastX, lastY, 0);
+    }
+
+    public void showDialogAtCenter() {
+        showDialogAtCenter(0);
+    }
+
+    public void showDialogAtCenterWithBackground(int style) {
+        showDialogAtCenter(style);
     }
 
     public void showDialogAtCenter(int style) {

@@ -4,7 +4,7 @@ import ej.easyfone.easynote.popup.BasePopup
 import ej.xnote.weight.PictureSharePopup
 
 /** The viewer's popups hide the text cursor while they are open. */
-open class NoteRecordPopupCallback(private val activity: NoteRecordActivity) : BasePopup.OnStateListener {
+open class NoteRecordPopupCallback(private val activity: NoteRecordActivity) : BasePopup.ShowCallback {
     override fun onShow() {
         activity.findViewById<android.widget.EditText>(ej.easyjoy.easynote.cn.R.id.note_text_edit_text)?.isCursorVisible = false
     }
@@ -21,7 +21,7 @@ class PictureClickListener : PictureSharePopup.PicClickListener {
     override fun showPic() {}
 }
 
-class PictureShowCallback : BasePopup.OnStateListener {
+class PictureShowCallback : BasePopup.ShowCallback {
     override fun onShow() {}
     override fun onDismiss() {}
 }
