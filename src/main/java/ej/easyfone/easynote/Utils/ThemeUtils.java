@@ -52,6 +52,8 @@ public class ThemeUtils {
         }
     }
 
+    /** Background of a theme's filled button (one plain colour for every theme: the themes' art is not in the repository). */
+    public static int getButtonBackground(String theme) { return R.drawable.settings_button_background; }
     // The themes' art is not in the repository: every theme gets the same plain placeholders.
     public static int getTitleBarBackground(String theme) { return R.color.text_title_bar; }
     public static int getStatusBarColor(String theme) { return R.color.text_title_bar; }

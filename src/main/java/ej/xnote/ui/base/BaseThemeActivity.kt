@@ -25,6 +25,9 @@ open class BaseThemeActivity : BaseActivity(), ThemeChangeObserver {
     open fun updateViewByTheme(theme: String) {
     }
 
+    open fun updateViewByTheme() {
+    }
+
     override fun loadingCurrentTheme() {
     }
 

@@ -52,6 +52,9 @@ class AboutUsActivity : BaseCheckFingerPrintActivity() {
 
     lateinit var customHttpService: CustomHttpService
 
+    // the theme handed on by the starting screen (the base keeps its own mTheme private)
+    private val mTheme: String? get() = intent.getStringExtra("theme_key") ?: "gray_theme"
+
     private var dir =
         Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "Camera" + File.separator
 
