@@ -35,4 +35,9 @@ public class NoteUtils {
             return "";
         }
     }
+
+    /** Deletes a folder with everything in it. */
+    public static void deleteDirWihtFile(File dir) {
+        if (dir != null && dir.exists()) PathUtils.deleteFiles(dir);
+    }
 }

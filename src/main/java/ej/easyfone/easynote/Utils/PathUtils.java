@@ -19,6 +19,11 @@ public class PathUtils {
     public static final String EASYNOTE_VOICE_NOTE_PATH = EASYNOTE_ROOT + "VoiceNote/";
     public static final String EASYNOTE_EASY_CHECKER_PATH = EASYNOTE_ROOT + "CheckList/";
     public static final String EASYNOTE_DATABASE_NOTE_PATH = EASYNOTE_ROOT + "System/database/";
+    public static final String EASYNOTE_PICTURE_NOTE_PATH = EASYNOTE_ROOT + "Picture/";
+    public static final String EASYNOTE_BACKUP_PATH = EASYNOTE_ROOT + "BackUp/";
+    public static final String TEMP_IMPORT_FILES_PATH = EASYNOTE_ROOT + "System/import/";
+    /** The picture made for sharing (the caller adds the extension). */
+    public static final String EASYNOTE_SHARE_TEMP_PIC = EASYNOTE_ROOT + "System/share_temp_pic";
 
     /** Writes data as the file of the note (its fileName), creating the folders; false on failure. */
     public static boolean saveTextNoteToSdCard(NoteItemModel item, String data) {
@@ -33,13 +38,29 @@ public class PathUtils {
         }
     }
 
-    public static void copyFile(String from, String to) throws IOException {
+    /** Copies a file, creating the target's folders; false on failure. */
+    public static boolean copyFile(String from, String to) {
         new File(to).getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
+    }
+
+    public static void deleteFile(String path) {
+        File file = new File(path);
+        if (file.isFile()) file.delete();
+    }
+
+    /** The file name without its extension. */
+    public static String getFileNameNoEx(String name) {
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 
     /** Deletes a file, or a folder with everything in it. */

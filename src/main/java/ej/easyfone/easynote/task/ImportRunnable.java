@@ -99,6 +99,8 @@ public class ImportRunnable implements Runnable {
             if (progressCall != null) {
                 progressCall.onError(new ImportException(e.getMessage()).setType(ImportException.ImportExceptionType.FILE_OPEN_ERROR));
             }
+            NoteUtils.deleteDirWihtFile(import_files);
+            return;
         } finally {
             try {
                 if (zipIn != null) {
@@ -169,12 +171,13 @@ public class ImportRunnable implements Runnable {
             if (progressCall != null) {
                 progressCall.onError(new ImportException(e.getMessage()).setType(ImportException.ImportExceptionType.ANALYSIS_ERROR));
             }
+            return;
         }
-        File noteTextFiles = new File("TextNote");
+        File noteTextFiles = new File(PathUtils.EASYNOTE_TEXT_NOTE_PATH);
         if (!noteTextFiles.exists()) {
             noteTextFiles.mkdirs();
         }
-        File noteVoiceFiles = new File("TextNote");
+        File noteVoiceFiles = new File(PathUtils.EASYNOTE_VOICE_NOTE_PATH);
         if (!noteVoiceFiles.exists()) {
             noteVoiceFiles.mkdirs();
         }
