@@ -70,7 +70,7 @@ app_pkg=$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
 # Skip aapt when nothing changed since the last run.
 stamp=$r_out/.stamp
 if [ -f "$stamp" ] && [ -f "$res_apk" ] \
-   && [ -z "$(find "$manifest" "$app_res" "$main_dir/.unpacked" "$framework" -newer "$stamp" -print -quit)" ]; then
+   && [ -z "$(find "$manifest" "$app_res" $([ -d "$(dirname "$manifest")/assets" ] && echo "$(dirname "$manifest")/assets") "$main_dir/.unpacked" "$framework" -newer "$stamp" -print -quit)" ]; then
   exit 0
 fi
 
@@ -82,6 +82,8 @@ done
 
 extra_args=()
 [ -n "$extra_pkgs" ] && extra_args=(--extra-packages "$extra_pkgs")
+# the app's assets/ (beside the manifest) go into the resource apk
+[ -d "$(dirname "$manifest")/assets" ] && extra_args+=(-A "$(dirname "$manifest")/assets")
 
 rm -rf "$r_out"
 mkdir -p "$r_out"

@@ -28,6 +28,8 @@ object AppInjector {
             BaseActivity_MembersInjector.injectDispatchingAndroidInjector(it, injector)
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
         }
+        // the older screens (ej.easyfone.easynote)
+        for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -1,6 +1,15 @@
 package ej.easyfone.easynote.Utils;
 
 import android.app.Activity;
+import android.content.Context;
+
+import ej.easyfone.easynote.model.NoteItemModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,5 +48,61 @@ public class NoteUtils {
     /** Deletes a folder with everything in it. */
     public static void deleteDirWihtFile(File dir) {
         if (dir != null && dir.exists()) PathUtils.deleteFiles(dir);
+    }
+
+    private static int count(List<NoteItemModel> notes, int type) {
+        int n = 0;
+        for (NoteItemModel note : notes) if (note.getIsAd() == 0 && note.getNoteType() == type) n++;
+        return n;
+    }
+
+    public static int getAllDocNumber(List<NoteItemModel> notes) {
+        return count(notes, 1);
+    }
+
+    public static int getAllRecordNumber(List<NoteItemModel> notes) {
+        return count(notes, 2);
+    }
+
+    public static int getAllCheckNumber(List<NoteItemModel> notes) {
+        return count(notes, 3);
+    }
+
+    /** Index of the first line break or sentence mark of a text (where a title ends), -1 if none. */
+    public static int getSplitCharIndex(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if ("\n\r.,;!?。，；！？".indexOf(text.charAt(i)) >= 0) return i;
+        }
+        return -1;
+    }
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The ids of the notes pinned to the top of the list (at most 2), kept in the app's preferences. */
+    public static List<Integer> readOverHeadList(Context context) {
+        List<Integer> ids = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(context.getSharedPreferences("easy_note_setting", Context.MODE_PRIVATE)
+                    .getString("over_head_list", "[]"));
+            for (int i = 0; i < array.length(); i++) ids.add(array.getInt(i));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+
+    public static void writeOverHeadList(Context context, List<Integer> ids) {
+        context.getSharedPreferences("easy_note_setting", Context.MODE_PRIVATE).edit()
+                .putString("over_head_list", new JSONArray(ids).toString()).apply();
     }
 }

@@ -77,7 +77,7 @@ public class ShortcutUtils {
         Intent callbackIntent = new Intent(context, MyReceiver.class);
         // The callback goes to MyReceiver once the launcher confirms the pin; FLAG_UPDATE_CURRENT
         // reuses request code 0 for every shortcut.
-        PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         boolean addResult = shortcutManager.requestPinShortcut(info, shortcutCallbackIntent.getIntentSender());
         if (!addResult) {

@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.widget.Toast;
 
 import ej.easyfone.easynote.Utils.HttpUtils;
@@ -99,7 +99,7 @@ public class NoteLocationManager {
         if (NoteLocationManager.getInstance(context).showLocation() == null) {
             if (!isGPSOpen(context)) {
                 //GPS没有打开
-                Toast.makeText(context, context.getResources().getString(R.string.text), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.gps_off), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

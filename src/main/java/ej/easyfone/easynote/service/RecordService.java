@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.PermissionChecker;
 import android.util.Log;
 import android.widget.Toast;
 
