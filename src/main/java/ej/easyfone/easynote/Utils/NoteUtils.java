@@ -2,6 +2,10 @@ package ej.easyfone.easynote.Utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import ej.easyfone.easynote.model.NoteItemModel;
 
@@ -104,5 +108,15 @@ public class NoteUtils {
     public static void writeOverHeadList(Context context, List<Integer> ids) {
         context.getSharedPreferences("easy_note_setting", Context.MODE_PRIVATE).edit()
                 .putString("over_head_list", new JSONArray(ids).toString()).apply();
+    }
+
+    /** Colours every place of the key word in the view's text. */
+    public static void setTextViewKeyWordLight(TextView textView, String keyWord, int color) {
+        String text = textView.getText().toString();
+        SpannableString span = new SpannableString(text);
+        for (int i = text.indexOf(keyWord); keyWord.length() > 0 && i >= 0; i = text.indexOf(keyWord, i + keyWord.length())) {
+            span.setSpan(new ForegroundColorSpan(color), i, i + keyWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(span);
     }
 }

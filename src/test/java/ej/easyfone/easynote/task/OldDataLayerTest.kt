@@ -57,6 +57,28 @@ class OldDataLayerTest {
     }
 
     @Test
+    fun pinnedNoteStaysOnTopAndBatchDeleteRemovesRowsFilesAndPin() {
+        val app = NoteApplication.getmInstance()
+        val a = note("a", "1", "2024/01/01", "", "1")
+        val b = note("b", "2", "2024/01/02", "", "2")
+        val c = note("c", "3", "2024/01/03", "", "3")
+        val adapter = ej.easyfone.easynote.adapter.NoteListAdapter(app, db.findAll(null))
+        adapter.setOverHeadList(a.id, db.findAll(null))
+        assertEquals(listOf(a.id, c.id, b.id), adapter.getmModelList().map { it.id })
+        assertEquals(listOf(a.id), ej.easyfone.easynote.Utils.NoteUtils.readOverHeadList(app))
+        var done = 0
+        val handler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) { done = msg.what }
+        }
+        DeleteByIdListRunnable(handler, listOf(a.id, b.id), adapter).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, done)
+        assertEquals(listOf(c.id), db.findAll(null).map { it.id })
+        assertEquals(false, File(a.fileName).exists())
+        assertEquals(listOf<Int>(), ej.easyfone.easynote.Utils.NoteUtils.readOverHeadList(app))
+    }
+
+    @Test
     fun backUpZipOfTwoNotesIsImportedBack() {
         note("one", "first text", "2024/01/02", "", "1")
         note("two", "second text", "2024/01/03", "", "2")
