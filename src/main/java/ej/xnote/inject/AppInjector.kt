@@ -29,7 +29,8 @@ object AppInjector {
             BaseThemeActivity_MembersInjector.injectViewModelFactory(it, viewModelFactory)
         }
         // the older screens (ej.easyfone.easynote)
-        for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java)) bind(type, themeActivity)
+        for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
+                ej.easyfone.easynote.activity.NoteTextActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -1,7 +1,23 @@
 package ej.easyfone.easynote.Utils;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.DisplayMetrics;
+
+import androidx.core.content.FileProvider;
+
+import ej.easyfone.easynote.database.DbService;
+import ej.easyfone.easynote.database.DatabaseHelper;
+import ej.easyfone.easynote.model.ShareAppInfo;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -118,5 +134,62 @@ public class NoteUtils {
             span.setSpan(new ForegroundColorSpan(color), i, i + keyWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(span);
+    }
+
+    public static DisplayMetrics getMobileDisplay(Activity activity) {
+        return activity.getResources().getDisplayMetrics();
+    }
+
+    /** The text drawn over the colour, as wide as the screen with a margin. */
+    public static Bitmap createTextAsBitmap(Context context, String text, DisplayMetrics display, TextPaint paint, int bgColor) {
+        int margin = dip2px(context, 16);
+        StaticLayout layout = new StaticLayout(text, new TextPaint(paint), display.widthPixels - 2 * margin,
+                Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, layout.getHeight() + 2 * margin, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(bgColor);
+        canvas.translate(margin, margin);
+        layout.draw(canvas);
+        return bitmap;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    private static Intent sendTo(Intent intent, ShareAppInfo appInfo) {
+        if (appInfo != null && appInfo.getPkgName() != null) {
+            intent.setComponent(new ComponentName(appInfo.getPkgName(), appInfo.getAppLauncherClassName()));
+        }
+        return intent;
+    }
+
+    public static void shareContentsToApp(Activity activity, String text, ShareAppInfo appInfo) {
+        activity.startActivity(sendTo(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), appInfo));
+    }
+
+    /** Sends a file: type 1 text, 2 audio. */
+    public static void shareFileToApp(Activity activity, File file, ShareAppInfo appInfo, int type) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(type == 2 ? "audio/*" : "text/plain")
+                .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(sendTo(intent, appInfo));
+    }
+
+    public static void checkPathExist(String path) {
+        new File(path).mkdirs();
+    }
+
+    /**
+     * The background of the note screens: a paper of the assets (DatabaseHelper.ASSET_BACKGROUND and
+     * its name), a picture file, or none ("" or a missing file).
+     */
+    public static Bitmap readEasyNoteBackgroundFile(Context context, String path) {
+        if (path == null || path.isEmpty()) return null;
+        if (DbService.isAssetBackground(path)) {
+            return ImageUtil.getImageFromAssetsFile(context, path.substring(DatabaseHelper.ASSET_BACKGROUND.length()));
+        }
+        return new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
     }
 }

@@ -242,7 +242,7 @@ public class NoteTextActivity extends BaseCheckFingerPrintActivity {
         }
         ((NoteApplication) getApplication()).addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_note_text);
+        setContentView(R.layout.activity_note_text_old);
         initView();
         // The undo history must exist before the intent is read, because both load paths add the
         // first step to it.

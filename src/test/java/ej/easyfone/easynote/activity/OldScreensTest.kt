@@ -22,3 +22,57 @@ class OldScreensTest {
         assertEquals(10007, shadowOf(activity).resultCode)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class OldTextNoteTest {
+    private val db get() = ej.easyfone.easynote.NoteApplication.getmInstance().dbService
+
+    private fun idle() {
+        val done = java.util.concurrent.CountDownLatch(1)
+        ej.easyfone.easynote.task.TaskManager.getManager().executeTask { done.countDown() }
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
+    private fun popupView() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+    @Test
+    fun textNoteIsWrittenSavedReopenedCountedAndShared() {
+        val first = Robolectric.buildActivity(NoteTextActivity::class.java).setup().get()
+        first.findViewById<android.widget.EditText>(R.id.none).setText("Hello world\nsecond line")
+        idle()
+        val note = db.findAll(null).single()
+        assertEquals("Hello world", note.title)
+        assertEquals("Hello world\nsecond line", java.io.File(note.fileName).readText())
+
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), NoteTextActivity::class.java)
+            .putExtra(NoteTextActivity.EDIT_NOTE_BY_ID, note.id as java.io.Serializable)
+        val second = Robolectric.buildActivity(NoteTextActivity::class.java, intent).setup().get()
+        assertEquals("Hello world\nsecond line", second.editTextContent)
+        val titleBar = second.findViewById<ej.easyfone.easynote.view.CommonTitleBar>(R.id.time_current)
+        titleBar.getChildAt(titleBar.childCount - 1).performClick()
+        (popupView() as android.view.ViewGroup).getChildAt(0).performClick()
+        idle()
+        assertEquals("Characters: 20\nParagraphs: 2\nPunctuation: 0\nSpaces: 2", (popupView() as android.widget.TextView).text.toString())
+
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+        val info = android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "some.mail"; name = "some.mail.Send"; nonLocalizedLabel = "Mail" }
+        }
+        shadowOf(second.packageManager).addResolveInfoForIntent(send, info)
+        second.findViewById<android.view.View>(R.id.tag_name).performClick()
+        (((popupView() as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup).getChildAt(1)).performClick()
+        val sent = shadowOf(second).nextStartedActivity
+        assertEquals("Hello world\nsecond line", sent.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        assertEquals("some.mail", sent.component!!.packageName)
+    }
+
+    @Test
+    fun emptyNoteIsNotStored() {
+        val activity = Robolectric.buildActivity(NoteTextActivity::class.java).setup().get()
+        idle()
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(0, db.findAll(null).size)
+        assertEquals(10003, shadowOf(activity).resultCode)
+    }
+}

@@ -24,6 +24,7 @@ class OldServicesTest {
         val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.23; longitude = 121.47 })
+        NoteLocationManager.getInstance(app).removeLocationUpdatesListener(app) // drops another test's instance
         val manager = NoteLocationManager.getInstance(app)
         NoteLocationManager.checkLocationAndGps(app)
         val note = manager.setNoteItemModelLocation(NoteItemModel())
