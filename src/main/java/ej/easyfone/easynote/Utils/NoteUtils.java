@@ -192,4 +192,9 @@ public class NoteUtils {
         }
         return new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
     }
+
+    /** The title of an outside text file: its name without the extension. */
+    public static String getCurTxtTitle(File file) {
+        return PathUtils.getFileNameNoEx(file.getName());
+    }
 }

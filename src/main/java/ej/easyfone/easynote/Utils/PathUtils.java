@@ -1,6 +1,10 @@
 package ej.easyfone.easynote.Utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import ej.easyfone.easynote.model.NoteItemModel;
 
@@ -70,5 +74,16 @@ public class PathUtils {
             for (File child : children) deleteFiles(child);
         }
         file.delete();
+    }
+
+    /** The file path of a file:// uri, or of a content:// uri whose provider gives its _data column; else null. */
+    public static String getFilePath_below19(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

@@ -222,7 +222,7 @@ public class NoteTextCheckActivity extends BaseCheckFingerPrintActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         ((NoteApplication) getApplication()).addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_note_text);
+        setContentView(R.layout.activity_note_text_old);
         initView();
         // The stored-note path is tried first. Shared text is only read when no note id was
         // loaded.
@@ -313,6 +313,7 @@ public class NoteTextCheckActivity extends BaseCheckFingerPrintActivity {
             }
             String path = PathUtils.getFilePath_below19(this, uri);
             Log.i("NoteTextActivity", "path---" + path);
+            if (path == null) path = "";
             File txt = new File(path);
             // Because && binds tighter than ||, this reads as "missing, or neither .txt nor .TXT".
             // A mixed-case suffix such as ".Txt" is rejected.

@@ -76,3 +76,21 @@ class OldTextNoteTest {
         assertEquals(10003, shadowOf(activity).resultCode)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class OldTextViewerTest {
+    private fun open(intent: android.content.Intent) =
+        Robolectric.buildActivity(NoteTextCheckActivity::class.java, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), NoteTextCheckActivity::class.java)).setup().get()
+
+    @Test
+    fun sharedTextAndOutsideTxtAreShownAndAMissingFileClosesTheViewer() {
+        val shared = open(android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, "From outside. More"))
+        assertEquals("From outside. More", shared.findViewById<TextView>(R.id.none).text.toString())
+        val txt = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "plan.txt").apply { writeText("Day one") }
+        val viewed = open(android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(txt), "text/plain"))
+        assertEquals("Day one", viewed.findViewById<TextView>(R.id.none).text.toString())
+        txt.delete()
+        val missing = open(android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(txt), "text/plain"))
+        assertTrue(missing.isFinishing)
+    }
+}
