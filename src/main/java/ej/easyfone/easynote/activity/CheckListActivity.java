@@ -231,7 +231,7 @@ public class CheckListActivity extends BaseCheckFingerPrintActivity {
         ((NoteApplication) getApplication()).addActivity(this);
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_check_list);
+        setContentView(R.layout.activity_check_list_old);
 
         commonTitleBar = (CommonTitleBar) findViewById(R.id.theme_color);
         commonTitleBar.setTitleLeftBtnListener(R.mipmap.exit, new View.OnClickListener() {
