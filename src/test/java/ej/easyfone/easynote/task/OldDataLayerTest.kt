@@ -57,6 +57,17 @@ class OldDataLayerTest {
     }
 
     @Test
+    fun calendarMonthCountsTheNotesOfTheirDay() {
+        note("a", "1", "2024/03/07", "", "1")
+        note("b", "2", "2024/03/07", "", "2")
+        val cells = ej.easyfone.easynote.calender.DateModel.getCalenderDatas(NoteApplication.getmInstance(), 2024, 3).flatten()
+        val day7 = cells.single { it.dateString == "2024/03/07" }
+        assertEquals(2, day7.noteNumber)
+        assertEquals(4, day7.weekIndex) // a Thursday
+        assertEquals(0, cells.single { it.dateString == "2024/03/08" }.noteNumber)
+    }
+
+    @Test
     fun pinnedNoteStaysOnTopAndBatchDeleteRemovesRowsFilesAndPin() {
         val app = NoteApplication.getmInstance()
         val a = note("a", "1", "2024/01/01", "", "1")
