@@ -72,6 +72,10 @@ object AppInjector {
         bind(NoteVoiceActivity::class.java) {
             NoteVoiceActivity_MembersInjector.create({ injector }, { viewModelFactory }, { baiduDownloadManager }).injectMembers(it)
         }
+        // the older screens (ej.easyfone.easynote)
+        for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
+                ej.easyfone.easynote.activity.NoteTextActivity::class.java,
+                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import ej.xnote.vo.Record;
 
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import ej.easyfone.easynote.model.NoteItemModel;
 
@@ -76,6 +77,11 @@ public class PathUtils {
         }
         return copy.getPath();
     }
+    public static final String EASYNOTE_PICTURE_NOTE_PATH = EASYNOTE_ROOT + "Picture/";
+    public static final String EASYNOTE_BACKUP_PATH = EASYNOTE_ROOT + "BackUp/";
+    public static final String TEMP_IMPORT_FILES_PATH = EASYNOTE_ROOT + "System/import/";
+    /** The picture made for sharing (the caller adds the extension). */
+    public static final String EASYNOTE_SHARE_TEMP_PIC = EASYNOTE_ROOT + "System/share_temp_pic";
 
     /** Writes data as the file of the note (its fileName), creating the folders; false on failure. */
     public static boolean saveTextNoteToSdCard(NoteItemModel item, String data) {
@@ -90,13 +96,29 @@ public class PathUtils {
         }
     }
 
-    public static void copyFile(String from, String to) throws IOException {
+    /** Copies a file, creating the target's folders; false on failure. */
+    public static boolean copyFile(String from, String to) {
         new File(to).getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
+    }
+
+    public static void deleteFile(String path) {
+        File file = new File(path);
+        if (file.isFile()) file.delete();
+    }
+
+    /** The file name without its extension. */
+    public static String getFileNameNoEx(String name) {
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 
     /** Deletes a file, or a folder with everything in it. */
@@ -132,5 +154,16 @@ public class PathUtils {
 
     public static void deleteRecord(String fileName) {
         if (fileName != null) new File(fileName).delete();
+    }
+
+    /** The file path of a file:// uri, or of a content:// uri whose provider gives its _data column; else null. */
+    public static String getFilePath_below19(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

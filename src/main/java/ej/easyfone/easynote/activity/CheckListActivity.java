@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -231,7 +231,7 @@ public class CheckListActivity extends BaseCheckFingerPrintActivity {
         ((NoteApplication) getApplication()).addActivity(this);
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_check_list);
+        setContentView(R.layout.activity_check_list_old);
 
         commonTitleBar = (CommonTitleBar) findViewById(R.id.theme_color);
         commonTitleBar.setTitleLeftBtnListener(R.mipmap.exit, new View.OnClickListener() {

@@ -21,4 +21,7 @@ public class ShareAppInfo {
     public String getActivityName() { return className; }
 
     public String getName() { return appName; }
+
+    public String getPkgName() { return packageName; }
+    public String getAppLauncherClassName() { return className; }
 }

@@ -122,4 +122,12 @@ public abstract class BasePopup {
         dialogView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         return dialogView.getMeasuredHeight();
     }
+
+    public void setOutsideTouchable(boolean touchable) {
+        popupWindow.setOutsideTouchable(touchable);
+    }
+
+    public void setBackBtnDismissDisenble() {
+        popupWindow.setFocusable(false);
+    }
 }

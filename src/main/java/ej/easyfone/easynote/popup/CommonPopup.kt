@@ -33,4 +33,9 @@ class CommonPopup(context: Context) : BasePopup(context) {
     /** Shows the menu at the touch point, kept inside maxX/maxY. */
     fun commonShowPopup(x: Int, y: Int, maxX: Int, maxY: Int) =
         showDialog(Math.min(x, Math.max(0, maxX - width)), Math.min(y, Math.max(0, maxY - height)), 0)
+
+    // the older screens' slots 1 to 6 of one item (its id)
+    fun getItemId() = itemId
+    fun setBtnTextClickListener(slot: Int, label: String, l: View.OnClickListener) = addItem(slot, label, l)
+    fun setBtnVisible(slot: Int, visibility: Int) = setItemVisibility(slot, visibility)
 }

@@ -31,4 +31,10 @@ class HintPopup(context: Context) : BasePopup(context) {
     fun setCancelButton(text: String, listener: View.OnClickListener) {
         cancelButton.text = text; cancelButton.setOnClickListener(listener)
     }
+
+    // the older screens' names: the left button is the confirm one, the right the cancel one
+    fun setHintTitle(s: String) = setTitle(s)
+    fun setHintText(s: String) = setContent(s)
+    fun setLeftClickListener(label: String, l: View.OnClickListener) = setConfirmButton(label, l)
+    fun setRightClickListener(label: String, l: View.OnClickListener) = setCancelButton(label, l)
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import ej.xnote.vo.Record
+import ej.easyfone.easynote.model.NoteItemModel
+import java.io.File
 
 /** The details popup of a note. */
 class PropertyNotePopup(context: Context) : BasePopup(context) {
@@ -18,5 +20,11 @@ class PropertyNotePopup(context: Context) : BasePopup(context) {
 
     fun setRecord(r: Record?) {
         textView.text = if (r == null) "" else "${r.title}\n${r.date} ${r.time}\n${r.modifyTime}"
+    }
+
+    /** The older screens' note: title, date and time, last change, file and its size, tag, recording length. */
+    fun setData(note: NoteItemModel) {
+        textView.text = context.getString(ej.easyjoy.easynote.R.string.note_properties, note.title, note.date + " " + note.time,
+            note.modifyTime, note.fileName, File(note.fileName.toString()).length(), note.noteTag ?: "", note.recordTime ?: "")
     }
 }

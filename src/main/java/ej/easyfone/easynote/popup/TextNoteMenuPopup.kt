@@ -83,7 +83,7 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
         val root = contentView as LinearLayout
         val items = (0 until root.childCount).map { root.getChildAt(it) }
         if (items.none { it.visibility == View.VISIBLE && it !in keyedItems }) {
-            items.filter { it.hasOnClickListeners() }.forEach { it.visibility = View.VISIBLE }
+            items.filter { it.hasOnClickListeners() && it !in hiddenKeyed }.forEach { it.visibility = View.VISIBLE }
         }
         super.showDialog(x, y, style)
     }
@@ -105,4 +105,19 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
     fun setFontSizeClickListener(l: View.OnClickListener) = keyed("font_size").setOnClickListener(l)
     fun setShareClickListener(l: View.OnClickListener) = keyed("share").setOnClickListener(l)
     fun setCopyClickListener(l: View.OnClickListener) = keyed("copy").setOnClickListener(l)
+
+    // the older screens' menu: word count (or search), give up, rename, save as (or font size), share (hidden at first)
+    private val hiddenKeyed = ArrayList<View>()
+    private fun hide(v: View) { v.visibility = View.GONE; hiddenKeyed.add(v) }
+    fun hideGiveUp() = hide(keyed("give_up"))
+    fun hideSaveAs() = hide(keyed("save_as_font_size"))
+    fun hideShare() = hide(shareItem)
+    fun hideTextCount() = hide(keyed("word_count"))
+    fun showShare() { hiddenKeyed.remove(shareItem); showShareItem() }
+    fun setWordCounSearchListener(l: View.OnClickListener) = keyed("word_count").setOnClickListener(l)
+    fun setGiveUpEditListener(l: View.OnClickListener) = keyed("give_up").setOnClickListener(l)
+    fun setRenameListener(l: View.OnClickListener) = keyed("rename").setOnClickListener(l)
+    fun setSaveAsFontSizeListener(l: View.OnClickListener) = keyed("save_as_font_size").setOnClickListener(l)
+    fun setSaveAsFontSizeText(s: String) { keyed("save_as_font_size").text = s }
+    fun setWordCounSearchText(s: String) { keyed("word_count").text = s }
 }

@@ -14,4 +14,5 @@ public class TextTouchPopup extends MenuListPopup {
     public void setCopyClickListener(View.OnClickListener l) { setItem("copy", l); }
     public void setSaveAsClickListener(View.OnClickListener l) { setItem("save_as", l); }
     public void setWordCountClickListener(View.OnClickListener l) { setItem("word_count", l); }
+    public void setSavePicClickListener(View.OnClickListener l) { setItem("save_picture", l); }
 }

@@ -27,4 +27,6 @@ public class CommonBottomView extends LinearLayout {
     public void setRightBtnListener(OnClickListener l) { right.setOnClickListener(l); }
     public void setLeftBtnClickable(boolean b) { left.setClickable(b); }
     public void setRightBtnClickable(boolean b) { right.setClickable(b); }
+
+    public CommonBottomView(Context context) { this(context, null); }
 }

@@ -12,7 +12,8 @@ public class TextNoteEditText extends AppCompatEditText {
     }
 
     public void setFontSize(String size) {
-        if ("small".equals(size)) setTextSize(14);
+        if ("smaller".equals(size)) setTextSize(12);
+        else if ("small".equals(size)) setTextSize(14);
         else if ("big".equals(size)) setTextSize(20);
         else if ("bigger".equals(size)) setTextSize(24);
         else setTextSize(17);

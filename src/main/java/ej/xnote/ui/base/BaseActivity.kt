@@ -40,7 +40,7 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         android.util.Log.i(javaClass.simpleName, action)
     }
 
-    fun startActivityForResultLeft(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
+    open fun startActivityForResultLeft(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
 
     fun startActivityForResult_1(intent: Intent, requestCode: Int) = startActivityForResult(intent, requestCode)
 
