@@ -45,10 +45,6 @@ public interface RecordDao {
     @Query("SELECT * FROM record WHERE recordUserId = :userId AND recordId = :recordId")
     Record getRecordByRecordId(String userId, String recordId);
 
-    /** Records of a user that are on a home-screen widget (any widgetState bit). */
-    @Query("SELECT * FROM record WHERE recordUserId = :userId AND widgetState != 0")
-    List<Record> getRecordsByWidgetStates(String userId);
-
     @Query("SELECT COUNT(*) FROM record WHERE recordUserId = :userId AND noteTagId = :tagId AND (deleteState IS NULL OR deleteState = 0)")
     int getRecordCountsByTag(String userId, long tagId);
 

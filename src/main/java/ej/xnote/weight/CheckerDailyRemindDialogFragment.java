@@ -1,57 +1,13 @@
 package ej.xnote.weight;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.widget.TimePicker;
-
-import androidx.fragment.app.DialogFragment;
-
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-
-import ej.xnote.vo.CalendarEvent;
-import ej.xnote.vo.CalendarEventRemind;
-import ej.xnote.vo.CheckItem;
-
 /** Picks the time of a check item's daily reminder; confirm writes it to the calendar and hands on the event. */
-public class CheckerDailyRemindDialogFragment extends DialogFragment {
-    public interface OnConfirmListener {
-        void onConfirm(CalendarEvent calendarEvent);
+public class CheckerDailyRemindDialogFragment extends RemindCheckerDialogFragment {
+    public interface OnConfirmListener extends RemindCheckerDialogFragment.OnConfirmListener {
     }
-
-    private CheckItem checkItem;
-    private CalendarEvent calendarEvent;
-    private List<CalendarEventRemind> calendarEventReminds;
-    private OnConfirmListener listener;
-
-    public CheckItem getCheckItem() { return checkItem; }
-    public void setCheckItem(CheckItem checkItem) { this.checkItem = checkItem; }
-    public CalendarEvent getCalendarEvent() { return calendarEvent; }
-    public void setCalendarEvent(CalendarEvent calendarEvent) { this.calendarEvent = calendarEvent; }
-    public List<CalendarEventRemind> getCalendarEventReminds() { return calendarEventReminds; }
-    public void setCalendarEventReminds(List<CalendarEventRemind> reminds) { this.calendarEventReminds = reminds; }
-    public void setOnConfirmListener(OnConfirmListener l) { listener = l; }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        TimePicker picker = new TimePicker(requireContext());
-        return new AlertDialog.Builder(requireContext()).setTitle("每日提醒").setView(picker)
-                .setPositiveButton(android.R.string.ok, (d, w) -> {
-                    CalendarEvent event = calendarEvent != null ? calendarEvent : new CalendarEvent();
-                    if (checkItem != null) event.recordId = checkItem.recordId;
-                    event.type = 1;
-                    Calendar c = Calendar.getInstance();
-                    c.set(Calendar.HOUR_OF_DAY, picker.getHour());
-                    c.set(Calendar.MINUTE, picker.getMinute());
-                    c.set(Calendar.SECOND, 0);
-                    List<CalendarEventRemind> reminds = calendarEventReminds != null ? calendarEventReminds : new ArrayList<>();
-                    CheckerRemindWriter.write(requireContext(), event, checkItem == null ? "" : checkItem.checkContent,
-                            c.getTimeInMillis(), true, reminds);
-                    if (checkItem != null) checkItem.remindTime = c.getTimeInMillis();
-                    if (listener != null) listener.onConfirm(event);
-                })
-                .setNegativeButton(android.R.string.cancel, null).create();
-    }
+    protected String title() { return "每日提醒"; }
+
+    @Override
+    protected boolean daily() { return true; }
 }

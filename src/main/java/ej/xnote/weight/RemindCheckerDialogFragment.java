@@ -34,10 +34,14 @@ public class RemindCheckerDialogFragment extends DialogFragment {
     public void setCalendarEventReminds(List<CalendarEventRemind> reminds) { this.calendarEventReminds = reminds; }
     public void setOnConfirmListener(OnConfirmListener l) { listener = l; }
 
+    protected String title() { return "待办提醒"; }
+
+    protected boolean daily() { return false; }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         TimePicker picker = new TimePicker(requireContext());
-        return new AlertDialog.Builder(requireContext()).setTitle("待办提醒").setView(picker)
+        return new AlertDialog.Builder(requireContext()).setTitle(title()).setView(picker)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     CalendarEvent event = calendarEvent != null ? calendarEvent : new CalendarEvent();
                     if (checkItem != null) event.recordId = checkItem.recordId;
@@ -48,7 +52,7 @@ public class RemindCheckerDialogFragment extends DialogFragment {
                     c.set(Calendar.SECOND, 0);
                     List<CalendarEventRemind> reminds = calendarEventReminds != null ? calendarEventReminds : new ArrayList<>();
                     CheckerRemindWriter.write(requireContext(), event, checkItem == null ? "" : checkItem.checkContent,
-                            c.getTimeInMillis(), false, reminds);
+                            c.getTimeInMillis(), daily(), reminds);
                     if (checkItem != null) checkItem.remindTime = c.getTimeInMillis();
                     if (listener != null) listener.onConfirm(event);
                 })

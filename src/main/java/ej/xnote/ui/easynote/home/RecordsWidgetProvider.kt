@@ -39,9 +39,9 @@ abstract class RecordsWidgetProvider(private val bit: Int, private val kind: Str
         val result = goAsync()
         val userId = PreferenceManager.getDefaultSharedPreferences(context).getString("note_user_id_key", "") ?: ""
         thread {
-            val list = NoteDatabase.get(context).recordDao().getRecordsByWidgetStates(userId).filter {
+            val list = NoteDatabase.get(context).recordDao().getRecordByWidgetStates(userId).filter {
                 val state = when (it.widgetState) { 2 -> 0x10; 3 -> 0x100; else -> it.widgetState }
-                state and bit != 0 && it.deleteState != 1
+                state and bit != 0
             }
             Handler(Looper.getMainLooper()).post {
                 // An empty list that stays empty is not pushed to the service: its factory answers an

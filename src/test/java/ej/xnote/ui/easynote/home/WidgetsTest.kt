@@ -100,7 +100,7 @@ class WidgetsTest {
         widgets.createWidget(TextWidgetProvider1::class.java, R.layout.widget_text_layout)
         waitFor { (widgets.getViewFor(check) as LinearLayout).childCount == 1 && TextWidgetProvider1.mTextRecords.size == 1 }
 
-        thread { NoteDatabase.get(app).recordDao().run { update(getRecordsByWidgetStates("").onEach { it.widgetState = 0 }) } }.join()
+        thread { NoteDatabase.get(app).recordDao().run { update(getRecordByWidgetStates("").onEach { it.widgetState = 0 }) } }.join()
         app.sendBroadcast(Intent(app, CheckWidgetProvider::class.java).setAction("easynote_pro_action_check_widget_update"))
         app.sendBroadcast(Intent(app, TextWidgetProvider1::class.java).setAction("easynote_pro_action_text_widget_update"))
         waitFor { (widgets.getViewFor(check) as LinearLayout).childCount == 0 && TextWidgetProvider1.mTextRecords.isEmpty() }
