@@ -5,8 +5,8 @@ import android.content.Intent
 import ej.xnote.vo.Record
 
 /** Checklist widget: a tapped checklist opens in NewCheckListActivity. */
-class CheckWidgetProvider : RecordsWidgetProvider(0x10, "check") {
-    override var records: List<Record>
+open class CheckWidgetProvider : RecordsWidgetProvider(0x10, "check") {
+    open override var records: List<Record>
         get() = mTextRecords
         set(value) { mTextRecords = value }
 
