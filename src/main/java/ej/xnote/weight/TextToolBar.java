@@ -38,4 +38,16 @@ public class TextToolBar extends LinearLayout {
     public void setNextListener(View.OnClickListener l) { button("next").setOnClickListener(l); }
     public void setLastListener(View.OnClickListener l) { button("last").setOnClickListener(l); }
     public void setCopyListener(View.OnClickListener l) { button("copy").setOnClickListener(l); }
+
+    public interface OnItemClickListener {
+        void onItemClick(int item, View view);
+    }
+
+    /** The combined editor's bar: items 0-9 (save, copy, selection to checklist, paste, select all, undo, redo, add new, location, cursor to end/start). */
+    public void setOnItemClickListener(OnItemClickListener l) {
+        for (int i = 0; i < 10; i++) {
+            final int item = i;
+            button("item" + i).setOnClickListener(v -> l.onItemClick(item, v));
+        }
+    }
 }

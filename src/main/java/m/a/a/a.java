@@ -91,6 +91,10 @@ public class a {
         replay(undo, redo, true);
     }
 
+    public void undo() { c(); }
+
+    public void redo() { b(); }
+
     /** Stops following the field. */
     public void a() {
         editText.removeTextChangedListener(watcher);

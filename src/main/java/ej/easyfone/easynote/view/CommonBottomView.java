@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /** The viewer's bottom bar: a left (edit) and a right (menu) button. */
 public class CommonBottomView extends LinearLayout {
@@ -29,4 +30,21 @@ public class CommonBottomView extends LinearLayout {
     public void setRightBtnClickable(boolean b) { right.setClickable(b); }
 
     public CommonBottomView(Context context) { this(context, null); }
+
+    /** The combined editor's texts between the buttons: the modify time and the checker's counts. */
+    private TextView text(String tag) {
+        TextView view = findViewWithTag(tag);
+        if (view == null) {
+            view = new TextView(getContext());
+            view.setTag(tag);
+            addView(view, 1, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        return view;
+    }
+
+    public void updateModifyTime(String time) { text("modify_time").setText(time); }
+
+    public void updateViewByChecker(int unCheckCount, int checkedCount) {
+        text("checker_count").setText(unCheckCount + checkedCount > 0 ? checkedCount + "/" + (unCheckCount + checkedCount) : "");
+    }
 }

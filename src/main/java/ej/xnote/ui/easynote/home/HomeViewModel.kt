@@ -87,6 +87,7 @@ class HomeViewModel(private val db: NoteDatabase) : ViewModel() {
     suspend fun getCalendarEvents(recordId: String, type: Int): List<CalendarEvent>? =
         io { db.calendarEventDao().getCalendarEvents(recordId, type) }
     suspend fun updateCalendarEvent(event: CalendarEvent) = io { db.calendarEventDao().update(event) }
+    suspend fun addCalendarEvent(event: CalendarEvent) = io { db.calendarEventDao().insert(event) }
 
     // account: asks the account server, keeps what it answers
     suspend fun getUserIdByToken(token: String): String? = io {
