@@ -7,7 +7,7 @@ import ej.xnote.vo.CheckItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RecordActivity.addCheckItemsFromText(checkText: String) {
+internal suspend fun RecordActivity.addCheckItemsFromText(checkText: String) {
     // Each non-empty line becomes one check item, so blank lines are dropped. For "a\n\nb" that
     // gives two items.
     val list = checkText.split("\n")

@@ -12,7 +12,7 @@ import f.c.a.k_2
  * Implementation of CheckerEditDialogFragment's callback, which handles the editor's button events.
  */
 class CheckerEditClickListener(
-    private val activity: RecordActivity,
+    val activity: RecordActivity,
     private val isTop: Boolean
 ) : CheckerEditDialogFragment.OnCheckerEditItemClickListener {
     /**

@@ -1,6 +1,6 @@
 package ej.xnote.ui.easynote.home
 
-import ej.easyfone.easynote.Utils.b
+import ej.easyfone.easynote.Utils.TimeUtils
 import ej.xnote.vo.Record
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun deleteCommonPopupRecord(activity: RecordActivity, noteRecord: Record) {
     // The record is marked with deleteState 0 and updated in place rather than removed.
     noteRecord.deleteState = 0
-    noteRecord.modifyTime = b.b(0)
-    // stateChangeTime takes wall-clock milliseconds, while modifyTime comes from b.b(0).
+    noteRecord.modifyTime = TimeUtils.getTime(0)
+    // stateChangeTime takes wall-clock milliseconds, while modifyTime comes from TimeUtils.getTime(0).
     noteRecord.stateChangeTime = System.currentTimeMillis()
     activity.homeViewModel.updateRecord(noteRecord)
     withContext(Dispatchers.Main) {

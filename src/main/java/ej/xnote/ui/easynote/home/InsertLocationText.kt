@@ -4,7 +4,7 @@ import ej.easyfone.easynote.Utils.SoftInputUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RecordActivity.insertLocationText() {
+internal suspend fun RecordActivity.insertLocationText() {
     val locationText = getLocationText()
     withContext(Dispatchers.Main) {
         // The location text goes to the title when it has focus, and to the body editor otherwise.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 保存记录后退出主页
-private suspend fun RecordActivity.backToMain() {
+internal suspend fun RecordActivity.backToMain() {
     // The two calls differ only in the fourth flag, which follows isTextEdited.
     if (isTextEdited) {
         saveRecord(mRecord!!, true, false, true, false)

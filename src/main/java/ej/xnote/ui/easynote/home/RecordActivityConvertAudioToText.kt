@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 发送识别语音转文字的请求
-private suspend fun RecordActivity.convertAudioToText(duration: Long) {
+internal suspend fun RecordActivity.convertAudioToText(duration: Long) {
     // 获得订阅信息
     updateSubscribeInfo()
     // 判断当前是否有订阅，并且剩余时间大于等于本次计费的时间

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 初始化欲清单的内容
-private suspend fun RecordActivity.initRecordCheckerContent() {
+internal suspend fun RecordActivity.initRecordCheckerContent() {
     // get check items of the record
     mCheckItems = homeViewModel.getCheckItemsById(
         mRecord!!.recordId!!

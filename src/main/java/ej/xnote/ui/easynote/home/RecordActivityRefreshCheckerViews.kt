@@ -1,7 +1,7 @@
 package ej.xnote.ui.easynote.home
 
 // 刷新清单相关的视图，并对列表进行指定方式的排序
-private fun RecordActivity.refreshCheckerViews() {
+internal fun RecordActivity.refreshCheckerViews() {
     // refresh ui
     binding.bottomView.updateModifyTime(mRecord!!.modifyTime)
     // Sorting reorders mCheckItems before the full refresh below redraws every row.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 保存清单项和清单记录，然后刷新界面
-private suspend fun RecordActivity.saveCheckerItem(isTop: Boolean, checkItem: CheckItem) {
+internal suspend fun RecordActivity.saveCheckerItem(isTop: Boolean, checkItem: CheckItem) {
     // 保存checkItem相关的内容
     saveCheckItem(isTop, checkItem)
     // 保存记录

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Saves the record, then updates the save button on the main thread.
  */
-private suspend fun RecordActivity.saveTextRecord() {
+internal suspend fun RecordActivity.saveTextRecord() {
     // 保存记录
     saveRecord(mRecord!!, false, false, true, false)
     withContext(Dispatchers.Main) {

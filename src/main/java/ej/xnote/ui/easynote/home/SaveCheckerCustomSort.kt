@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Sorts the items, then marks the record as custom-sorted (state 1), and persists it only if it
  * already has an id. Label and icon change on the main thread.
  */
-private suspend fun RecordActivity.saveCheckerCustomSort() {
+internal suspend fun RecordActivity.saveCheckerCustomSort() {
     sortCheckItems()
     mRecord!!.checkerCustomSortState = 1
     // A record without an id is not updated here, so its sort state stays in memory only.
