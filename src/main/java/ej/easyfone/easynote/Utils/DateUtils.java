@@ -46,6 +46,8 @@ public class DateUtils {
     /** A recording's file name stamp, e.g. 20240102030405. */
     public static String createFileName() { return format("yyyyMMddHHmmss", 0); }
 
+    public static String nowForFileName() { return createFileName(); }
+
     /** The date of today plus dayOffset days, e.g. 2024-01-02. */
     public static String getCurrentDate(int dayOffset) { return format("yyyy-MM-dd", dayOffset); }
 

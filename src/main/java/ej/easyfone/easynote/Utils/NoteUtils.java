@@ -105,6 +105,8 @@ public class NoteUtils {
         return android.graphics.BitmapFactory.decodeFile(path);
     }
 
+    public static boolean createDir(String path) { return makeDir(path); }
+
     public static boolean makeDir(String path) {
         File f = new File(path);
         return f.exists() || f.mkdirs();

@@ -37,6 +37,9 @@ public class PathUtils {
     /** The note picture shared last (without .png). */
     public static final String imageName = SHARE_PATH + "share_note_image";
     public static final String PICTURE_PATH = SHARE_PATH + "share_note_picture";
+    /** The viewer's note pictures, from its text menu and from its long-press menu. */
+    public static final String textMenuDir = SHARE_PATH + "TextMenu/";
+    public static final String textTouchDir = SHARE_PATH + "TextTouch/";
 
     /** Writes the text note's content to its file (its fileName); false on failure. */
     public static boolean saveRecordToFile(Record record) {

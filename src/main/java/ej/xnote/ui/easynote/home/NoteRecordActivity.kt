@@ -369,6 +369,7 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
             })
             textNoteMenuPopup!!.setFontSizeTitle(resources.getString(R.string.theme_font_size))
             textNoteMenuPopup!!.setFontSizeClickListener(FontSizeClickListener(this))
+            textNoteMenuPopup!!.setShareImageListener(TextMenuClickListener(this))
             textNoteMenuPopup!!.setShareClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     textNoteMenuPopup!!.dismissDialog()
@@ -414,6 +415,7 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
                     showWordCountDialog()
                 }
             })
+            textTouchPopup!!.setSavePicClickListener(TextTouchClickListener(this))
             textTouchPopup!!.setShowCallback(TouchShowCallback(this))
         }
     }
