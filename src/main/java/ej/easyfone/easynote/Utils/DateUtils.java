@@ -109,4 +109,17 @@ public class DateUtils {
         int seconds = ms / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    /** The names the rename listeners give a new record's date, time and modify time, and a checklist's. */
+    public static String getRemindTime(long time) { return getYMD(time); }
+
+    public static String getNextRemindTime(long time) { return getTime(time); }
+
+    public static String getRepeatInterval(long time) { return getCurrentTime(time); }
+
+    public static String getDateText(long time) { return getYMD(time); }
+
+    public static String getTimeText(long time) { return getTime(time); }
+
+    public static String getModifyTimeText(long time) { return getModifyTime(time); }
 }

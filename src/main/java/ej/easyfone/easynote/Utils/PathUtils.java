@@ -141,6 +141,7 @@ public class PathUtils {
     public static final String DATA_PATH = EASYNOTE_ROOT + "Data/";
     public static final String dataDir = DATA_PATH;
     public static final String noteDir = EASYNOTE_TEXT_NOTE_PATH;
+    public static final String noteDirPath = NOTE_PATH;
     public static final String SHARE_IMAGE_NAME = EASYNOTE_ROOT + "share/share_image";
 
     /** Writes the record's text into its file (the old checklist format keeps its JSON there too). */
@@ -168,5 +169,16 @@ public class PathUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** Makes an empty file at path (and its folders); false when it cannot. */
+    public static boolean createFile(String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try {
+            return file.exists() || file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -277,6 +277,7 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
             textNoteMenuPopup!!.dismissDialog()
             showTagChooseListView()
         }
+        textNoteMenuPopup!!.setRenameListener(RenameClickListener(this))
         textNoteMenuPopup!!.setSavePicListener {
             textNoteMenuPopup!!.dismissDialog()
 

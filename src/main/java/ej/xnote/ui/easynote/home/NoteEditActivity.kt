@@ -435,6 +435,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
                 showTagChooseListView()
             }
             textNoteMenuPopup?.setDeleteListener(TextMenuCallback6(this))
+            textNoteMenuPopup?.setRenameListener(NoteEditRenameClickListener(this))
             textNoteMenuPopup?.setWidgetListener {
                 textNoteMenuPopup!!.dismissDialog()
                 if (noteRecord != null) {

@@ -14,10 +14,10 @@ import ej.xnote.vo.Record
 import kotlinx.coroutines.launch
 
 /**
- * Renames the open note's title and saves it. The note must already exist: an unsaved note is
+ * The editor's rename (its menu's rename item; the checklist screen's is RenameClickListener). Renames the open note's title and saves it. The note must already exist: an unsaved note is
  * turned away with a toast before the dialog opens.
  */
-class RenameClickListener(private val activity: NoteEditActivity) : View.OnClickListener {
+class NoteEditRenameClickListener(private val activity: NoteEditActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.textNoteMenuPopup!!.dismissDialog()
         if (activity.noteRecord == null) {

@@ -45,11 +45,10 @@ internal class RenameNameChangeListener(private val clickListener: RenameClickLi
             locationData = manager.getLocationData(activity)
         }
         activity.lifecycleScope.launch {
-            // A new record takes the last stored id plus one; this assumes at least one record id
-            // exists, or the !! throws.
+            // A new record takes the last stored id plus one, or 1 when none is stored.
             if (activity.checkRecord!!.id == null) {
                 val lastId = activity.homeViewModel.getLastRecordId()
-                activity.checkRecord!!.id = lastId!! + 1
+                activity.checkRecord!!.id = (lastId ?: 0) + 1
             }
             activity.checkRecord!!.noteTag = activity.checkTag
             activity.homeViewModel.addNoteRecord(activity.checkRecord!!)
