@@ -37,6 +37,7 @@ import ej.xnote.vo.CalendarEvent
 import ej.xnote.vo.CalendarEventRemind
 import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
+import ej.xnote.weight.RecordCheckerItemPopup
 import ej.xnote.weight.RecordCheckerSortModePopup
 import ej.xnote.weight.RecordDetailsDialogFragment
 import ej.xnote.weight.RecordTagChoosePopup
@@ -119,24 +120,18 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
         checkerAdapter = MainCheckerAdapter().apply {
             theme = mTheme
             setOnCheckedListener(object : MainCheckerAdapter.OnCheckedListener {
-                override fun onChecked(checkItem: CheckItem) {
-                    checkItem.achieved = if (checkItem.achieved == 1) 0 else 1
-                    checkItem.checkedTime = System.currentTimeMillis()
-                    clickCheckerSaveButton(false, checkItem)
-                }
+                override fun onChecked(checkItem: CheckItem) = toggleChecked(checkItem)
             })
             setOnEditClickListener(object : MainCheckerAdapter.OnEditClickListener {
                 override fun onClick(checkItem: CheckItem) = showCheckerEditDialog(checkItem, false)
             })
             setOnDeleteListener(object : MainCheckerAdapter.OnDeleteListener {
-                override fun onDelete(checkItem: CheckItem) {
-                    lifecycleScope.launch(Dispatchers.Default) {
-                        homeViewModel.deleteCheckItem(checkItem)
-                        mCheckItems = mCheckItems!!.filter { it.checkId != checkItem.checkId }
-                        withContext(Dispatchers.Main) { showCheckItems() }
-                        saveRecord(mRecord!!, true, false, true, false)
-                        withContext(Dispatchers.Main) { refreshCheckerViews(); updateCheckerProgress() }
-                    }
+                override fun onDelete(checkItem: CheckItem) = deleteCheckItem(checkItem)
+            })
+            // outside edit mode a long press opens the item's menu (in edit mode it drags the item)
+            setOnCustomLongClickListener(object : MainCheckerAdapter.OnCustomLongClickListener {
+                override fun onLongClick(viewHolder: RecyclerView.ViewHolder, view: View, checkItem: CheckItem) {
+                    if (!isEditMode) showCheckerItemPopup(checkItem, view)
                 }
             })
         }
@@ -157,6 +152,49 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
                 lifecycleScope.launch(Dispatchers.Default) { saveCheckerCustomSort() }
             }
         }).attachToRecyclerView(binding.checkerRecyclerView)
+    }
+
+    private fun toggleChecked(checkItem: CheckItem) {
+        checkItem.achieved = if (checkItem.achieved == 1) 0 else 1
+        checkItem.checkedTime = System.currentTimeMillis()
+        clickCheckerSaveButton(false, checkItem)
+    }
+
+    private fun deleteCheckItem(checkItem: CheckItem) {
+        lifecycleScope.launch(Dispatchers.Default) {
+            homeViewModel.deleteCheckItem(checkItem)
+            mCheckItems = mCheckItems!!.filter { it.checkId != checkItem.checkId }
+            withContext(Dispatchers.Main) { showCheckItems() }
+            saveRecord(mRecord!!, true, false, true, false)
+            withContext(Dispatchers.Main) { refreshCheckerViews(); updateCheckerProgress() }
+        }
+    }
+
+    /** An item's menu: done/undone, delete, one-off or daily reminder, tag (no moving to another record here). */
+    private fun showCheckerItemPopup(checkItem: CheckItem, view: View) {
+        val popup = RecordCheckerItemPopup(this)
+        popup.updateCheckState(checkItem.achieved == 1)
+        popup.hideMoveFun()
+        popup.setOnItemMenuClickListener(object : RecordCheckerItemPopup.OnItemMenuClickListener {
+            override fun onClick(itemId: Int) {
+                when (itemId) {
+                    R.id.complete_menu -> toggleChecked(checkItem)
+                    R.id.delete_menu -> deleteCheckItem(checkItem)
+                    R.id.add_tag_menu -> showTagPopup(checkItem, view)
+                    R.id.add_remind_menu, R.id.add_daily_event_menu -> CustomPermissionUtils.checkPermissions(this@RecordActivity,
+                        arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), object : CustomPermissionUtils.OnPermissionConfirm {
+                            override fun onConfirm() {
+                                mRemindCheckItem = checkItem
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    if (itemId == R.id.add_remind_menu) loadCheckerCalendarRemind(this@RecordActivity, checkItem)
+                                    else loadCheckerDailyCalendarRemind(this@RecordActivity, checkItem)
+                                }
+                            }
+                        })
+                }
+            }
+        })
+        popup.show(view)
     }
 
     private fun initListeners() {
