@@ -62,7 +62,7 @@ class MainActivity : BaseCheckFingerPrintActivity() {
                 binding.drawerLayout.closeDrawer(Gravity.LEFT)
             }
         })
-        drawer().setTheme(mTheme ?: "")
+        drawer().setTheme(preferences.getString("theme_key", "gray_theme") ?: "")
         screenListener = ScreenListener(this).also { it.begin(ScreenStateListener()) }
         val mode = preferences.getInt("main_content_mode_key", 0)
         setMainContentMode(mode)

@@ -8,7 +8,9 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import ej.xnote.ui.base.BaseActivity_MembersInjector
 import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
+import ej.xnote.ui.easynote.home.NoteCheckerFragment
 import ej.xnote.ui.easynote.home.NoteRecordFragment
+import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
 import ej.xnote.net.UpdateServer
 import ej.xnote.ui.settings.AboutUsActivity
@@ -59,6 +61,9 @@ object AppInjector {
             it.customHttpService = UpdateServer(app)
         }
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(ej.xnote.MainActivity::class.java, themeActivity)
+        bind(DrawerLeftFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(NoteCheckerFragment::class.java) { it.viewModelFactory = viewModelFactory }
         bind(NoteEditActivity::class.java, themeActivity)
         bind(NoteRecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)

@@ -10,9 +10,12 @@ import android.widget.EditText;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import ej.xnote.vo.CalendarEvent;
+import ej.xnote.vo.CalendarEventRemind;
 import ej.xnote.vo.Record;
 
 /** Sets a calendar reminder for a note: an event titled as the note, at the time typed (an hour from now to start with), with an alert at that time, in Android's calendar. */
@@ -20,15 +23,25 @@ public class RemindDialogFragment extends TextDialogFragment {
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     private OnConfirmListener listener;
     private Record record;
+    private CalendarEvent calendarEvent;
+    private List<CalendarEventRemind> calendarEventReminds;
     private EditText timeView;
 
+    /** Screens take the record with its reminder set; the checker's record menu takes the calendar event. */
     public interface OnConfirmListener {
-        void onConfirm(Record record);
+        default void onConfirm(Record record) { }
+
+        default void onConfirm(CalendarEvent calendarEvent) { }
     }
 
     public RemindDialogFragment() { title = "提醒"; }
 
+    public Record getRecord() { return record; }
     public void setRecord(Record record) { this.record = record; }
+    public CalendarEvent getCalendarEvent() { return calendarEvent; }
+    public void setCalendarEvent(CalendarEvent calendarEvent) { this.calendarEvent = calendarEvent; }
+    public List<CalendarEventRemind> getCalendarEventReminds() { return calendarEventReminds; }
+    public void setCalendarEventReminds(List<CalendarEventRemind> reminds) { this.calendarEventReminds = reminds; }
 
     public void setOnConfirmListener(OnConfirmListener listener) { this.listener = listener; }
 
@@ -45,7 +58,13 @@ public class RemindDialogFragment extends TextDialogFragment {
             long start = FORMAT.parse(timeView.getText().toString()).getTime();
             record.calendarRemindId = addEvent(requireContext().getContentResolver(), record.title, start);
             record.remindTime = start;
-            if (listener != null) listener.onConfirm(record);
+            CalendarEvent event = calendarEvent != null ? calendarEvent : new CalendarEvent();
+            event.recordId = record.recordId;
+            event.calendarSystemId = record.calendarRemindId;
+            if (listener != null) {
+                listener.onConfirm(record);
+                listener.onConfirm(event);
+            }
         } catch (ParseException ignored) {
         }
     }

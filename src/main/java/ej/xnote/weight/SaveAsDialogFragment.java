@@ -13,8 +13,12 @@ public class SaveAsDialogFragment extends TextDialogFragment {
         void onConfirm(String name);
     }
 
+    public String getMessage() { return name; }
+
     @Override
     public void setMessage(String message) { name = message; }
+
+    public String getTips() { return message; }
 
     public void setTips(String tips) { this.message = tips; }
 

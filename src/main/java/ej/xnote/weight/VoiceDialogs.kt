@@ -22,26 +22,6 @@ open class ThemedDialogFragment : DialogFragment() {
     }
 }
 
-/** Asks before a record goes to the recycle bin. */
-class DeleteRecordDialogFragment : ThemedDialogFragment() {
-    interface OnConfirmListener {
-        fun onConfirm()
-    }
-
-    private var title: String? = null
-    private var message: String? = null
-    private var listener: OnConfirmListener? = null
-
-    fun setTitle(title: String?) { this.title = title }
-    fun setMessage(message: String?) { this.message = message }
-    fun setOnConfirmListener(listener: OnConfirmListener?) { this.listener = listener }
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
-            .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onConfirm() }.create()
-}
-
 /** Picks the file type of new recordings. */
 class FileTypeDialogFragment : ThemedDialogFragment() {
     interface OnConfirmListener {

@@ -34,6 +34,8 @@ public class DateUtils {
     /** The weekday of time (0 = now), e.g. Tue. */
     public static String getWeek(long time) { return format("EEE", time); }
 
+    public static String getWeekDay(long time) { return getWeek(time); }
+
     public static String getDateString(long time) { return getYMD(time); }
 
     public static String getTimeString(long time) { return getTime(time); }
@@ -45,6 +47,8 @@ public class DateUtils {
     public static String getTimestamp() { return getDate(); }
     /** A recording's file name stamp, e.g. 20240102030405. */
     public static String createFileName() { return format("yyyyMMddHHmmss", 0); }
+
+    public static String getTimeName() { return createFileName(); }
 
     /** The date of today plus dayOffset days, e.g. 2024-01-02. */
     public static String getCurrentDate(int dayOffset) { return format("yyyy-MM-dd", dayOffset); }

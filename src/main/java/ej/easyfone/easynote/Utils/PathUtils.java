@@ -25,6 +25,9 @@ public class PathUtils {
     public static final String EASYNOTE_ROOT = EXTERNAL + "/EasyNoteNew/";
     public static final String EASYNOTE_TEXT_NOTE_PATH = EASYNOTE_ROOT + "TextNote/";
     public static final String EASYNOTE_VOICE_NOTE_PATH = EASYNOTE_ROOT + "VoiceNote/";
+    /** Where the newer screens keep audio, a folder a month (BackUpUtils.getWebAudioPathByTime). */
+    public static String getRootPath(Context context) { return EASYNOTE_VOICE_NOTE_PATH; }
+
     public static final String EASYNOTE_EASY_CHECKER_PATH = EASYNOTE_ROOT + "CheckList/";
     /** Where a voice note is copied to be shared. */
     public static final String recordDir = EASYNOTE_ROOT + "Share/";

@@ -18,8 +18,7 @@ public class BaseStartLogoActivity extends AppCompatActivity {
     /** Start-up work is over: opens the home screen in place of this one. */
     protected void alreadyStartNote() {
         runOnUiThread(() -> {
-            // the home screen, ej.xnote.MainActivity, is named, not linked: it builds on all the note screens
-            startActivity(new Intent().setClassName(this, "ej.xnote.MainActivity"));
+            startActivity(new Intent(this, ej.xnote.MainActivity.class));
             finish();
         });
     }

@@ -24,6 +24,7 @@ import ej.xnote.MainActivity
 import ej.xnote.ui.base.BaseFragment
 import ej.xnote.ui.easynote.home.weight.MainCheckerEditDialogFragment
 import ej.xnote.ui.easynote.home.weight.ShareDialogFragment
+import kotlin.jvm.internal.Ref
 import ej.xnote.vo.CalendarEvent
 import ej.xnote.vo.CalendarEventRemind
 import ej.xnote.vo.CheckItem
@@ -287,8 +288,8 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showCheckerCalendarRemindDialog(
         checkItem: CheckItem,
-        calendarEvent: CalendarEvent,
-        calendarEventReminds: List<CalendarEventRemind>
+        calendarEvent: CalendarEvent?,
+        calendarEventReminds: List<CalendarEventRemind>?
     ) {
         val dialogFragment = RemindCheckerDialogFragment()
         dialogFragment.checkItem = checkItem
@@ -306,8 +307,8 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showCheckerDailyCalendarRemindDialog(
         checkItem: CheckItem,
-        calendarEvent: CalendarEvent,
-        calendarEventReminds: List<CalendarEventRemind>
+        calendarEvent: CalendarEvent?,
+        calendarEventReminds: List<CalendarEventRemind>?
     ) {
         val dialogFragment = CheckerDailyRemindDialogFragment()
         dialogFragment.checkItem = checkItem
@@ -360,8 +361,8 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showRecordCalendarRemindDialog(
         record: Record,
-        calendarEvent: CalendarEvent,
-        calendarEventReminds: List<CalendarEventRemind>
+        calendarEvent: CalendarEvent?,
+        calendarEventReminds: List<CalendarEventRemind>?
     ) {
         val dialogFragment = RemindDialogFragment()
         dialogFragment.record = record
@@ -379,8 +380,8 @@ class NoteCheckerFragment : BaseFragment() {
 
     internal fun showRecordDailyCalendarRemindDialog(
         record: Record,
-        calendarEvent: CalendarEvent,
-        calendarEventReminds: List<CalendarEventRemind>
+        calendarEvent: CalendarEvent?,
+        calendarEventReminds: List<CalendarEventRemind>?
     ) {
         val dialogFragment = DailyRemindDialogFragment()
         dialogFragment.record = record
@@ -429,7 +430,7 @@ class NoteCheckerFragment : BaseFragment() {
         shareDialogFragment.noteType = 3
         shareDialogFragment.checkItem = checkItems
         shareDialogFragment.removePictureMode()
-        shareDialogFragment.setOnBlankListener(ShareBlankListener(shareDialogFragment))
+        shareDialogFragment.setOnBlankListener(ShareBlankListener(Ref.ObjectRef<ShareDialogFragment>().apply { element = shareDialogFragment }))
         shareDialogFragment.show(childFragmentManager, "share")
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Get the record by recordId
  */
-private suspend fun NoteCheckerFragment.showRenamePopupForRecord() {
+internal suspend fun renameMenu(fragment: NoteCheckerFragment) = with(fragment) {
     // userId and mRecordId must both be set before this runs, or the !! throws
     // NullPointerException.
     val recordEntity: Record? =

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Get the record by recordId
  */
-private suspend fun NoteCheckerFragment.showSaveAsForRecord() {
+internal suspend fun saveAsMenu(fragment: NoteCheckerFragment) = with(fragment) {
     // Both userId and mRecordId must be non-null here; the !! operator throws otherwise.
     val recordEntity: Record? =
         homeViewModel.getRecordByRecordId(userId!!, mRecordId!!)

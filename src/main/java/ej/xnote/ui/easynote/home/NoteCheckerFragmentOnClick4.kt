@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Get the record by recordId
  */
-private suspend fun NoteCheckerFragment.showWordCountForRecord() {
+internal suspend fun wordCountMenu(fragment: NoteCheckerFragment) = with(fragment) {
     // Throws NullPointerException if userId or mRecordId is null when this suspend function
     // starts.
     val recordEntity: Record? =

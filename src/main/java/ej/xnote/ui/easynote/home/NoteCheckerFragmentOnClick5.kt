@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Get the record by recordId
  */
-private suspend fun NoteCheckerFragment.showDetailsForRecord() {
+internal suspend fun detailsMenu(fragment: NoteCheckerFragment) = with(fragment) {
     // Requires userId and mRecordId already set; either being null throws before any lookup.
     val recordEntity: Record? =
         homeViewModel.getRecordByRecordId(userId!!, mRecordId!!)

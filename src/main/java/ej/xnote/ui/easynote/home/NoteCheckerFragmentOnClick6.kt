@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Get the record by recordId
  */
-private suspend fun NoteCheckerFragment.showWidgetDialogForRecord() {
+internal suspend fun addWidgetMenu(fragment: NoteCheckerFragment) = with(fragment) {
     // userId and mRecordId must be non-null, or the !! throws before the record lookup.
     val recordEntity: Record? =
         homeViewModel.getRecordByRecordId(userId!!, mRecordId!!)

@@ -2,7 +2,7 @@ package ej.xnote.ui.easynote.home
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import ej.easyfone.easynote.Utils.getTime
+import ej.easyfone.easynote.Utils.TimeUtils.getTime
 import ej.xnote.vo.Record
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

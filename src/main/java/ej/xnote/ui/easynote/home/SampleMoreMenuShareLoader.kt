@@ -3,6 +3,8 @@ package ej.xnote.ui.easynote.home
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+internal suspend fun shareMenu(fragment: NoteCheckerFragment) = SampleMoreMenuShareLoader(fragment).load()
+
 internal class SampleMoreMenuShareLoader(private val fragment: NoteCheckerFragment) {
     suspend fun load() {
         // Requires userId and mRecordId to be set, or the !! throws.

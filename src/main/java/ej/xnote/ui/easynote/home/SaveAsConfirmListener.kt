@@ -43,11 +43,9 @@ class SaveAsConfirmListener(private val fragment: NoteCheckerFragment, private v
                     DateUtils.getTime(0),
                     record.noteType,
                     DateUtils.getWeekDay(0),
-                    fileName = record.fileName,
-                    textContent = record.textContent,
-                    checkCount = checkCount,
-                    recordUserId = record.recordUserId,
-                    groupId = groupId
+                    null, record.fileName, record.textContent, null, null, 0L, 0, 0, 0L, null, null, null, null,
+                    null, 0, 0, null, 0, record.recordUserId, null, groupId, 0L, checkCount, 0L, 0L, 0L, 0L, null,
+                    null, null, 0L, 0
                 )
                 if (!TextUtils.isEmpty(newRecord.fileName)) {
                     if (File(newRecord.fileName!!).exists()) {

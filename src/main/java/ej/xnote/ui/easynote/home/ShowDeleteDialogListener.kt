@@ -2,7 +2,7 @@ package ej.xnote.ui.easynote.home
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import ej.easyfone.easynote.Utils.b
+import ej.easyfone.easynote.Utils.TimeUtils
 import ej.xnote.vo.CheckItem
 import ej.xnote.weight.DeleteRecordDialogFragment
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class ShowDeleteDialogListener(private val fragment: NoteCheckerFragment, privat
                             }
                             // The parent record's modify time is refreshed for every removed item,
                             // so a record touched by three items is updated three times.
-                            record.modifyTime = b.b(0)
+                            record.modifyTime = TimeUtils.getTime(0)
                             viewModel.updateRecord(record)
                         }
                     }
@@ -74,7 +74,7 @@ class ShowDeleteDialogListener(private val fragment: NoteCheckerFragment, privat
                             record.checkedCount = record.checkedCount!! - 1
                         }
                     }
-                    record.modifyTime = b.b(0)
+                    record.modifyTime = TimeUtils.getTime(0)
                     viewModel.updateRecord(record)
                 }
 

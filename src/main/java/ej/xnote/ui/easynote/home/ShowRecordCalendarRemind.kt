@@ -1,6 +1,7 @@
 package ej.xnote.ui.easynote.home
 
 import ej.xnote.vo.CalendarEvent
+import ej.xnote.vo.CalendarEventRemind
 import ej.xnote.vo.Record
 
 /**
@@ -9,6 +10,7 @@ import ej.xnote.vo.Record
  */
 fun NoteCheckerFragment.showRecordCalendarRemindIfRecord(record: Record?, calendarEvent: CalendarEvent?, calendarEventReminds: List<*>?) {
     if (record != null) {
-        showRecordCalendarRemindDialog(record, calendarEvent, calendarEventReminds)
+        @Suppress("UNCHECKED_CAST")
+        showRecordCalendarRemindDialog(record, calendarEvent, calendarEventReminds as List<CalendarEventRemind>?)
     }
 }
