@@ -36,6 +36,7 @@ class SaveAsConfirmListener(private val fragment: NoteCheckerFragment, private v
                 // their count.
                 val checkCount = fragment.copyCheckItem(groupId)
 
+                // The copied items hang on the copy's record id, the same stamp as its group id.
                 val newRecord = Record(
                     null,
                     name,
@@ -44,7 +45,7 @@ class SaveAsConfirmListener(private val fragment: NoteCheckerFragment, private v
                     record.noteType,
                     DateUtils.getWeekDay(0),
                     null, record.fileName, record.textContent, null, null, 0L, 0, 0, 0L, null, null, null, null,
-                    null, 0, 0, null, 0, record.recordUserId, null, groupId, 0L, checkCount, 0L, 0L, 0L, 0L, null,
+                    null, 0, 0, null, 0, record.recordUserId, groupId, groupId, 0L, checkCount, 0L, 0L, 0L, 0L, null,
                     null, null, 0L, 0
                 )
                 if (!TextUtils.isEmpty(newRecord.fileName)) {

@@ -1,0 +1,142 @@
+package ej.xnote.ui.easynote.home
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import ej.easyjoy.easynote.cn.R
+import ej.xnote.MainActivity
+import ej.xnote.db.NoteDatabase
+import ej.xnote.ui.easynote.home.weight.MainCheckerEditDialogFragment
+import ej.xnote.vo.CheckItem
+import ej.xnote.vo.Record
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** The home screen's checker mode: items of every checklist, progress, add, tick, batch delete, save as copy. */
+@RunWith(RobolectricTestRunner::class)
+class CheckerModeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db get() = NoteDatabase.get(app)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun <T> io(block: () -> T): T { var r: T? = null; thread { r = block() }.join(); return r!! }
+
+    /** Checker mode with one checklist "r1" of two items, one done; [record] "" lists all checklists. */
+    private fun start(record: String = ""): NoteCheckerFragment {
+        io {
+            db.recordDao().insert(Record().apply {
+                id = 1; title = "list"; noteType = 3; recordId = "r1"; recordUserId = ""; deleteState = 0; unCheckCount = 1; checkedCount = 1
+            })
+            db.checkItemDao().insert(listOf(CheckItem(1, "milk", 0, 1, 1, 0, 0, "r1"), CheckItem(2, "bread", 1, 2, 2, 5, 1, "r1")))
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("main_content_mode_key", 1)
+            .putString("main_checker_show_mode_key", if (record.isEmpty()) "checker_all" else "")
+            .putString("main_checker_show_record_key", record).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return activity.supportFragmentManager.findFragmentById(R.id.main_content_view) as NoteCheckerFragment
+    }
+
+    private fun rows(fragment: NoteCheckerFragment): List<View> {
+        val list = fragment.binding.checkerRecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(row: View) = row.findViewById<TextView>(R.id.check_item_content).text.toString()
+
+    private fun items() = io { db.checkItemDao().getCheckItemsByRecordId("r1") }
+
+    @Test
+    fun listsTheItemsOfEveryChecklistWithProgress() {
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        assertEquals(listOf("milk", "bread"), rows(fragment).map(::text))   // unchecked first
+        assertEquals("50%", fragment.binding.checkerProgressView.text.toString())
+    }
+
+    @Test
+    fun tickingAnItemStoresItAndCountsItOnTheRecord() {
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        rows(fragment).first { text(it) == "milk" }.findViewById<View>(R.id.check_item_check).performClick()
+        waitFor { io { db.recordDao().getRecords("").first().checkedCount } == 2 }
+        assertTrue(items().all { it.achieved == 1 })
+        waitFor { fragment.binding.checkerProgressView.text.toString() == "100%" }
+    }
+
+    @Test
+    fun addingAnItemInARecordViewSavesItToThatRecord() {
+        val fragment = start("r1")
+        waitFor { rows(fragment).size == 2 }
+        fragment.binding.addNewButton.performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("checker_edit") != null }
+        val dialog = fragment.childFragmentManager.findFragmentByTag("checker_edit") as MainCheckerEditDialogFragment
+        waitFor { dialog.binding.recordTitleView.text.toString() == "list" }
+        dialog.binding.checkerContentView.setText("eggs")
+        dialog.binding.checkerContentView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { items().size == 3 }
+        val added = items().first { it.checkContent == "eggs" }
+        assertEquals(3L, added.checkId)
+        assertEquals(2, added.customOrder)
+        waitFor { rows(fragment).size == 3 }
+    }
+
+    @Test
+    fun batchSelectAllAndDeleteRemovesEveryItem() {
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        assertTrue(fragment.toBatchEvent(true))
+        fragment.binding.batchBottomGroup.leftTextView.performClick()   // select all
+        fragment.binding.batchBottomGroup.right2Button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { items().isEmpty() }
+        waitFor { fragment.binding.batchBottomGroup.bottomView.visibility == View.GONE }
+    }
+
+    @Test
+    fun saveAsFromTheRecordMenuCopiesTheRecordWithItsItems() {
+        val fragment = start("r1")
+        waitFor { rows(fragment).size == 2 }
+        fragment.showMoreMenu(fragment.binding.root)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.save_as_menu).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("save_as") != null }
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("save_as") as DialogFragment).dialog as androidx.appcompat.app.AlertDialog
+        findEdit(dialog.window!!.decorView)!!.setText("copy")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { io { db.recordDao().getRecords("") }.size == 2 }
+        val copy = io { db.recordDao().getRecords("") }.first { it.title == "copy" }
+        assertEquals(2, copy.checkCount)
+        assertEquals(2, io { db.checkItemDao().getCheckItemsByRecordId(copy.recordId) }.size)
+    }
+
+    private fun findEdit(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEdit(view.getChildAt(it)) }
+        else -> null
+    }
+}
