@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +17,7 @@ import ej.xnote.db.NoteDatabase
 import ej.xnote.ui.easynote.home.weight.MainCheckerEditDialogFragment
 import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
+import ej.xnote.vo.Tag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -119,6 +121,44 @@ class CheckerModeTest {
     }
 
     @Test
+    fun longPressMenuCompletesTheItem() {
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        rows(fragment).first { text(it) == "milk" }.performLongClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.complete_menu).performClick()
+        waitFor { items().all { it.achieved == 1 } }
+    }
+
+    @Test
+    fun batchTagPutsTheChosenTagOnTheSelectedItems() {
+        io { db.tagDao().insert(Tag(5, "work", 0, "", 0, 0)) }
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        fragment.toBatchEvent(true)
+        rows(fragment).first { text(it) == "bread" }.findViewById<View>(R.id.check_item_check).performClick()
+        fragment.binding.batchBottomGroup.right1Button.performClick()
+        waitFor { (shadowOf(app).latestPopupWindow?.contentView as? ViewGroup)?.childCount == 2 }
+        (shadowOf(app).latestPopupWindow.contentView as ViewGroup).getChildAt(1).performClick()   // "work"
+        waitFor { items().first { it.checkContent == "bread" }.tagId == 5L }
+        assertEquals(0L, items().first { it.checkContent == "milk" }.tagId)
+    }
+
+    @Test
+    fun sortModeByNameTogglesBetweenDownAndUp() {
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        fun sortByName() {
+            fragment.binding.checkerSortModeButton.performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.sort_name_menu).performClick()
+        }
+        sortByName()
+        waitFor { fragment.binding.checkerSortModeTextView.text.toString() == "按名称" }
+        assertEquals(listOf("milk", "bread"), rows(fragment).map(::text))
+        sortByName()
+        waitFor { rows(fragment).map(::text) == listOf("bread", "milk") }
+    }
+
+    @Test
     fun saveAsFromTheRecordMenuCopiesTheRecordWithItsItems() {
         val fragment = start("r1")
         waitFor { rows(fragment).size == 2 }
@@ -136,7 +176,7 @@ class CheckerModeTest {
 
     private fun findEdit(view: View): EditText? = when (view) {
         is EditText -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEdit(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEdit(view.getChildAt(it)) }
         else -> null
     }
 }
