@@ -3,6 +3,7 @@ package ej.xnote.ui.easynote.home
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -127,6 +128,21 @@ class CheckerModeTest {
         rows(fragment).first { text(it) == "milk" }.performLongClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.complete_menu).performClick()
         waitFor { items().all { it.achieved == 1 } }
+    }
+
+    @Test
+    fun itemReminderFromTheLongPressMenuGoesToTheCalendar() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
+        val fragment = start()
+        waitFor { rows(fragment).size == 2 }
+        rows(fragment).first { text(it) == "milk" }.performLongClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.add_remind_menu).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("remind") != null }
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("remind") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }
+        assertEquals("milk", event.contentValues.getAsString(CalendarContract.Events.TITLE))
     }
 
     @Test
