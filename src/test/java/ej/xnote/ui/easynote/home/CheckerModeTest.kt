@@ -175,6 +175,18 @@ class CheckerModeTest {
     }
 
     @Test
+    fun dragInARecordViewStoresTheCustomOrder() {
+        val fragment = start("r1")
+        waitFor { rows(fragment).size == 2 }
+        val list = fragment.binding.checkerRecyclerView
+        val top = text(rows(fragment)[0])
+        val (first, second) = rows(fragment).map { list.getChildViewHolder(it) }
+        CheckerSwipeCallback(fragment.binding, fragment).run { onMove(list, first, second); clearView(list, second) }
+        waitFor { items().first { it.checkContent == top }.customOrder == 1 }
+        assertEquals(1, io { db.recordDao().getRecords("").first().checkerCustomSortState })
+    }
+
+    @Test
     fun saveAsFromTheRecordMenuCopiesTheRecordWithItsItems() {
         val fragment = start("r1")
         waitFor { rows(fragment).size == 2 }
