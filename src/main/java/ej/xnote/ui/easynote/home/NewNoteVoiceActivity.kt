@@ -836,6 +836,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
     internal fun showWidgetDialog() {
         val widgetFragment = WidgetDialogFragment()
         widgetFragment.setTheme(mTheme)
+        widgetFragment.record = voiceRecord
         widgetFragment.setOnConfirmListener(WidgetConfirmListener(this, widgetFragment))
         widgetFragment.show(supportFragmentManager, "add_weight")
     }

@@ -94,6 +94,27 @@ class WidgetsTest {
     }
 
     @Test
+    fun theChecklistAndVoiceScreensPutTheirRecordOnTheirWidget() {
+        store(record("list", 3, 0), record("talk", 2, 0, "talk.amr"))
+        fun stored(title: String): Record { var r: Record? = null; thread { r = NoteDatabase.get(app).recordDao().getRecords("").first { it.title == title } }.join(); return r!! }
+        fun confirm(a: androidx.fragment.app.FragmentActivity) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = (a.supportFragmentManager.findFragmentByTag("add_weight") as androidx.fragment.app.DialogFragment).dialog
+            (dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        val checklist = Robolectric.buildActivity(NewCheckListActivity::class.java, Intent(app, NewCheckListActivity::class.java)
+            .putExtra("note_user_id_key", "").putExtra("check_record_key", stored("list"))).setup().get()
+        checklist.showWidgetDialog(); confirm(checklist)
+        waitFor { stored("list").widgetState == 2 }
+        val voice = Robolectric.buildActivity(NewNoteVoiceActivity::class.java, Intent(app, NewNoteVoiceActivity::class.java)
+            .putExtra("voice_record_key", stored("talk"))).setup().get()
+        voice.showWidgetDialog(); confirm(voice)
+        waitFor { stored("talk").widgetState == 0x100 }
+        waitFor { shadowOf(app).broadcastIntents.map { it.action }
+            .containsAll(listOf("easynote_pro_action_check_widget_update", "easynote_pro_action_voice_widget_update")) }
+    }
+
+    @Test
     fun aWidgetWhoseRecordIsTakenOffShowsEmpty() {
         store(record("list", 3, 0x10), record("note", 1, 0x01))
         val check = widgets.createWidget(CheckWidgetProvider::class.java, R.layout.widget_record_layout)
