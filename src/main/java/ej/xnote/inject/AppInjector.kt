@@ -63,6 +63,7 @@ object AppInjector {
         bind(NoteRecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java, themeActivity)
+        bind(ej.xnote.ui.easynote.home.VoiceOpenActivity::class.java, themeActivity)
         // the cloud drive: its stand-in keeps each user's drive in a folder of the running app
         val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive { File(RecordApplication.getAppContext().filesDir, "pan") },
             object : BaiduPanUploadHttpService {})

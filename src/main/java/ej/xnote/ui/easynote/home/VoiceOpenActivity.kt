@@ -160,7 +160,7 @@ class VoiceOpenActivity : BaseThemeActivity() {
                     val voiceFile = File(filePath)
                     val localTime = DateUtils.getTimeStamp()
                     val recordPath =
-                        PathUtils.rootPath + BackUpUtils.getWebAudioPathByTime(
+                        PathUtils.EASYNOTE_VOICE_NOTE_PATH + BackUpUtils.getWebAudioPathByTime(
                             DateUtils.getYMD(0)
                         ) + "/"
                     val recordPathDir = File(recordPath)
@@ -202,8 +202,8 @@ class VoiceOpenActivity : BaseThemeActivity() {
                         }
                         return@launch
                     }
-                    val titleText = NoteUtils.getContent(txtFile)
-                    var title = NoteUtils.getTitle(txtFile)
+                    val titleText = NoteUtils.getCurCharFormat(txtFile)
+                    var title = NoteUtils.getCurTxtTitle(txtFile)
                     if (title.isNullOrEmpty()) {
                         val titleEndIndex = NoteUtils.findTitleEnd(titleText)
                         // With no end marker found (-1), the whole content becomes the title.
