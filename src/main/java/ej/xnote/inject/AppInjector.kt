@@ -76,7 +76,8 @@ object AppInjector {
         // the older screens (ej.easyfone.easynote)
         for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextActivity::class.java,
-                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java)) bind(type, themeActivity)
+                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java,
+                ej.easyfone.easynote.activity.CheckListActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

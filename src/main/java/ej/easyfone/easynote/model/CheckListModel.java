@@ -32,6 +32,8 @@ public class CheckListModel {
 	private String createDate = "";
 	private String createTime = "";
 	private String modifyTime = "";
+	/** The row's number on the screen (not stored). */
+	private int index;
 	
 	/**
 	 * New entries take the current date, time and modify time from DateUtils with offset 0.
@@ -85,6 +87,14 @@ public class CheckListModel {
 
     public void setModifyTime(String modifyTime) {
         this.modifyTime = modifyTime;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public String getCreateDate() {

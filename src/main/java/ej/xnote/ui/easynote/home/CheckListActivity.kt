@@ -26,7 +26,7 @@ import ej.easyfone.easynote.Utils.NoteUtils
 import ej.easyfone.easynote.Utils.PathUtils
 import ej.easyfone.easynote.Utils.StatusBarUtils
 import ej.easyfone.easynote.Utils.ThemeUtils
-import ej.easyfone.easynote.model.CheckItemData
+import ej.easyfone.easynote.model.CheckListModel as CheckItemData
 import ej.easyfone.easynote.model.ShareAppInfo
 import ej.easyfone.easynote.popup.BasePopup
 import ej.easyfone.easynote.popup.CommonPopup
@@ -373,7 +373,7 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
                 // Items whose content is only whitespace are left out of the saved JSON and do not
                 // affect the all-done state.
                 if (checkerItemData.checkContent.trim().isNotEmpty()) {
-                    jsonArray.put(checkerItemData.toJson())
+                    jsonArray.put(checkerItemData.getJsonObj())
 
                     if (!checkerItemData.isAchieved) {
                         isAllAchieved = false
@@ -387,7 +387,7 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
                 val checkerItemData = itemView.itemData
 
                 if (checkerItemData.checkContent.trim().isNotEmpty()) {
-                    jsonArray.put(checkerItemData.toJson())
+                    jsonArray.put(checkerItemData.getJsonObj())
 
                     if (!checkerItemData.isAchieved) {
                         isAllAchieved = false
@@ -449,11 +449,11 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
     /**
      * Toggles the done state. A done item is removed from both lists and re-inserted at the top of
      * the unchecked list by addDelay. A pending item only gets the done styling here. Moving it
-     * into the checked list is left to the listener, which fires onAchieved.
+     * into the checked list is left to the listener (SetAchievedStateListener).
      */
     private fun setAchievedState(clickItem: CheckListItem) {
 
-        clickItem.setCheckerListener(achievedStateListener())
+        clickItem.setCheckerListener(SetAchievedStateListener(this))
         var achieved = true
         if (clickItem.itemDataIsAchieved) {
 
@@ -468,16 +468,6 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
         val checkerItemData = clickItem.itemData
         // The data flag is updated at once, even though the view moves later.
         checkerItemData.isAchieved = achieved
-    }
-
-    // Moves an item that has just been marked as done into the checked list.
-    private fun achievedStateListener() = object : CheckListItem.CheckerListener {
-        override fun onAchieved(checkListItem: CheckListItem) {
-            findViewById<LinearLayout>(R.id.check_list_layout_unchecked).removeView(checkListItem)
-            findViewById<LinearLayout>(R.id.check_list_layout_checked).addView(checkListItem, 0)
-            setIndex()
-            saveCheckList(true)
-        }
     }
 
     /**
@@ -836,14 +826,14 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
             if (file.exists()) {
                 content = NoteUtils.getCurCharFormat(file)
                 try {
-                    itemDatas.addAll(CheckItemData.fromJsonList(content!!))
+                    itemDatas.addAll(CheckItemData.getItemList(content))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
             } else {
                 content = if (!TextUtils.isEmpty(checkRecord!!.textContent)) checkRecord!!.textContent else ""
                 try {
-                    itemDatas.addAll(CheckItemData.fromJsonList(content!!))
+                    itemDatas.addAll(CheckItemData.getItemList(content))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

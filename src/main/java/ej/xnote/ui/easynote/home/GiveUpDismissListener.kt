@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 废除编辑弹框消失监听
  */
-internal class GiveUpDismissListener(private val clickListener: GiveUpClickListener) : BasePopup.OnStateChangeListener {
+internal class GiveUpDismissListener(private val clickListener: GiveUpClickListener) : BasePopup.ShowCallback {
     override fun onShow() {}
 
     /**
