@@ -77,7 +77,8 @@ object AppInjector {
         for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java,
-                ej.easyfone.easynote.activity.CheckListActivity::class.java)) bind(type, themeActivity)
+                ej.easyfone.easynote.activity.CheckListActivity::class.java,
+                ej.easyfone.easynote.activity.NoteVoiceActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

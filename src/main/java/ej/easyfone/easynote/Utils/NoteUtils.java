@@ -389,6 +389,16 @@ public class NoteUtils {
         new File(path).mkdirs();
     }
 
+    public static boolean isNotificationEnabled(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Opens the system page of this app, where its permissions are granted. */
+    public static void openAppDetailPermission(Activity activity) {
+        activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
     /**
      * The background of the note screens: a paper of the assets (DatabaseHelper.ASSET_BACKGROUND and
      * its name), a picture file, or none ("" or a missing file).

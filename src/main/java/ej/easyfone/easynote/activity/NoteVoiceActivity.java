@@ -193,7 +193,7 @@ public class NoteVoiceActivity extends BaseCheckFingerPrintActivity implements R
         }
         ((NoteApplication)getApplication()).addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_note_voice);
+        setContentView(R.layout.activity_note_voice_old);
         phoneListener = new PhoneListener(this);
         phoneListener.begin(listener);
         voiceRectView = (VoiceRandomLine) findViewById(R.id.transition_scene_layoutid_cache);
@@ -592,10 +592,10 @@ public class NoteVoiceActivity extends BaseCheckFingerPrintActivity implements R
         LogUtils.i("RecordActivity", "onRecordPause:" + saveFilePath);
         if (recordService.isRecordingPause()) {
             ((ImageView)(findViewById(com.facebook.ads.R.id.control))).setImageResource(R.mipmap.record_play);
-            voiceRectView.stopRun();
+            voiceRectView.pauseAnimation();
         } else {
             ((ImageView)(findViewById(com.facebook.ads.R.id.control))).setImageResource(R.mipmap.record_pause);
-            voiceRectView.startRun();
+            voiceRectView.resumeAnimation();
         }
     }
 

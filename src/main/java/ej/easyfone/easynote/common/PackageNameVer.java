@@ -17,6 +17,11 @@ public class PackageNameVer {
         }
     }
 
+    /** The small icon of the recording notification (the system's microphone icon: the app has no icon of its own here). */
+    public static int getNotifyIcon(Context context) {
+        return android.R.drawable.ic_btn_speak_now;
+    }
+
     /** Ad ids of this package (placeholders: the ad networks are stand-ins). */
     public static String getGoogleAppId(Context context) {
         return "YOUR_GoogleAppId";

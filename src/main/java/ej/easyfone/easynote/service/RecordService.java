@@ -292,10 +292,10 @@ public class RecordService {
         if (isRecording()) {
             isRecording = false;
             try {
+                stopTimeTask();
                 if (mMediaRecorder != null) {
                     mMediaRecorder.stop();
                     mMediaRecorder.release();
-                    stopTimeTask();
                 }
                 if (isSave) {
                     // With isSave true the segments are merged into the path given to startRecord;
@@ -560,6 +560,8 @@ public class RecordService {
         if (mNotificationManager == null) {
             mNotificationManager = (NotificationManager) NoteApplication.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) mNotificationManager.createNotificationChannel(new android.app.NotificationChannel(
+                    "record", NoteApplication.getContext().getString(R.string.rate_easynote_record), NotificationManager.IMPORTANCE_LOW));
         }
         Log.e("NoteVoiceActivity", "show notification record");
         // The builder and the notification are created together and cleared together, so either
@@ -569,9 +571,9 @@ public class RecordService {
             cancelIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             cancelIntent.putExtra("is_form_notify", true);
             PendingIntent cancelPendint = PendingIntent.getActivity(NoteApplication.getContext(), 0,
-                    cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            mBuilder = new NotificationCompat.Builder(NoteApplication.getContext());
+            mBuilder = new NotificationCompat.Builder(NoteApplication.getContext(), "record");
             mBuilder.setContentTitle(NoteApplication.getContext().getResources().getString(R.string.rate_easynote_record))
                     .setContentText(time)
                     .setContentIntent(cancelPendint)
