@@ -57,7 +57,7 @@ import ej.xnote.net.UserHttpService
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity
 import ej.xnote.utils.CheckItemManager
 import ej.xnote.utils.OnDeleteListener
-import ej.xnote.vo.Check
+import ej.easyfone.easynote.model.CheckListModel as Check
 import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
 import ej.xnote.vo.Tag
@@ -498,7 +498,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             date = simpleDateFormat2.parse(check.modifyTime)
             checkItem.modifyTime = date.time
             checkItem.createOrder = check.id
-            if (check.achieved) {
+            if (check.isAchieved) {
                 checkItem.achieved = 1
                 achievedList.add(checkItem)
             } else {

@@ -8,7 +8,7 @@ import ej.easyfone.easynote.view.CheckListItem
 import ej.easyfone.easynote.view.CommonBottomView
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.db.NoteDatabase
-import ej.xnote.vo.Check
+import ej.easyfone.easynote.model.CheckListModel as Check
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,7 +65,7 @@ class CheckListActivityTest {
         assertEquals(listOf("bread", "milk"), items(b, R.id.check_list_layout_unchecked).map { it.itemData.checkContent })
         items(b, R.id.check_list_layout_unchecked)[0].performClick()
         waitFor { items(b, R.id.check_list_layout_checked).size == 1 }
-        waitFor { Check.getItemList(File(record.fileName).readText()).single { it.checkContent == "bread" }.achieved }
-        waitFor { Check.getItemList(column("textContent")).count { it.achieved } == 1 }
+        waitFor { Check.getItemList(File(record.fileName).readText()).single { it.checkContent == "bread" }.isAchieved }
+        waitFor { Check.getItemList(column("textContent")).count { it.isAchieved } == 1 }
     }
 }
