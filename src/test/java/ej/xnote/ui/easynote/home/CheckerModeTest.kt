@@ -75,10 +75,14 @@ class CheckerModeTest {
 
     @Test
     fun listsTheItemsOfEveryChecklistWithProgress() {
+        io {
+            db.recordDao().insert(Record().apply { id = 2; title = "home"; noteType = 3; recordId = "r2"; recordUserId = ""; deleteState = 0 })
+            db.checkItemDao().insert(listOf(CheckItem(3, "soap", 0, 3, 3, 0, 0, "r2")))
+        }
         val fragment = start()
-        waitFor { rows(fragment).size == 2 }
-        assertEquals(listOf("milk", "bread"), rows(fragment).map(::text))   // unchecked first
-        assertEquals("50%", fragment.binding.checkerProgressView.text.toString())
+        waitFor { rows(fragment).size == 3 }
+        assertEquals(listOf("soap", "milk", "bread"), rows(fragment).map(::text))   // unchecked first, newest first
+        assertEquals("33%", fragment.binding.checkerProgressView.text.toString())
     }
 
     @Test
