@@ -8,7 +8,9 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import ej.xnote.ui.base.BaseActivity_MembersInjector
 import ej.xnote.ui.base.BaseThemeActivity
 import ej.xnote.ui.base.BaseThemeActivity_MembersInjector
+import ej.xnote.ui.easynote.home.NoteCheckerFragment
 import ej.xnote.ui.easynote.home.NoteRecordFragment
+import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
 import ej.xnote.net.UpdateServer
 import ej.xnote.ui.settings.AboutUsActivity
@@ -59,12 +61,16 @@ object AppInjector {
             it.customHttpService = UpdateServer(app)
         }
         bind(NoteRecordFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(ej.xnote.MainActivity::class.java, themeActivity)
+        bind(DrawerLeftFragment::class.java) { it.viewModelFactory = viewModelFactory }
+        bind(NoteCheckerFragment::class.java) { it.viewModelFactory = viewModelFactory }
         bind(NoteEditActivity::class.java, themeActivity)
         bind(NoteRecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.RecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.SharePictureActivity::class.java, themeActivity)
+        bind(ej.xnote.ui.easynote.home.VoiceOpenActivity::class.java, themeActivity)
         // the cloud drive: its stand-in keeps each user's drive in a folder of the running app
         val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive { File(RecordApplication.getAppContext().filesDir, "pan") },
             object : BaiduPanUploadHttpService {})
@@ -77,7 +83,9 @@ object AppInjector {
         // the older screens (ej.easyfone.easynote)
         for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextActivity::class.java,
-                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java)) bind(type, themeActivity)
+                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java,
+                ej.easyfone.easynote.activity.CheckListActivity::class.java,
+                ej.easyfone.easynote.activity.NoteVoiceActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -371,11 +371,21 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
     }
 
     fun showCalendarRemindDialog(record: Record, calendarEvent: CalendarEvent?, reminds: List<CalendarEventRemind>?) {
-        RemindDialogFragment().apply {
-            setTheme(mTheme)
-            setRecord(record)
-            setOnConfirmListener { lifecycleScope.launch { homeViewModel.updateRecord(it) } }
-        }.show(supportFragmentManager, "remind")
+        val dialog = RemindDialogFragment()
+        dialog.setTheme(mTheme)
+        dialog.setRecord(record)
+        dialog.calendarEvent = calendarEvent
+        dialog.calendarEventReminds = reminds
+        dialog.setOnConfirmListener(object : RemindDialogFragment.OnConfirmListener {
+            override fun onConfirm(record: Record) {
+                lifecycleScope.launch { homeViewModel.updateRecord(record) }
+            }
+
+            override fun onConfirm(calendarEvent: CalendarEvent) {
+                lifecycleScope.launch { if (calendarEvent.id == 0L) homeViewModel.addCalendarEvent(calendarEvent) else homeViewModel.updateCalendarEvent(calendarEvent) }
+            }
+        })
+        dialog.show(supportFragmentManager, "remind")
     }
 
     // ---- edit states, saving and leaving
