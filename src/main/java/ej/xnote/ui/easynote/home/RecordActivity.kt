@@ -255,7 +255,7 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
 
     // ---- records and check items
 
-    /** Writes the record: its title (the typed one, else the text's first line) and text; with isCheckerChanged its item counts, with isContentChanged a new modify time. A record without id is added with the next id. */
+    /** Writes the record: its title (the typed one, else the text's first line) and text; with isCheckerChanged its item counts, with isContentChanged a new modify time. A record without id is added with the next id. (flag2 and flag4 are false at every call; no job of theirs is known.) */
     suspend fun saveRecord(record: Record, isCheckerChanged: Boolean, flag2: Boolean, isContentChanged: Boolean, flag4: Boolean) {
         val (title, text) = withContext(Dispatchers.Main) { binding.recordTitleView.text.toString().trim() to binding.recordTextView.text }
         mTitle = EditTextUtils.checkTitle(title, text).ifEmpty { "新记事-" + DateUtils.createFileName() }
