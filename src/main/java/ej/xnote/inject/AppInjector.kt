@@ -76,6 +76,9 @@ object AppInjector {
         for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java)) bind(type, themeActivity)
+        for (type in listOf(ej.easyfone.easynote.activity.SettingActivity::class.java,
+                ej.easyfone.easynote.activity.GetBackgroundActivity::class.java,
+                ej.easyfone.easynote.activity.ShortcutActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }

@@ -405,4 +405,52 @@ public class NoteUtils {
     public static String getCurTxtTitle(File file) {
         return PathUtils.getFileNameNoEx(file.getName());
     }
+
+    /** The sample text (an asset) the background screen shows under its preview. */
+    public static String getBackgroundFileName(Context context) {
+        return "background_sample.txt";
+    }
+
+    /** The notes of one type (1 text, 2 voice, 3 checklist) with the tag (null: any tag). */
+    private static List<NoteItemModel> byTypeAndTag(List<NoteItemModel> notes, int type, ej.easyfone.easynote.model.TagModel tag) {
+        List<NoteItemModel> result = new ArrayList<>();
+        for (NoteItemModel note : notes) {
+            if ((type == 0 || note.getNoteType() == type) && (tag == null || tag.getTagText().equals(note.getNoteTag()))) {
+                result.add(note);
+            }
+        }
+        return result;
+    }
+
+    public static List<NoteItemModel> setAllDocDatas(List<NoteItemModel> notes, ej.easyfone.easynote.model.TagModel tag) {
+        return byTypeAndTag(notes, 1, tag);
+    }
+
+    public static List<NoteItemModel> setAllRecordDatas(List<NoteItemModel> notes, ej.easyfone.easynote.model.TagModel tag) {
+        return byTypeAndTag(notes, 2, tag);
+    }
+
+    public static List<NoteItemModel> setAllCheckList(List<NoteItemModel> notes, ej.easyfone.easynote.model.TagModel tag) {
+        return byTypeAndTag(notes, 3, tag);
+    }
+
+    /** The notes with the tag (null: all) shown under the list's type: 2 all, 3 text, 4 voice, 5 checklist. */
+    public static List<NoteItemModel> getAllTagList(List<NoteItemModel> notes, ej.easyfone.easynote.model.TagModel tag, int showType) {
+        return byTypeAndTag(notes, showType == 3 ? 1 : showType == 4 ? 2 : showType == 5 ? 3 : 0, tag);
+    }
+
+    private static long closeListADTime;
+
+    /** When the user closed the list's ad row. */
+    public static void setCloseListADTime() {
+        closeListADTime = System.currentTimeMillis();
+    }
+
+    /** Makes the note folders. */
+    public static void init() {
+        for (String dir : new String[]{PathUtils.EASYNOTE_TEXT_NOTE_PATH, PathUtils.EASYNOTE_VOICE_NOTE_PATH,
+                PathUtils.EASYNOTE_EASY_CHECKER_PATH, PathUtils.EASYNOTE_PICTURE_NOTE_PATH}) {
+            new java.io.File(dir).mkdirs();
+        }
+    }
 }

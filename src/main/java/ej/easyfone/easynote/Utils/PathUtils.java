@@ -166,4 +166,9 @@ public class PathUtils {
         }
         return null;
     }
+
+    /** The name the settings and background screens call getPath by. */
+    public static String getPath_above19(Context context, Uri uri) {
+        return getPath(context, uri);
+    }
 }

@@ -12,4 +12,10 @@ object StatusBarUtils {
         } catch (e: Exception) {
         }
     }
+
+    /** Colours the status bar with a colour value. */
+    @JvmStatic
+    fun setStatusBarColorInt(activity: Activity, color: Int) {
+        activity.window.statusBarColor = color
+    }
 }

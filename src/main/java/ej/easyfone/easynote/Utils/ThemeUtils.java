@@ -108,4 +108,12 @@ public class ThemeUtils {
     public static int getCircleOnIcon(String theme) { return R.drawable.voice_icon_on; }
     public static int getTitleBarColor(String theme) { return R.color.voice_title_bar; }
     public static int getPlayTimeColor(String theme) { return R.color.voice_text; }
+
+    /** The "+" menu's icons: 1 text, 2 voice, 3 checklist. */
+    public static int getAddIconRes(int type, String theme) {
+        return type == 1 ? R.drawable.text_icon : type == 2 ? R.drawable.voice_icon : R.drawable.theme_icon_edit;
+    }
+    public static int getCloseIconRes(String theme) { return R.drawable.theme_icon_disabled; }
+    public static int getDrawerBackground(String theme) { return R.color.text_root; }
+    public static int getMenuBackground(String theme) { return R.color.text_root; }
 }

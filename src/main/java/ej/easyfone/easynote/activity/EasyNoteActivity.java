@@ -39,7 +39,9 @@ import ej.easyfone.easynote.Utils.ScreenUtils;
 import ej.easyfone.easynote.Utils.StatusBarUtils;
 import ej.easyfone.easynote.Utils.ThemeUtils;
 import ej.easyfone.easynote.common.DebouncedClickListener;
-import ej.easyfone.easynote.common.ShortcutHelper;
+import ej.easyfone.easynote.common.PackageNameVer;
+import ej.easyfone.easynote.NoteApplication;
+import ej.easyfone.easynote.database.DatabaseHelper;
 import ej.easyfone.easynote.database.DatabaseManager;
 import ej.easyfone.easynote.model.TagData;
 import ej.easyfone.easynote.popup.BasePopup;
@@ -52,19 +54,18 @@ import ej.easyjoy.easynote.cn.R;
 import ej.newad.AdManager;
 import ej.xnote.ThemeSupport;
 import ej.xnote.ThemeSupport.ThemeManager;
-import ej.xnote.ui.base.BaseCheckFingerPrintActivity;
 import ej.xnote.ui.settings.AboutUsActivity;
 import ej.xnote.ui.settings.FingerPrintPasswordActivity;
 import ej.xnote.ui.settings.TagActivity;
 
-import note.app.main.fragment.NoteListFragment;
-import note.app.main.fragment.PageFragment;
+import ej.easyfone.easynote.fragment.CalenderFragment;
+import ej.easyfone.easynote.fragment.NoteListFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.Random;
 
-public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements MenuPopup.OnTypeClickListener{
+public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements MenuPopup.MenuClickCallback{
 
     private int defaultPage = 1;
 
@@ -98,7 +99,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
     };
 
     private NoteListFragment noteListFragment;
-    private PageFragment pageFragment;
+    private CalenderFragment pageFragment;
 
     /**
      * Holds the activity through a WeakReference, so messages still queued after the activity is
@@ -254,7 +255,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
     protected void onResume() {
         super.onResume();
         if (noteListFragment != null) {
-            noteListFragment.setHandler(mainHandler); //添加一个handler变量
+            noteListFragment.setActivityHandle(mainHandler); //添加一个handler变量
         }
         setRest8SecondAd();
     }
@@ -271,7 +272,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
     @Override
     protected void onDestroy() {
         if (screenListener != null) {
-            screenListener.unregister();
+            screenListener.unregisterListener();
             screenListener = null;
         }
         // The database is closed together with this activity, so the main screen marks the end of
@@ -339,8 +340,8 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
                 if (menuPopup == null) {
                     // Created lazily on first use and reused afterwards; clickType depends on this
                     // instance existing.
-                    menuPopup = new MenuPopup(EasyNoteActivity.this, "");
-                    menuPopup.setOnTypeClickListener(EasyNoteActivity.this);
+                    menuPopup = new MenuPopup(EasyNoteActivity.this);
+                    menuPopup.setMenuClickCallback(EasyNoteActivity.this);
                 }
 
                 int statusBarHeight = NoteUtils.getStatusBarHeight(EasyNoteActivity.this);
@@ -378,8 +379,8 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
                 tagSelectPopup.setTags(TagData.getTags(EasyNoteActivity.this));
                 // getNoteListFragment() is used unguarded here; it is non-null because
                 // initTitleBar shows page 1 before this button can be clicked.
-                tagSelectPopup.setSelectedTag(getNoteListFragment().getCurrentTag());
-                tagSelectPopup.setSortMode(getNoteListFragment().getNoteConfig().getSortMode());
+                tagSelectPopup.setSelectedTag(getNoteListFragment().getAdapter().getTagModel());
+                tagSelectPopup.setSortMode(getNoteListFragment().getAdapter().isDateDown());
                 // Centered horizontally; for example (1080 - 600) / 2 = 270.
                 int dialogX = (NoteUtils.getScreenWidth(EasyNoteActivity.this) - width)/2;
 
@@ -425,7 +426,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
                         EasyNoteActivity.this.startActivityForResult(intent, 10010);
                     } else {
                         if (getNoteListFragment() != null) {
-                            getNoteListFragment().showTag(tagData);
+                            getNoteListFragment().selectTag(tagData);
                         }
                         // This sentinel name stands for the all-notes entry, and the title shows
                         // the localized label rather than the raw name.
@@ -555,7 +556,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
         fingerPrintSwitch = (SwitchButton)findViewById(R.id.finger_print_switch);
         // The switch starts off here, and only onActivityResult changes it after
         // FingerPrintPasswordActivity returns.
-        fingerPrintSwitch.setSwitch(false);
+        fingerPrintSwitch.setSwitch(NoteApplication.getmInstance().getDbService().getFingerPrintState());
         fingerPrintSwitch.setOnCheckedListener(new SwitchButton.OnCheckedListener() {
             @Override
             public void checkedChanged(SwitchButton buttonView, boolean isChecked) {
@@ -605,7 +606,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
             }
         });
 
-        ShortcutHelper.setupShortcutView(EasyNoteActivity.this, findViewById(R.id.short_cut));
+        PackageNameVer.differVerShouldShowThisView(EasyNoteActivity.this, findViewById(R.id.short_cut));
         findViewById(R.id.short_cut).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -705,7 +706,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
         removeRest8SecondAd();
         Log.i("clickType:", "type:" + type);
         if (getNoteListFragment() != null) {
-            getNoteListFragment().onMenuTypeClicked(type, menuPopup.getSelectedOption());
+            getNoteListFragment().clickType(type, menuPopup.isDateDown());
         }
         // Type 0 switches to the page view and resets the menu background; every other type
         // returns to the list. The fragment is notified before the page changes.
@@ -754,7 +755,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
                         if (openFingerPrint.equals("ON")) {
                             saveFingerPrintState("ON");
                         } else {
-                            fingerPrintSwitch.setSwitch(false);
+                            fingerPrintSwitch.setSwitch(NoteApplication.getmInstance().getDbService().getFingerPrintState());
                         }
                     }
                 }
@@ -766,6 +767,9 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
 
     private void saveFingerPrintState(String openOrClose) {
         ContentValues contentValues = new ContentValues();
+        contentValues.put("ID", DatabaseHelper.SettingColumns.SettingItem.COLUMN_FINGER_ID);
+        contentValues.put("SETTING_KEY", "FINGER_PRINT");
+        contentValues.put("SETTING_VALUE", openOrClose);
         ThemeManager.getInstance().getSettings().update(contentValues);
     }
 
@@ -806,7 +810,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
             case 1:
                 if (noteListFragment == null) {
                     noteListFragment = new NoteListFragment();
-                    noteListFragment.setHandler(mainHandler); //添加一个handler变量
+                    noteListFragment.setActivityHandle(mainHandler); //添加一个handler变量
                     transaction.add(R.id.note_container, noteListFragment);
                 } else {
                     transaction.show(noteListFragment);
@@ -814,13 +818,13 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
 
                 // A newly added fragment may not have its config yet, so the background message is
                 // sent only when the config exists.
-                if (noteListFragment != null && noteListFragment.getNoteConfig() != null) {
-                    postHandlerMessage(noteListFragment.getNoteConfig().getBackgroundType());
+                if (noteListFragment != null && noteListFragment.getAdapter() != null) {
+                    postHandlerMessage(noteListFragment.getAdapter().getShowType());
                 }
                 break;
             case 2:
                 if (pageFragment == null) {
-                    pageFragment = new PageFragment();
+                    pageFragment = new CalenderFragment();
                     transaction.add(R.id.note_container, pageFragment);
                 } else {
                     transaction.show(pageFragment);
@@ -828,7 +832,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
                 // This reads noteListFragment unguarded, so page 2 relies on page 1 having been
                 // created first; initTitleBar always shows page 1 before any menu can request page
                 // 2.
-                postHandlerMessage(noteListFragment.getNoteConfig().getBackgroundType());
+                postHandlerMessage(noteListFragment.getAdapter().getShowType());
                 break;
             default:
                 break;
@@ -880,7 +884,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
         super.onBackPressed();
 
         if (getCurrentPage() == 1) {
-            if (getNoteListFragment() != null && getNoteListFragment().handleBackPressed()) {
+            if (getNoteListFragment() != null && getNoteListFragment().backBtnAction()) {
                 return;
             }
         }
@@ -912,7 +916,7 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
             return true;
         }
 
-        return getNoteListFragment().closeOpenedViews();
+        return getNoteListFragment().hideAllPopup();
     }
 
     public int getCurrentPage() {

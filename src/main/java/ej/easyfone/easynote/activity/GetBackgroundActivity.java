@@ -86,7 +86,7 @@ public class GetBackgroundActivity extends BaseCheckFingerPrintActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         ((NoteApplication) getApplication()).addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_get_background);
+        setContentView(R.layout.activity_get_background_old);
 
         //根据路径从本地文件中读出背景内容
         String path = NoteApplication.getmInstance().getDbService().getBackgroundPath();

@@ -36,6 +36,9 @@ import ej.easyfone.easynote.task.TaskProgressCall;
 import ej.easyfone.easynote.view.CommonTitleBar;
 import ej.easyfone.easynote.view.PullToRefreshLayout;
 import ej.easyfone.easynote.view.SwitchButton;
+import ej.xnote.ui.settings.AboutUsActivity;
+import ej.xnote.ui.settings.FingerPrintPasswordActivity;
+import ej.xnote.ui.settings.TagActivity;
 import ej.easyjoy.easynote.R;
 
 import java.util.Locale;

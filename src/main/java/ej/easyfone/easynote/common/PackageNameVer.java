@@ -57,4 +57,21 @@ public class PackageNameVer {
     public static String getMoveLeftFacebookAdId(Context context) {
         return "YOUR_MoveLeftFacebookAdId";
     }
+
+    /** Shows the view (the shortcuts entry) only where the launcher can pin shortcuts. */
+    public static void differVerShouldShowThisView(android.app.Activity activity, android.view.View view) {
+        boolean can = android.os.Build.VERSION.SDK_INT >= 26 && ej.easyfone.easynote.Utils.ShortcutUtils.canAddShutCut(activity);
+        view.setVisibility(can ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** The note list's "+" button. */
+    public static void setAddNoteBackground(android.app.Activity activity, android.widget.ImageView view) {
+        view.setImageResource(ej.easyjoy.easynote.R.drawable.theme_icon_edit);
+    }
+
+    /** Shows the number of notes (text) at the foot of the note list (root). */
+    public static void setNoteListBottomNum(android.app.Activity activity, android.view.View root,
+                                            ej.easyfone.easynote.adapter.NoteListAdapter adapter, String text) {
+        ((android.widget.TextView) root.findViewById(ej.easyjoy.easynote.R.id.old_note_number)).setText(text);
+    }
 }

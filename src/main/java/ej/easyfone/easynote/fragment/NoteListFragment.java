@@ -1334,4 +1334,30 @@ public class NoteListFragment extends BaseFragment implements NoteListener {
 			}
 		}
 	}
+
+	/** The main screen's calls (EasyNoteActivity): select mode is the list's edit mode. */
+	public boolean isEditMode() {
+		return adapter != null && adapter.isDeleteMode();
+	}
+
+	public void setEditMode(boolean editMode) {
+		if (!editMode && isEditMode()) {
+			backBtnAction();
+		}
+	}
+
+	/** List rows take their background from the theme. */
+	public void onThemeChanged(String themeName) {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	public void onHostPause() {
+		hideKeyboard();
+	}
+
+	/** The "+" fan lives in AddNoteActivity, which closes itself; the list has no add buttons of its own to hide. */
+	public void hideAllAddNewButton() {
+	}
 }

@@ -22,6 +22,9 @@ public class NoteItemModel implements Cloneable, Parcelable {
     public void setId(Integer id) { this.id = id; }
     public int getIsAd() { return isAd; }
     public void setIsAd(int isAd) { this.isAd = isAd; }
+    /** The ad an ad row (isAd 1) shows; not stored or parcelled. */
+    private transient com.facebook.ads.NativeAd nativeAd;
+    public void setNativeAd(com.facebook.ads.NativeAd nativeAd) { this.nativeAd = nativeAd; }
     public String getTitle() { return values[0]; }
     public void setTitle(String v) { values[0] = v; }
     public String getDate() { return values[1]; }

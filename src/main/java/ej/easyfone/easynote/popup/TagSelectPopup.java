@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ej.easyfone.easynote.model.TagData;
 import ej.easyfone.easynote.model.TagModel;
 
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ public class TagSelectPopup extends BasePopup {
             TextView item = new TextView(context);
             item.setPadding(32, 16, 32, 16);
             item.setTextColor(0xff000000);
-            item.setText(tag.getTagText());
+            item.setText(tag instanceof TagData && TagData.ALL.equals(tag.getTagText())
+                    ? context.getString(ej.easyjoy.easynote.cn.R.string.all_tag_files) : tag.getTagText());
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -55,6 +57,19 @@ public class TagSelectPopup extends BasePopup {
                 }
             });
             list.addView(item);
+        }
+        if (editable) {
+            TextView edit = new TextView(context);
+            edit.setPadding(32, 16, 32, 16);
+            edit.setTextColor(0xff3f51b5);
+            edit.setText(ej.easyjoy.easynote.R.string.old_edit_tags);
+            edit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.setTag(null);
+                }
+            });
+            list.addView(edit);
         }
     }
 
@@ -77,5 +92,54 @@ public class TagSelectPopup extends BasePopup {
     /** Just under the title bar. */
     public int getShowY(Activity activity) {
         return (int) activity.getResources().getDimension(ej.easyjoy.common.R.dimen.title_height);
+    }
+
+    /** The main screen's tag filter: tags as TagData; with editable, a last row (null) manages the tags. */
+    public interface OnTagSelectListener {
+        void onTagSelected(TagData tag);
+    }
+
+    private boolean editable;
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setOnTagSelectListener(final OnTagSelectListener listener) {
+        setListener(new TagSelectListener() {
+            @Override
+            public void setTag(TagModel tag) {
+                listener.onTagSelected((TagData) tag);
+            }
+        });
+    }
+
+    private TagModel selectedTag;
+    private boolean sortByCount;
+
+    /** Tags with the "all" entry first; with the sort mode on, the others by their number of notes. */
+    public void setTags(List<TagData> tags) {
+        List<TagModel> data = new ArrayList<TagModel>(tags);
+        if (sortByCount && data.size() > 1) java.util.Collections.sort(data.subList(1, data.size()));
+        setData(data);
+        for (int i = 0; i < data.size(); i++) {
+            boolean selected = selectedTag == null ? i == 0 : selectedTag.getTagText().equals(data.get(i).getTagText());
+            ((TextView) list.getChildAt(i)).setTypeface(null, selected ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        }
+    }
+
+    /** The list's current tag (null: all), shown in bold. */
+    public void setSelectedTag(TagModel tag) {
+        selectedTag = tag;
+        setTags(new ArrayList<TagData>((List) tagListData));
+    }
+
+    public void setSortMode(boolean byCount) {
+        sortByCount = byCount;
+        setTags(new ArrayList<TagData>((List) tagListData));
+    }
+
+    public int getPopupWidth() {
+        return getWidth();
     }
 }

@@ -43,7 +43,7 @@ class LiveService : Service() {
                 this,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             // Channels exist only from Android 8.0, and the builder's channel id must match the id
@@ -65,11 +65,11 @@ class LiveService : Service() {
             notificationBuilder!!.setContentTitle("正在录音中")
             notificationBuilder!!.setSmallIcon(R.mipmap.notify_icon)
             notificationBuilder!!.setContentIntent(pendingIntent)
-            notificationBuilder!!.c("")
+            notificationBuilder!!.setContentText("")
             notificationBuilder!!.setWhen(System.currentTimeMillis())
-            notificationBuilder!!.a(true)
-            notificationBuilder!!.c(false)
-            notificationBuilder!!.d(true)
+            notificationBuilder!!.setOngoing(true)
+            notificationBuilder!!.setAutoCancel(false)
+            notificationBuilder!!.setOnlyAlertOnce(true)
             notificationBuilder!!.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             notificationBuilder!!.setPriority(Notification.PRIORITY_MIN)
             notification = notificationBuilder!!.build()
@@ -78,7 +78,7 @@ class LiveService : Service() {
             startForeground(1, notification!!)
         } else {
             if (notificationBuilder != null && notification != null) {
-                notificationBuilder!!.a("time")
+                notificationBuilder!!.setContentText("time")
                 notificationManager!!.notify(1, notificationBuilder!!.build())
             }
         }

@@ -1,0 +1,50 @@
+package ej.easyfone.easynote.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import ej.easyfone.easynote.NoteApplication;
+
+/** The text colour menu of the background screen: a row of colour squares, each tagged with its colour. */
+public class BgFontColorMenuView extends LinearLayout {
+    public interface FontColorListener {
+        void changeFontColor(int color);
+    }
+
+    private static final int[] COLORS = {0xFF000000, 0xFF555555, 0xFF1E5AA8, 0xFFB03030, 0xFF2E7D32, 0xFF6D4C41};
+    private FontColorListener listener;
+    private int curColor = 0xFF000000;
+
+    public BgFontColorMenuView(Context context) {
+        super(context);
+        setBackgroundColor(0xFFFFFFFF);
+        String stored = NoteApplication.getmInstance().getDbService().getFontColor();
+        if (stored != null && !stored.trim().isEmpty()) {
+            curColor = Integer.parseInt(stored.trim());
+        }
+        for (final int color : COLORS) {
+            View item = new View(context);
+            item.setBackgroundColor(color);
+            item.setTag(color);
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    curColor = color;
+                    if (listener != null) listener.changeFontColor(color);
+                }
+            });
+            LayoutParams params = new LayoutParams(80, 80);
+            params.setMargins(12, 12, 12, 12);
+            addView(item, params);
+        }
+    }
+
+    public void setFontColorListener(FontColorListener listener) {
+        this.listener = listener;
+    }
+
+    public int getCurColor() {
+        return curColor;
+    }
+}
