@@ -63,6 +63,7 @@ object AppInjector {
         bind(NoteRecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java, themeActivity)
+        bind(ej.xnote.ui.easynote.home.VoiceOpenActivity::class.java, themeActivity)
         // the cloud drive: its stand-in keeps each user's drive in a folder of the running app
         val baiduDownloadManager = BaiduDownloadManager.get(LocalPanDrive { File(RecordApplication.getAppContext().filesDir, "pan") },
             object : BaiduPanUploadHttpService {})
@@ -75,7 +76,9 @@ object AppInjector {
         // the older screens (ej.easyfone.easynote)
         for (type in listOf(ej.easyfone.easynote.activity.PrivacyActivity::class.java,
                 ej.easyfone.easynote.activity.NoteTextActivity::class.java,
-                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java)) bind(type, themeActivity)
+                ej.easyfone.easynote.activity.NoteTextCheckActivity::class.java,
+                ej.easyfone.easynote.activity.CheckListActivity::class.java,
+                ej.easyfone.easynote.activity.NoteVoiceActivity::class.java)) bind(type, themeActivity)
         for (type in listOf(ej.easyfone.easynote.activity.SettingActivity::class.java,
                 ej.easyfone.easynote.activity.GetBackgroundActivity::class.java,
                 ej.easyfone.easynote.activity.ShortcutActivity::class.java)) bind(type, themeActivity)
