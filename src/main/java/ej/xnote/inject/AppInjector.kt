@@ -81,7 +81,8 @@ object AppInjector {
                 ej.easyfone.easynote.activity.NoteVoiceActivity::class.java)) bind(type, themeActivity)
         for (type in listOf(ej.easyfone.easynote.activity.SettingActivity::class.java,
                 ej.easyfone.easynote.activity.GetBackgroundActivity::class.java,
-                ej.easyfone.easynote.activity.ShortcutActivity::class.java)) bind(type, themeActivity)
+                ej.easyfone.easynote.activity.ShortcutActivity::class.java,
+                ej.easyfone.easynote.activity.EasyNoteActivity::class.java)) bind(type, themeActivity)
         injector = DispatchingAndroidInjector_Factory.newInstance(factories, emptyMap())
         return injector
     }
