@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import ej.easyjoy.easynote.R;
 
-/** The main screen's "import voice files" entry: says which voice files the app takes and how, with an OK button. */
+/** The main screen's "import voice files" entry: says which voice files the app opens (VoiceOpenActivity) and how, with an OK button. */
 public class VoiceFileTypePopup extends BasePopup {
     public VoiceFileTypePopup(Context context) {
         super(context);
