@@ -184,4 +184,9 @@ public class PathUtils {
             return false;
         }
     }
+
+    /** The name the settings and background screens call getPath by. */
+    public static String getPath_above19(Context context, Uri uri) {
+        return getPath(context, uri);
+    }
 }
