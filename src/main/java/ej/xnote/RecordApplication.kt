@@ -5,6 +5,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import ej.xnote.inject.AppInjector
+import ej.xnote.ui.easynote.home.RecordManager
 
 /** The application: NoteApplication's start-up plus the dependency wiring of the screens. */
 class RecordApplication : ThemeSupport(), HasAndroidInjector {
@@ -21,12 +22,8 @@ class RecordApplication : ThemeSupport(), HasAndroidInjector {
     /** Closes every open screen. */
     fun finishAllActivities() = exit()
 
-    /**
-     * Stops a running voice recording before the app updates itself. The recorder of the voice
-     * screens (RecordManager, voice issue) is not in this build yet; its stop joins here.
-     */
-    fun stopRecord() {
-    }
+    /** Stops a running voice recording (the voice screens' RecordManager) before the app updates itself. */
+    fun stopRecord() = RecordManager.getInstance().stop()
 
     companion object {
         private lateinit var instance: RecordApplication
