@@ -2,9 +2,11 @@ package ej.easyfone.easynote.ad
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import ej.easyfone.easynote.activity.SettingActivity
+import java.time.Duration
 import ej.easyjoy.easynote.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +31,10 @@ class AdSlotsTest {
     }
 
     @Test
-    fun supportUsWithNoAdReadyShowsItsToastInstead() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val ad = QQBaiduSettingAd()
-        ad.initQQAdSupport(activity, object : AdInterface() {})
-        ad.initBaiduSupportUs(activity, object : AdInterface() {})
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(ad.showSupportQQBaiduAd(activity))
+    fun settingsSupportUsWithNoAdReadyShowsItsToastInstead() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.spacer).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
         assertEquals(activity.getString(R.string.share_to_friend_record), ShadowToast.getTextOfLatestToast())
     }
 }
