@@ -24,7 +24,6 @@ import ej.xnote.MainActivity
 import ej.xnote.ui.base.BaseFragment
 import ej.xnote.ui.easynote.home.weight.MainCheckerEditDialogFragment
 import ej.xnote.ui.easynote.home.weight.ShareDialogFragment
-import kotlin.jvm.internal.Ref
 import ej.xnote.vo.CalendarEvent
 import ej.xnote.vo.CalendarEventRemind
 import ej.xnote.vo.CheckItem
@@ -430,7 +429,7 @@ class NoteCheckerFragment : BaseFragment() {
         shareDialogFragment.noteType = 3
         shareDialogFragment.checkItem = checkItems
         shareDialogFragment.removePictureMode()
-        shareDialogFragment.setOnBlankListener(ShareBlankListener(Ref.ObjectRef<ShareDialogFragment>().apply { element = shareDialogFragment }))
+        shareDialogFragment.setOnBlankListener(ShareBlankListener(shareDialogFragment))
         shareDialogFragment.show(childFragmentManager, "share")
     }
 
