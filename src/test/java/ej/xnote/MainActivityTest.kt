@@ -38,14 +38,7 @@ class MainActivityTest {
     @After
     fun tearDown() = AccountServer.clear()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = ej.xnote.waitFor(Duration.ofMillis(50), condition)
 
     private fun record(title: String, type: Int, tagId: Long = 0, owner: String = "") = Record().apply {
         this.title = title; noteType = type; noteTagId = tagId; recordUserId = owner; deleteState = 0

@@ -1,5 +1,6 @@
 package ej.xnote.ui.settings
 
+import ej.xnote.waitFor
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.content.Intent
@@ -40,14 +41,6 @@ class SettingsScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db get() = NoteDatabase.get(app)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0); list.layout(0, 0, 1000, 5000)

@@ -1,5 +1,6 @@
 package ej.xnote.ui.easynote.home
 
+import ej.xnote.waitFor
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -25,13 +26,6 @@ import kotlin.concurrent.thread
 class CheckListActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     // this screen keeps no user on its records: they are read with plain SQL
     private fun column(name: String): String? {

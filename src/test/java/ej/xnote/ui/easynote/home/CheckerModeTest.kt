@@ -37,14 +37,7 @@ class CheckerModeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db get() = NoteDatabase.get(app)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = ej.xnote.waitFor(Duration.ofMillis(50), condition)
 
     private fun <T> io(block: () -> T): T { var r: T? = null; thread { r = block() }.join(); return r!! }
 

@@ -1,5 +1,6 @@
 package ej.xnote.ui.easynote.home
 
+import ej.xnote.waitFor
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -30,13 +31,6 @@ class NewCheckListActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db get() = NoteDatabase.get(app)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     private fun <T> io(block: () -> T): T { var r: T? = null; thread { r = block() }.join(); return r!! }
 

@@ -1,5 +1,6 @@
 package ej.xnote.ui.easynote.home
 
+import ej.xnote.waitFor
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -36,13 +37,6 @@ class TextNoteTest {
     private fun <T> io(block: () -> T): T { var r: T? = null; thread { r = block() }.join(); return r as T }
     private fun records() = io { db.recordDao().getRecords("") }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     private fun note(text: String) = Record().apply {
         id = 7; title = "Plan"; noteType = 1; textContent = text; date = "2024/01/02"; time = "10:00"

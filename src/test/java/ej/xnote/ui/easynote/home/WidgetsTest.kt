@@ -1,5 +1,6 @@
 package ej.xnote.ui.easynote.home
 
+import ej.xnote.waitFor
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
@@ -28,14 +29,6 @@ class WidgetsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val widgets = shadowOf(AppWidgetManager.getInstance(app))
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     private fun store(vararg records: Record) = thread { records.forEach { NoteDatabase.get(app).recordDao().insert(it) } }.join()
 
