@@ -24,20 +24,22 @@ public class BgFontColorMenuView extends LinearLayout {
             curColor = Integer.parseInt(stored.trim());
         }
         for (final int color : COLORS) {
-            View item = new View(context);
-            item.setBackgroundColor(color);
-            item.setTag(color);
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    curColor = color;
-                    if (listener != null) listener.changeFontColor(color);
-                }
+            addSwatch(this, color, color, v -> {
+                curColor = color;
+                if (listener != null) listener.changeFontColor(color);
             });
-            LayoutParams params = new LayoutParams(80, 80);
-            params.setMargins(12, 12, 12, 12);
-            addView(item, params);
         }
+    }
+
+    /** Adds a colour square, tagged with what it stands for, to a menu row. */
+    static void addSwatch(LinearLayout row, int color, Object tag, OnClickListener onClick) {
+        View item = new View(row.getContext());
+        item.setBackgroundColor(color);
+        item.setTag(tag);
+        item.setOnClickListener(onClick);
+        LayoutParams params = new LayoutParams(80, 80);
+        params.setMargins(12, 12, 12, 12);
+        row.addView(item, params);
     }
 
     public void setFontColorListener(FontColorListener listener) {

@@ -1,7 +1,6 @@
 package ej.easyfone.easynote.view;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import ej.easyfone.easynote.NoteApplication;
@@ -24,19 +23,10 @@ public class BgThemeColorMenuView extends LinearLayout {
         for (int i = 0; i < THEMES.length; i++) {
             final String theme = THEMES[i];
             final int color = COLORS[i];
-            View item = new View(context);
-            item.setBackgroundColor(color);
-            item.setTag(theme);
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    curTheme = theme;
-                    if (listener != null) listener.changeThemeColor(color);
-                }
+            BgFontColorMenuView.addSwatch(this, color, theme, v -> {
+                curTheme = theme;
+                if (listener != null) listener.changeThemeColor(color);
             });
-            LayoutParams params = new LayoutParams(80, 80);
-            params.setMargins(12, 12, 12, 12);
-            addView(item, params);
         }
     }
 
