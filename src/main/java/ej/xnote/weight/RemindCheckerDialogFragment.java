@@ -38,22 +38,28 @@ public class RemindCheckerDialogFragment extends DialogFragment {
 
     protected boolean daily() { return false; }
 
+    /** Ties the event to what is reminded of (here the check item, which keeps the time) and gives the event's title. */
+    protected String prepare(CalendarEvent event, long time) {
+        event.type = 1;
+        if (checkItem == null) return "";
+        event.recordId = checkItem.recordId;
+        checkItem.remindTime = time;
+        return checkItem.checkContent;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         TimePicker picker = new TimePicker(requireContext());
         return new AlertDialog.Builder(requireContext()).setTitle(title()).setView(picker)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     CalendarEvent event = calendarEvent != null ? calendarEvent : new CalendarEvent();
-                    if (checkItem != null) event.recordId = checkItem.recordId;
-                    event.type = 1;
                     Calendar c = Calendar.getInstance();
                     c.set(Calendar.HOUR_OF_DAY, picker.getHour());
                     c.set(Calendar.MINUTE, picker.getMinute());
                     c.set(Calendar.SECOND, 0);
                     List<CalendarEventRemind> reminds = calendarEventReminds != null ? calendarEventReminds : new ArrayList<>();
-                    CheckerRemindWriter.write(requireContext(), event, checkItem == null ? "" : checkItem.checkContent,
-                            c.getTimeInMillis(), daily(), reminds);
-                    if (checkItem != null) checkItem.remindTime = c.getTimeInMillis();
+                    String title = prepare(event, c.getTimeInMillis());
+                    CheckerRemindWriter.write(requireContext(), event, title, c.getTimeInMillis(), daily(), reminds);
                     if (listener != null) listener.onConfirm(event);
                 })
                 .setNegativeButton(android.R.string.cancel, null).create();
