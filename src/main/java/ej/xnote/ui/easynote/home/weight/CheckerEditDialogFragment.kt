@@ -4,11 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.DialogFragment
 import ej.easyjoy.easynote.cn.databinding.FragmentMainCheckerEditDialogBinding
 import ej.xnote.vo.CheckItem
-import ej.xnote.weight.CheckerToolBar
 
 /**
  * Edits one check item of the record open in the combined editor (the record is known, so no record
@@ -29,11 +27,7 @@ class CheckerEditDialogFragment : DialogFragment() {
         binding = FragmentMainCheckerEditDialogBinding.inflate(inflater, container, false)
         binding.checkerContentView.setText((checkItem ?: CheckItem().also { checkItem = it }).checkContent)
         binding.recordsGroup.visibility = View.GONE
-        binding.checkerToolBar.onItemClickListener = CheckerToolBar.OnItemClickListener { code, view -> click(code, view) }
-        binding.checkerContentView.setOnEditorActionListener { v, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) click(7, v)
-            actionId == EditorInfo.IME_ACTION_DONE
-        }
+        binding.onEditorClick(::click)
         return binding.root
     }
 

@@ -18,6 +18,15 @@ import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
 import kotlinx.coroutines.launch
 
+/** Hands each tool bar code of a check item's edit dialog, and done on the keyboard as 7, to [click]. */
+internal fun FragmentMainCheckerEditDialogBinding.onEditorClick(click: (Int, View) -> Unit) {
+    checkerToolBar.onItemClickListener = ej.xnote.weight.CheckerToolBar.OnItemClickListener { code, view -> click(code, view) }
+    checkerContentView.setOnEditorActionListener { v, actionId, _ ->
+        if (actionId == EditorInfo.IME_ACTION_DONE) click(7, v)
+        actionId == EditorInfo.IME_ACTION_DONE
+    }
+}
+
 /**
  * Edits one check item of the home screen's checker list. With showRecord the user first picks the
  * record the item goes to; otherwise it is the item's own record. Tool bar codes (0 save, 3 reminder,
@@ -53,11 +62,7 @@ class MainCheckerEditDialogFragment : DialogFragment() {
                 homeViewModel.getRecordByRecordId(userId, item.recordId ?: "")?.let { choose(it) }
             }
         }
-        binding.checkerToolBar.onItemClickListener = ej.xnote.weight.CheckerToolBar.OnItemClickListener { code, view -> click(code, view) }
-        binding.checkerContentView.setOnEditorActionListener { v, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) click(7, v)
-            actionId == EditorInfo.IME_ACTION_DONE
-        }
+        binding.onEditorClick(::click)
         return binding.root
     }
 
