@@ -214,11 +214,11 @@ public class NoteUtils {
                 .putString("over_head_list", new JSONArray(ids).toString()).apply();
     }
 
-    /** Colours every place of the key word in the view's text. */
+    /** Colours every place of the key word in the view's text (a null or empty word colours nothing). */
     public static void setTextViewKeyWordLight(TextView textView, String keyWord, int color) {
         String text = textView.getText().toString();
         SpannableString span = new SpannableString(text);
-        for (int i = text.indexOf(keyWord); keyWord.length() > 0 && i >= 0; i = text.indexOf(keyWord, i + keyWord.length())) {
+        for (int i = keyWord == null ? -1 : text.indexOf(keyWord); i >= 0 && keyWord.length() > 0; i = text.indexOf(keyWord, i + keyWord.length())) {
             span.setSpan(new ForegroundColorSpan(color), i, i + keyWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(span);

@@ -8,11 +8,13 @@ import ej.easyfone.easynote.NoteApplication
 import ej.easyfone.easynote.Utils.DateUtils
 import ej.easyfone.easynote.Utils.PathUtils
 import ej.easyfone.easynote.activity.EasyNoteActivity
+import ej.easyfone.easynote.activity.NoteTextCheckActivity
 import ej.easyfone.easynote.model.NoteItemModel
 import ej.easyfone.easynote.view.CommonTitleBar
 import ej.easyfone.easynote.view.NoteItemView
 import ej.easyjoy.easynote.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +66,17 @@ class OldNoteListTest {
         (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "Work" }.performClick()
         assertEquals(listOf("alpha"), activity.shown())
         assertEquals("Work", (titleBar.getChildAt(3) as TextView).text)
+    }
+
+    @Test
+    fun tappedTextNoteStaysOpenInTheViewerWithItsText() {
+        note("alpha", 1, "", "1")
+        val activity = Robolectric.buildActivity(EasyNoteActivity::class.java).setup().get()
+        activity.shown()
+        activity.findViewById<ViewGroup>(R.id.no_result_hint).getChildAt(0).performClick()
+        val viewer = Robolectric.buildActivity(NoteTextCheckActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        assertFalse(viewer.isFinishing)
+        assertEquals("alpha", viewer.findViewById<TextView>(R.id.none).text.toString())
     }
 
     @Test
