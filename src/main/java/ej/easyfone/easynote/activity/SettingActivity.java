@@ -447,7 +447,7 @@ public class SettingActivity extends BaseCheckFingerPrintActivity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.give_up_editing), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.old_import_failed), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -456,7 +456,7 @@ public class SettingActivity extends BaseCheckFingerPrintActivity {
                 });
                 TaskManager.getManager().executeTask(importRunnable);
             } else {
-                Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.give_up_editing), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.old_import_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }

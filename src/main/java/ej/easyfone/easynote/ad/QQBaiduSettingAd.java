@@ -52,7 +52,7 @@ public class QQBaiduSettingAd {
             }
         } else {
             // This toast is the user-visible fallback when no support ad is ready.
-            Toast.makeText(activity, activity.getResources().getString(R.string.share_to_friend_record), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.support_us_ad_no_fill), Toast.LENGTH_SHORT).show();
         }
         return false;
     }

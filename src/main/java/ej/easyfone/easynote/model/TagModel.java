@@ -100,9 +100,9 @@ public class TagModel implements Comparable<TagModel>{
     public static String getDefaultSettingTagList(Context context) {
         JSONArray tagListData = new JSONArray();
         // The default list holds three entries with ids 0, 1 and 2.
-        tagListData.put(getTagJsonObj(0, context.getResources().getString(R.string.support_us_ad_no_fill)));
+        tagListData.put(getTagJsonObj(0, context.getResources().getString(R.string.old_tag_life)));
         tagListData.put(getTagJsonObj(1, context.getResources().getString(R.string.sunday)));
-        tagListData.put(getTagJsonObj(2, context.getResources().getString(R.string.support_us_ad_is_loading)));
+        tagListData.put(getTagJsonObj(2, context.getResources().getString(R.string.old_tag_study)));
         return tagListData.toString();
     }
 

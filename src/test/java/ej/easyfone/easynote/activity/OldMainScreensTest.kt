@@ -92,6 +92,17 @@ class OldMainScreensTest {
     }
 
     @Test
+    fun importOfAFileThatIsNoBackupSaysSo() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.select_image).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val file = File(activity.cacheDir, "list.txt").apply { writeText("not a backup") }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle()
+        assertEquals("This file could not be imported", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun plusMenuOpensTheTextEditor() {
         val activity = Robolectric.buildActivity(AddNoteActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -35,6 +35,6 @@ class AdSlotsTest {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.spacer).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
-        assertEquals(activity.getString(R.string.share_to_friend_record), ShadowToast.getTextOfLatestToast())
+        assertEquals("No ad is available right now", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -63,6 +63,7 @@ class OldNoteListTest {
         assertEquals(listOf("gamma", "alpha"), activity.shown())
         titleBar.getChildAt(3).performClick()
         val tags = popup() as ViewGroup
+        assertEquals(listOf("All tags", "Life", "Work", "Study"), (0 until 4).map { (tags.getChildAt(it) as TextView).text.toString() })
         (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "Work" }.performClick()
         assertEquals(listOf("alpha"), activity.shown())
         assertEquals("Work", (titleBar.getChildAt(3) as TextView).text)
