@@ -371,7 +371,7 @@ public class CalenderFragment extends BaseFragment implements NoteListener{
                 }
             });
 
-            commonPopup.setBtnTextClickListener(3, getResources().getString(ej.easyjoy.easynote.R.string.record), new View.OnClickListener() {
+            commonPopup.setBtnTextClickListener(3, getResources().getString(ej.easyjoy.easynote.R.string.menu_rename), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -460,6 +460,7 @@ public class CalenderFragment extends BaseFragment implements NoteListener{
     private void initRenamePopup() {
         if (renamePopup == null) {
             renamePopup = new RenamePopup(getActivity());
+            renamePopup.setRenameListener(null);
         }
     }
 

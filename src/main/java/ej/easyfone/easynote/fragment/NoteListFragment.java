@@ -552,7 +552,7 @@ public class NoteListFragment extends BaseFragment implements NoteListener {
 						}
 					});
 			commonPopup.setBtnTextClickListener(4,
-					getResources().getString(R.string.record),
+					getResources().getString(R.string.menu_rename),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -963,6 +963,7 @@ public class NoteListFragment extends BaseFragment implements NoteListener {
 	private void initRenamePopup() {
 		if (renamePopup == null) {
 			renamePopup = new RenamePopup(getActivity());
+			renamePopup.setRenameListener(null);
 		}
 	}
 

@@ -3,6 +3,7 @@ package ej.easyfone.easynote.fragment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import ej.easyfone.easynote.NoteApplication
 import ej.easyfone.easynote.Utils.DateUtils
@@ -78,6 +79,30 @@ class OldNoteListTest {
         val viewer = Robolectric.buildActivity(NoteTextCheckActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
         assertFalse(viewer.isFinishing)
         assertEquals("alpha", viewer.findViewById<TextView>(R.id.none).text.toString())
+    }
+
+    @Test
+    fun renameFromTheListAndTheCalendarLongPressStoresTheNewTitle() {
+        val id = note("old", 1, "", "1", DateUtils.getYMD(0)).id
+        val activity = Robolectric.buildActivity(EasyNoteActivity::class.java).setup().get()
+        fun rename(row: View, title: String) {
+            row.performLongClick()
+            val menu = popup() as ViewGroup
+            (0 until menu.childCount).map { menu.getChildAt(it) }.first { (it as TextView).text == "Rename" }.performClick()
+            val box = popup() as ViewGroup
+            (box.getChildAt(0) as EditText).setText(title)
+            box.getChildAt(1).performClick()
+            idle()
+        }
+        activity.shown()
+        rename(activity.findViewById<ViewGroup>(R.id.no_result_hint).getChildAt(0), "from the list")
+        assertEquals("from the list", db.findById(id).title)
+        activity.findViewById<CommonTitleBar>(R.id.titlebar).getChildAt(5).performClick()
+        popup().findViewById<View>(R.id.enterAlwaysCollapsed).performClick()
+        idle()
+        val page = activity.supportFragmentManager.fragments.first { it is CalenderFragment }.requireView()
+        rename(page.findViewById<ViewGroup>(R.id.new_step).getChildAt(0), "from the calendar")
+        assertEquals("from the calendar", db.findById(id).title)
     }
 
     @Test
