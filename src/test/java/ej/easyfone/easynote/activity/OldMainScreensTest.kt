@@ -103,6 +103,18 @@ class OldMainScreensTest {
     }
 
     @Test
+    fun paperOneAndTwoShowTheirPictures() {
+        val activity = Robolectric.buildActivity(GetBackgroundActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.background_pic).performClick()
+        fun shown(type: Int): Int {
+            activity.findViewById<View>(R.id.location_text).findViewWithTag<View>(type).performClick()
+            return (activity.findViewById<android.widget.ImageView>(R.id.icon).drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(0, 0)
+        }
+        assertEquals(0xFFFFF1C1.toInt(), shown(1))
+        assertEquals(0xFFD8EEF8.toInt(), shown(2))
+    }
+
+    @Test
     fun plusMenuOpensTheTextEditor() {
         val activity = Robolectric.buildActivity(AddNoteActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
