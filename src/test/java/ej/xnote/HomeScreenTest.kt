@@ -112,6 +112,17 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aSearchHitOpensWithTheSearchWord() {
+        store(record("idea", 1, text = "buy milk"), record("call", 2))
+        val (fragment, list) = startList()
+        waitFor { titles(list).size == 2 }
+        fragment.requireView().findViewById<EditText>(R.id.search_edit_view).setText("milk")
+        assertEquals(listOf("idea"), titles(list))
+        list.getChildAt(0).performClick()
+        assertEquals("milk", shadowOf(fragment.requireActivity()).nextStartedActivity.getStringExtra("search_key_word"))
+    }
+
+    @Test
     fun moreMenuSortsByName() {
         store(record("b", 1, time = "09:00"), record("c", 1, time = "08:00"), record("a", 1, time = "07:00"))
         val (fragment, list) = startList()

@@ -24,9 +24,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ej.easyfone.easynote.activity.AddNoteActivity
 import ej.easyjoy.easynote.cn.R
 import ej.easyjoy.easynote.cn.databinding.PopupMainRecordItemMenuBinding
 import ej.easyjoy.easynote.cn.databinding.PopupMainRecordMoreBinding
+import ej.xnote.ui.base.BaseCheckFingerPrintActivity
 import ej.xnote.ui.base.BaseFragment
 import ej.xnote.ui.settings.TagActivity
 import ej.xnote.vo.Record
@@ -70,6 +72,12 @@ class NoteRecordFragment : BaseFragment() {
         val list = view.findViewById<RecyclerView>(R.id.record_recycler_view)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
+        // The add menu of the older list: text note, voice note or checklist.
+        view.findViewById<View>(R.id.add_new_note).setOnClickListener {
+            startActivity(Intent(requireContext(), AddNoteActivity::class.java))
+            requireActivity().overridePendingTransition(-1, -1)
+            (requireActivity() as? BaseCheckFingerPrintActivity)?.setUpdateAndNoNeedCheckFingerprint(true)
+        }
         searchView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -122,7 +130,8 @@ class NoteRecordFragment : BaseFragment() {
                 tagId != null -> it.noteTagId == tagId
                 recordType == 123 -> true
                 recordType == -1 -> !TextUtils.isEmpty(it.audioConvertTaskId)
-                else -> it.noteType == recordType
+                // a note with check items is 13 (text) or 123: its type holds each digit
+                else -> it.noteType.toString().contains(recordType.toString())
             }
         }
         val sorted = sort(filtered)
@@ -166,6 +175,7 @@ class NoteRecordFragment : BaseFragment() {
             }
         }
         intent.putExtra("note_user_id_key", userId)
+        intent.putExtra("search_key_word", keyWord)
         requireActivity().startActivityForResult(intent, requestCode)
     }
 
