@@ -11,16 +11,24 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import ej.easyfone.easynote.Utils.ScreenListener
 import ej.easyjoy.common.newAd.AdListener
 import ej.easyjoy.easynote.cn.R
 import ej.easyjoy.easynote.cn.databinding.ActivityMainBinding
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity
+import ej.xnote.ui.easynote.home.CheckWidgetProvider
+import ej.xnote.ui.easynote.home.CheckWidgetProvider1
 import ej.xnote.ui.easynote.home.HomeViewModel
 import ej.xnote.ui.easynote.home.NoteCheckerFragment
+import ej.xnote.ui.easynote.home.NoteRecordAdapter
 import ej.xnote.ui.easynote.home.NoteRecordFragment
+import ej.xnote.ui.easynote.home.RecordWidgetProvider
+import ej.xnote.ui.easynote.home.TextWidgetProvider
+import ej.xnote.ui.easynote.home.TextWidgetProvider1
 import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.ui.user.TipsDialogFragment
+import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
 import ej.xnote.vo.User
 import ej.xnote.vo.UserGoods
@@ -47,6 +55,8 @@ class MainActivity : BaseCheckFingerPrintActivity() {
     private var mainContentMode = 0
     private var checkerRecord: Record? = null
     private var screenListener: ScreenListener? = null
+    internal var checkItemsLiveData: LiveData<List<CheckItem>>? = null
+    private val checkerRecordAdapter = NoteRecordAdapter({ pickChecker("", it) }, { _, _ -> })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,6 +67,15 @@ class MainActivity : BaseCheckFingerPrintActivity() {
         binding.titleLeftButton.setOnClickListener(DrawerToggleOnClick(binding, this))
         binding.recordTypeButton.setOnClickListener(DrawerToggleClickListener(binding, this))
         binding.titleRightButton.setOnClickListener(MoreMenuClickListener(binding, this))
+        binding.batchButton.setOnClickListener { (getCurrentFragment(this) as? NoteCheckerFragment)?.toBatchEvent(true) }
+        binding.exitBatchButton.setOnClickListener { (getCurrentFragment(this) as? NoteCheckerFragment)?.toBatchEvent(false) }
+        binding.checkerTopView.setOnClickListener { toggleCheckerPicker() }
+        binding.checkerBlankGroup.setOnClickListener { binding.checkerGroup.visibility = View.GONE }
+        binding.checkerAllButton.setOnClickListener { pickChecker("checker_all", null) }
+        binding.checkerCheckedButton.setOnClickListener { pickChecker("checker_checked", null) }
+        binding.checkerUncheckButton.setOnClickListener { pickChecker("checker_uncheck", null) }
+        binding.checkerRecordRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.checkerRecordRecyclerView.adapter = checkerRecordAdapter
         drawer().setOnDrawerDismissListener(object : DrawerLeftFragment.OnDrawerDismissListener {
             override fun onDismiss() {
                 binding.drawerLayout.closeDrawer(Gravity.LEFT)
@@ -69,6 +88,7 @@ class MainActivity : BaseCheckFingerPrintActivity() {
         if (mode == 0) drawer().showTitleViewOfRecordMode() else drawer().showTitleViewOfCheckerMode()
         drawer().notifyData(userId!!)
         observeRecordsOf(this, userId ?: "")
+        observeCheckItemsOf(this, userId ?: "")
     }
 
     /** A stored login token is checked against the account server each time the screen shows. */
@@ -107,6 +127,7 @@ class MainActivity : BaseCheckFingerPrintActivity() {
         binding.recordTypeButton.visibility = if (mode == 0) View.VISIBLE else View.GONE
         binding.displayNameView.visibility = if (mode == 0) View.VISIBLE else View.GONE
         binding.checkerTopView.visibility = if (mode == 0) View.GONE else View.VISIBLE
+        binding.batchButton.visibility = if (mode == 0) View.GONE else View.VISIBLE
         recordsLiveData?.value?.let { showRecordCounts(this, it) }
     }
 
@@ -130,6 +151,27 @@ class MainActivity : BaseCheckFingerPrintActivity() {
         binding.root.postDelayed({
             (getCurrentFragment(this) as? NoteCheckerFragment)?.showCheckerMode(type, recordId)
         }, DRAWER_CLOSE_DELAY)
+    }
+
+    /** The checker picker lists the user's checklists whose items checker mode shows (type holding a 3, a record id). */
+    private fun toggleCheckerPicker() {
+        if (binding.checkerGroup.visibility == View.VISIBLE) {
+            binding.checkerGroup.visibility = View.GONE
+            return
+        }
+        checkerRecordAdapter.records = recordsLiveData?.value.orEmpty().filter { it.noteType.toString().contains("3") && !it.recordId.isNullOrEmpty() }
+        checkerRecordAdapter.notifyDataSetChanged()
+        binding.checkerGroup.visibility = View.VISIBLE
+    }
+
+    /** Shows the check items of one state ([record] null) or those of [record] (type ""), as the drawer's checker menus do. */
+    private fun pickChecker(type: String, record: Record?) {
+        binding.checkerGroup.visibility = View.GONE
+        drawer().mCheckerType = type
+        drawer().updateCheckerCheckedView(type)
+        drawer().clickCheckerType(type, record?.recordId)
+        setCheckerRecord(record)
+        if (record == null) drawer().showTitleViewOfCheckerMode() else setCheckerTopTitle(record.title)
     }
 
     fun setCheckerRecord(record: Record?) {
@@ -227,6 +269,7 @@ class MainActivity : BaseCheckFingerPrintActivity() {
             // Unlike the other calls here, this one falls back to an empty id instead of asserting
             // non-null.
             observeRecordsOf(this@MainActivity, getUserIdOf(this@MainActivity) ?: "")
+            observeCheckItemsOf(this@MainActivity, getUserIdOf(this@MainActivity) ?: "")
             supportFragmentManager.findFragmentById(R.id.left_fragment)?.let {
                 (it as DrawerLeftFragment).notifyData(getUserIdOf(this@MainActivity)!!)
             }
@@ -353,11 +396,12 @@ fun setUserIdOf(activity: MainActivity, userId: String) {
 fun getCurrentFragment(activity: MainActivity): Fragment? =
     activity.supportFragmentManager.findFragmentById(R.id.main_content_view)
 
-/** Asks the home-screen widgets to redraw (their providers listen for these actions). */
+/** Asks the home-screen widgets to redraw: each provider gets its action, as NoteCheckerFragment.updateWidgetView sends it. */
 fun updateWidgetViewOf(activity: MainActivity) {
     val prefix = if (activity.packageName == "ej.easyjoy.easynote.text.cn") "easynote_action_" else "easynote_pro_action_"
-    for (kind in listOf("text", "check", "voice")) {
-        activity.sendBroadcast(Intent(prefix + kind + "_widget_update").setPackage(activity.packageName))
+    for ((kind, provider) in listOf("text" to TextWidgetProvider::class.java, "text" to TextWidgetProvider1::class.java,
+            "check" to CheckWidgetProvider::class.java, "check" to CheckWidgetProvider1::class.java, "voice" to RecordWidgetProvider::class.java)) {
+        activity.sendBroadcast(Intent(activity, provider).setAction(prefix + kind + "_widget_update"))
     }
 }
 
@@ -368,12 +412,31 @@ fun observeRecordsOf(activity: MainActivity, userId: String) {
     activity.recordsLiveData!!.observe(activity, Observer { showRecordCounts(activity, it ?: emptyList()) })
 }
 
+/**
+ * Keeps the drawer's checker counts in step with the user's check items. While one checklist is shown the drawer
+ * marks no filter; once that checklist is gone it goes back to all.
+ */
+fun observeCheckItemsOf(activity: MainActivity, userId: String) {
+    activity.checkItemsLiveData?.removeObservers(activity)
+    activity.checkItemsLiveData = activity.mViewModel.observeCheckItems(userId)
+    activity.checkItemsLiveData!!.observe(activity, Observer { items ->
+        activity.lifecycleScope.launch {
+            val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
+            val recordId = preferences.getString("main_checker_show_record_key", "") ?: ""
+            val isShow = recordId.isEmpty() || activity.mViewModel.getRecordByRecordId(userId, recordId) == null
+            activity.drawer().showCheckerModeView(items.count { it.achieved == 0 }, items.count { it.achieved != 0 },
+                preferences.getInt("main_content_mode_key", 0), isShow)
+        }
+    })
+}
+
+/** A note with check items is 13 or 123: like saveCheckItem, a type is tested by its digits. */
 internal fun showRecordCounts(activity: MainActivity, records: List<Record>) {
     activity.drawer().showRecordModeView(
         records.size,
-        records.count { it.noteType == 1 },
-        records.count { it.noteType == 3 },
-        records.count { it.noteType == 2 },
+        records.count { it.noteType.toString().contains("1") },
+        records.count { it.noteType.toString().contains("3") },
+        records.count { it.noteType.toString().contains("2") },
         records.count { !TextUtils.isEmpty(it.audioConvertTaskId) },
         PreferenceManager.getDefaultSharedPreferences(activity).getInt("main_content_mode_key", 0)
     )

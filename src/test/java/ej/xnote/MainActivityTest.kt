@@ -1,15 +1,20 @@
 package ej.xnote
 
+import android.appwidget.AppWidgetManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import ej.easyfone.easynote.activity.AddNoteActivity
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.db.NoteDatabase
 import ej.xnote.net.AccountServer
+import ej.xnote.ui.easynote.home.CheckWidgetProvider
 import ej.xnote.ui.easynote.home.NoteCheckerFragment
+import ej.xnote.ui.easynote.home.NoteEditActivity
 import ej.xnote.ui.easynote.home.RecyclerBinActivity
 import ej.xnote.ui.settings.TagActivity
 import ej.xnote.ui.user.UserActivity
@@ -140,5 +145,48 @@ class MainActivityTest {
         activity.binding.titleLeftButton.performClick()
         assertEquals(View.GONE, activity.binding.mainUserSubscribeEndTipsView.visibility)
         assertEquals(View.GONE, drawer(activity).binding.leftUserSubscribeEndTipsView.visibility)
+    }
+
+    @Test
+    fun plusMakesATextNoteThatShowsInTheList() {
+        val activity = start()
+        waitFor { titles(activity).size == 3 }
+        activity.findViewById<View>(R.id.add_new_note).performClick()
+        val menu = Robolectric.buildActivity(AddNoteActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        menu.findViewById<View>(R.id.add_text_note).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = Robolectric.buildActivity(NoteEditActivity::class.java, shadowOf(menu).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        editor.findViewById<EditText>(R.id.note_text_edit_text).setText("Plan\nmilk")
+        editor.findViewById<View>(R.id.text_toolbar).findViewWithTag<View>("save").performClick()
+        waitFor { "Plan" in titles(activity) }
+    }
+
+    @Test
+    fun aNoteWithCheckItemsIsCountedAndListedAsTextAndAsChecklist() {
+        thread { db.recordDao().insert(record("text with items", 13)) }.join()
+        val activity = start()
+        waitFor { titles(activity).size == 4 }
+        val menus = drawer(activity).binding.leftMainLayout
+        assertEquals("2", menus.textRecordCountView.text)
+        assertEquals("2", menus.checkerRecordCountView.text)
+        menus.textRecordMenu.performClick()
+        assertEquals(setOf("text note", "text with items"), titles(activity).toSet())
+        menus.checkerRecordMenu.performClick()
+        assertEquals(setOf("list", "text with items"), titles(activity).toSet())
+    }
+
+    @Test
+    fun widgetRefreshReachesTheWidgetProviders() {
+        thread { db.recordDao().insert(record("first", 3).apply { widgetState = 0x10 }) }.join()
+        val activity = start()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(CheckWidgetProvider::class.java, R.layout.widget_record_layout)
+        fun rows() = (widgets.getViewFor(id) as LinearLayout).childCount
+        waitFor { rows() == 1 }
+        thread { db.recordDao().insert(record("second", 3).apply { widgetState = 0x10 }) }.join()
+        updateWidgetViewOf(activity)
+        waitFor { rows() == 2 }
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.MainActivity
 import ej.xnote.db.NoteDatabase
+import ej.xnote.ui.easynote.home.drawer.DrawerLeftFragment
 import ej.xnote.ui.easynote.home.weight.MainCheckerEditDialogFragment
 import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
@@ -66,16 +67,45 @@ class CheckerModeTest {
 
     private fun items() = io { db.checkItemDao().getCheckItemsByRecordId("r1") }
 
+    /** A second checklist "home" (r2) of one unchecked item "soap". */
+    private fun storeSecondList() = io {
+        db.recordDao().insert(Record().apply { id = 2; title = "home"; noteType = 3; recordId = "r2"; recordUserId = ""; deleteState = 0 })
+        db.checkItemDao().insert(listOf(CheckItem(3, "soap", 0, 3, 3, 0, 0, "r2")))
+    }
+
     @Test
     fun listsTheItemsOfEveryChecklistWithProgress() {
-        io {
-            db.recordDao().insert(Record().apply { id = 2; title = "home"; noteType = 3; recordId = "r2"; recordUserId = ""; deleteState = 0 })
-            db.checkItemDao().insert(listOf(CheckItem(3, "soap", 0, 3, 3, 0, 0, "r2")))
-        }
+        storeSecondList()
         val fragment = start()
         waitFor { rows(fragment).size == 3 }
         assertEquals(listOf("soap", "milk", "bread"), rows(fragment).map(::text))   // unchecked first, newest first
         assertEquals("33%", fragment.binding.checkerProgressView.text.toString())
+    }
+
+    @Test
+    fun thePickerShowsOneChecklistThenEachState() {
+        storeSecondList()
+        val fragment = start()
+        val activity = fragment.requireActivity() as MainActivity
+        waitFor { rows(fragment).size == 3 }
+        activity.binding.checkerTopView.performClick()
+        val lists = activity.binding.checkerRecordRecyclerView
+        lists.measure(0, 0); lists.layout(0, 0, 1000, 2000)
+        assertEquals(2, lists.childCount)
+        (0 until 2).map { lists.getChildAt(it) }.first { it.findViewById<TextView>(R.id.record_title_view).text == "list" }.performClick()
+        waitFor { rows(fragment).map(::text).toSet() == setOf("milk", "bread") }
+        assertEquals("list", activity.binding.checkerTopTitleView.text.toString())
+        for ((button, shown) in listOf(activity.binding.checkerCheckedButton to setOf("bread"),
+                activity.binding.checkerUncheckButton to setOf("milk", "soap"), activity.binding.checkerAllButton to setOf("milk", "bread", "soap"))) {
+            activity.binding.checkerTopView.performClick()
+            button.performClick()
+            assertEquals(View.GONE, activity.binding.checkerGroup.visibility)
+            waitFor { rows(fragment).map(::text).toSet() == shown }
+        }
+        assertEquals("全部待办", activity.binding.checkerTopTitleView.text.toString())
+        activity.binding.checkerTopView.performClick()
+        activity.binding.checkerBlankGroup.performClick()
+        assertEquals(View.GONE, activity.binding.checkerGroup.visibility)
     }
 
     @Test
@@ -86,6 +116,9 @@ class CheckerModeTest {
         waitFor { io { db.recordDao().getRecords("").first().checkedCount } == 2 }
         assertTrue(items().all { it.achieved == 1 })
         waitFor { fragment.binding.checkerProgressView.text.toString() == "100%" }
+        val counts = (fragment.requireActivity().supportFragmentManager.findFragmentById(R.id.left_fragment) as DrawerLeftFragment).binding.leftCheckerLayout
+        waitFor { counts.checkedCheckerCountView.text == "2" }
+        assertEquals("0", counts.uncheckCheckerCountView.text)
     }
 
     @Test
@@ -109,7 +142,7 @@ class CheckerModeTest {
     fun batchSelectAllAndDeleteRemovesEveryItem() {
         val fragment = start()
         waitFor { rows(fragment).size == 2 }
-        assertTrue(fragment.toBatchEvent(true))
+        (fragment.requireActivity() as MainActivity).binding.batchButton.performClick()
         fragment.binding.batchBottomGroup.leftTextView.performClick()   // select all
         fragment.binding.batchBottomGroup.right2Button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -147,13 +180,15 @@ class CheckerModeTest {
         io { db.tagDao().insert(Tag(5, "work", 0, "", 0, 0)) }
         val fragment = start()
         waitFor { rows(fragment).size == 2 }
-        fragment.toBatchEvent(true)
+        (fragment.requireActivity() as MainActivity).binding.batchButton.performClick()
         rows(fragment).first { text(it) == "bread" }.findViewById<View>(R.id.check_item_check).performClick()
         fragment.binding.batchBottomGroup.right1Button.performClick()
         waitFor { (shadowOf(app).latestPopupWindow?.contentView as? ViewGroup)?.childCount == 2 }
         (shadowOf(app).latestPopupWindow.contentView as ViewGroup).getChildAt(1).performClick()   // "work"
         waitFor { items().first { it.checkContent == "bread" }.tagId == 5L }
         assertEquals(0L, items().first { it.checkContent == "milk" }.tagId)
+        (fragment.requireActivity() as MainActivity).binding.exitBatchButton.performClick()
+        assertEquals(View.GONE, fragment.binding.batchBottomGroup.bottomView.visibility)
     }
 
     @Test
