@@ -51,7 +51,8 @@ public class PropertyAndTagPopup extends MenuListPopup {
         visible("sort_create_time", 5, visibility);
         visible("sort_checked_time", 6, visibility);
         item("sort_down").setVisibility(visibility);
-        item("sort_down").setOnClickListener(view -> sortDown = !sortDown);
+        item("sort_down").setSelected(sortDown);
+        item("sort_down").setOnClickListener(view -> view.setSelected(sortDown = !sortDown));
     }
 
     public void setWidgetTipsImageViewVisible(int v) { item("widget_tips").setVisibility(v); }
@@ -62,7 +63,7 @@ public class PropertyAndTagPopup extends MenuListPopup {
 
     public void setTagText(String tag) {
         code("tag", 1);
-        item("tag").setText("tag " + tag);
+        item("tag").setText(word(context, "menu_tag") + " " + tag);
     }
 
     /** Shown again where it was placed last (showDialog(x, y, style) places it). */

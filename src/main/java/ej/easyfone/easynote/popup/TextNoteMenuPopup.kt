@@ -21,7 +21,7 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
 
     override fun createDialogView(context: Context, inflater: LayoutInflater): View {
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(-1) }
-        fun item(t: String) = TextView(context).apply { text = t; visibility = View.GONE; root.addView(this) }
+        fun item(t: String) = TextView(context).apply { text = t; setPadding(30, 20, 30, 20); visibility = View.GONE; root.addView(this) }
         fun divider() = View(context).apply { visibility = View.GONE; root.addView(this, -1, 1) }
         topDivider = divider()
         shareItem = item("分享"); saveAsItem = item("另存为").apply { tag = "save_as" }; sortItem = item("排序")
@@ -39,7 +39,7 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
     /** The old checklist screen's menu: first item = details, second = save, plus save as picture. */
     fun initMenu() {
         val root = contentView as LinearLayout
-        fun item(t: String) = TextView(context).apply { text = t; visibility = View.GONE; root.addView(this) }
+        fun item(t: String) = TextView(context).apply { text = t; setPadding(30, 20, 30, 20); visibility = View.GONE; root.addView(this) }
         firstItem = item("资料"); secondItem = item("保存"); savePicItem = item("保存为图片")
     }
     fun initItems() {}
@@ -76,7 +76,7 @@ class TextNoteMenuPopup(context: Context) : BasePopup(context) {
     /** The text editor's and viewer's items, each found by its key (added, shown, the first time it is asked for). */
     private val keyedItems = ArrayList<View>()
     private fun keyed(key: String): TextView = (contentView as LinearLayout).findViewWithTag(key)
-        ?: TextView(context).apply { tag = key; text = key; keyedItems.add(this); (contentView as LinearLayout).addView(this) }
+        ?: MenuListPopup.newItem(context, key).apply { keyedItems.add(this); (contentView as LinearLayout).addView(this) }
 
     /** The text screens pick no items: then every item with an action shows. */
     override fun showDialog(x: Int, y: Int, style: Int) {
