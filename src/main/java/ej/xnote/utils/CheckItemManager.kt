@@ -116,11 +116,11 @@ class CheckItemManager private constructor(
         val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL; tag = item }
         if (itemBackground != 0) row.setBackgroundResource(itemBackground)
         val size = (36 * context.resources.displayMetrics.density).toInt()
-        val check = ImageView(context).apply { id = R.id.check_item_check }
+        val check = ImageView(context).apply { id = R.id.check_item_check; contentDescription = context.getText(R.string.done) }
         val edit = EditText(context).apply { id = R.id.check_item_content; setText(item.checkContent) }
         fontColor?.let { edit.setTextColor(it) }
-        val delete = ImageView(context).apply { id = R.id.check_item_delete; setImageResource(R.drawable.theme_icon_disabled) }
-        val drag = ImageView(context).apply { id = R.id.check_item_drag; setImageResource(R.drawable.theme_icon_more) }
+        val delete = ImageView(context).apply { id = R.id.check_item_delete; setImageResource(R.drawable.check_item_delete); contentDescription = context.getText(R.string.check_item_delete) }
+        val drag = ImageView(context).apply { id = R.id.check_item_drag; setImageResource(R.drawable.check_item_drag); contentDescription = context.getText(R.string.check_item_drag) }
         row.addView(check, size, size)
         row.addView(edit, LinearLayout.LayoutParams(0, -2, 1f))
         row.addView(delete, size, size)

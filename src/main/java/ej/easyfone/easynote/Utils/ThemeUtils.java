@@ -59,13 +59,13 @@ public class ThemeUtils {
     public static int getStatusBarColor(String theme) { return R.color.text_title_bar; }
     public static int getRootBackground(String theme) { return R.color.text_root; }
     public static int getTitleTextColor(String theme) { return R.color.text_title_text; }
-    public static int getEditSaveIcon(String theme) { return R.drawable.text_icon; }
-    public static int getBackIcon(String theme) { return R.drawable.text_icon; }
-    public static int getLeftIconRes(String theme) { return R.drawable.text_icon; }
-    public static int getMenuIcon(String theme) { return R.drawable.text_icon; }
-    public static int getRightIconRes(String theme) { return R.drawable.text_icon; }
-    public static int getLeftBtnIcon(String theme) { return R.drawable.text_icon; }
-    public static int getRightBtnIcon(String theme) { return R.drawable.text_icon; }
+    public static int getEditSaveIcon(String theme) { return R.drawable.theme_icon_save; }
+    public static int getBackIcon(String theme) { return R.drawable.theme_icon_back; }
+    public static int getLeftIconRes(String theme) { return R.drawable.theme_icon_back; }
+    public static int getMenuIcon(String theme) { return R.drawable.theme_icon_menu; }
+    public static int getRightIconRes(String theme) { return R.drawable.theme_icon_more; }
+    public static int getLeftBtnIcon(String theme) { return R.drawable.theme_icon_edit; }
+    public static int getRightBtnIcon(String theme) { return R.drawable.theme_icon_menu; }
     public static int getRecyclerBinLeftBtnIcon(String theme) { return R.drawable.text_icon_disabled; }
     public static int getRecyclerBinRightBtnIcon(String theme) { return R.drawable.text_icon_disabled; }
     public static int getTitleLeftIcon(String theme) { return R.drawable.theme_icon_back; }
@@ -85,23 +85,24 @@ public class ThemeUtils {
     public static int getShareLogo(android.content.Context context, String theme) { return R.drawable.theme_icon_back; }
     public static int getWaterMark(android.content.Context context, String theme) { return R.drawable.theme_icon_back; }
     // Voice screen art. No per-theme art is in the tree, so every theme gets the same placeholder of each kind.
-    public static int getBottomRightIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getBottomLeftIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getStopIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getPlayLeftIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getPlayRightIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getPlayIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getRecordIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getPauseIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getMp3TypeIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getWavTypeIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getPcmTypeIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getTitleBackIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getTitleMoreIcon(String theme) { return R.drawable.voice_icon; }
+    public static int getBottomRightIcon(String theme) { return R.drawable.voice_icon_share; }
+    public static int getBottomLeftIcon(String theme) { return R.drawable.voice_icon_rename; }
+    public static int getStopIcon(String theme) { return R.drawable.voice_icon_stop; }
+    public static int getPlayLeftIcon(String theme) { return R.drawable.voice_icon_play_left; }
+    public static int getPlayRightIcon(String theme) { return R.drawable.voice_icon_play_right; }
+    public static int getPlayIcon(String theme) { return R.drawable.voice_icon_play; }
+    public static int getRecordIcon(String theme) { return R.drawable.voice_icon_record; }
+    public static int getPauseIcon(String theme) { return R.drawable.voice_icon_pause; }
+    public static int getMp3TypeIcon(String theme) { return R.drawable.voice_icon_mp3; }
+    public static int getWavTypeIcon(String theme) { return R.drawable.voice_icon_wav; }
+    public static int getPcmTypeIcon(String theme) { return R.drawable.voice_icon_pcm; }
+    public static int getTitleBackIcon(String theme) { return R.drawable.theme_icon_back; }
+    public static int getTitleMoreIcon(String theme) { return R.drawable.theme_icon_more; }
     public static int getCirclePlayOffIcon(String theme) { return R.drawable.voice_icon; }
     public static int getCircleOffIcon(String theme) { return R.drawable.voice_icon; }
-    public static int getSeekBarProgressDrawable(String theme) { return R.drawable.voice_icon; }
-    public static int getSeekBarThumb(String theme) { return R.drawable.voice_icon; }
+    /** The seek bar's track: grey, the played part filled (a clip of the voice colour). */
+    public static int getSeekBarProgressDrawable(String theme) { return R.drawable.voice_seek_bar_progress; }
+    public static int getSeekBarThumb(String theme) { return R.drawable.voice_seek_bar_thumb; }
     public static int getBottomLeftDisableIcon(String theme) { return R.drawable.voice_icon_disabled; }
     public static int getBottomRightDisableIcon(String theme) { return R.drawable.voice_icon_disabled; }
     public static int getCirclePlayOnIcon(String theme) { return R.drawable.voice_icon_on; }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ej.easyfone.easynote.popup.MenuListPopup;
+
 /** The viewer's bottom bar: a left (edit) and a right (menu) button. */
 public class CommonBottomView extends LinearLayout {
     private final ImageView left;
@@ -22,8 +24,14 @@ public class CommonBottomView extends LinearLayout {
     }
 
     public void setTheme(String theme) {}
-    public void setLeftBtnIcon(int res) { left.setImageResource(res); }
-    public void setRightBtnIcon(int res) { right.setImageResource(res); }
+    public void setLeftBtnIcon(int res) { setIcon(left, res); }
+    public void setRightBtnIcon(int res) { setIcon(right, res); }
+
+    /** The picture and its word (the string named as the picture). */
+    static void setIcon(ImageView button, int res) {
+        button.setImageResource(res);
+        button.setContentDescription(MenuListPopup.word(button.getContext(), button.getResources().getResourceEntryName(res)));
+    }
     public void setLeftBtnListener(OnClickListener l) { left.setOnClickListener(l); }
     public void setRightBtnListener(OnClickListener l) { right.setOnClickListener(l); }
     public void setLeftBtnClickable(boolean b) { left.setClickable(b); }

@@ -59,7 +59,7 @@ public class CommonTitleBar extends LinearLayout {
     }
 
     private static void setButton(ImageView button, int icon, OnClickListener listener) {
-        button.setImageResource(icon);
+        CommonBottomView.setIcon(button, icon);
         button.setOnClickListener(listener);
         button.setVisibility(VISIBLE);
     }

@@ -32,11 +32,11 @@ class MainCheckerAdapter : ListAdapter<CheckItem, MainCheckerAdapter.CheckerView
     /** The views of one row. */
     class Binding(context: Context) {
         val root = LinearLayout(context)
-        val checkView = ImageView(context).apply { id = R.id.check_item_check }
+        val checkView = ImageView(context).apply { id = R.id.check_item_check; contentDescription = context.getText(R.string.done) }
         val contentView = TextView(context).apply { id = R.id.check_item_content }
         val tagView = TextView(context)
-        val deleteView = ImageView(context).apply { id = R.id.check_item_delete; setImageResource(R.drawable.theme_icon_disabled) }
-        val touchView = ImageView(context).apply { id = R.id.check_item_drag; setImageResource(R.drawable.theme_icon_more); visibility = View.GONE }
+        val deleteView = ImageView(context).apply { id = R.id.check_item_delete; setImageResource(R.drawable.check_item_delete); contentDescription = context.getText(R.string.check_item_delete) }
+        val touchView = ImageView(context).apply { id = R.id.check_item_drag; setImageResource(R.drawable.check_item_drag); contentDescription = context.getText(R.string.check_item_drag); visibility = View.GONE }
 
         init {
             val size = (36 * context.resources.displayMetrics.density).toInt()

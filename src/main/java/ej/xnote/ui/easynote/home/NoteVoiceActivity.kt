@@ -94,9 +94,12 @@ class NoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarChang
         findViewById<View>(R.id.play_left_button).setOnClickListener { mRecordVoiceManager?.seekToProcess(-5000) }
         findViewById<View>(R.id.play_right_button).setOnClickListener { mRecordVoiceManager?.seekToProcess(5000) }
         findViewById<View>(R.id.play_circle_view).setOnClickListener { mRecordVoiceManager?.let { it.isCirclePlay = !it.isCirclePlay } }
-        listOf(R.id.record_start_button, R.id.record_play_pause, R.id.continue_pause_button, R.id.stop_button,
-            R.id.play_left_button, R.id.play_right_button, R.id.play_circle_view, R.id.left_icon_view, R.id.right_icon_view)
-            .forEach { findViewById<ImageView>(it).setImageResource(ThemeUtils.getPlayIcon(mTheme)) }
+        mapOf(R.id.record_start_button to ThemeUtils.getRecordIcon(mTheme), R.id.record_play_pause to ThemeUtils.getPlayIcon(mTheme),
+            R.id.continue_pause_button to ThemeUtils.getPauseIcon(mTheme), R.id.stop_button to ThemeUtils.getStopIcon(mTheme),
+            R.id.play_left_button to ThemeUtils.getPlayLeftIcon(mTheme), R.id.play_right_button to ThemeUtils.getPlayRightIcon(mTheme),
+            R.id.play_circle_view to ThemeUtils.getCirclePlayOffIcon(mTheme), R.id.left_icon_view to ThemeUtils.getTitleBackIcon(mTheme),
+            R.id.right_icon_view to ThemeUtils.getTitleMoreIcon(mTheme))
+            .forEach { (view, icon) -> findViewById<ImageView>(view).setImageResource(icon) }
         setRecordListener()
         val record = intent.getParcelableExtra<Record>("voice_record_key")
         if (record == null) {
@@ -135,6 +138,8 @@ class NoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarChang
                 val recording = state == RecordHelper.RecordState.RECORDING || state == RecordHelper.RecordState.PAUSE
                 findViewById<View>(R.id.pause_stop_layout).visibility = if (recording) View.VISIBLE else View.GONE
                 findViewById<View>(R.id.record_start_button).visibility = if (recording || isReadModel) View.INVISIBLE else View.VISIBLE
+                findViewById<ImageView>(R.id.continue_pause_button).setImageResource(
+                    if (state == RecordHelper.RecordState.PAUSE) ThemeUtils.getRecordIcon(mTheme) else ThemeUtils.getPauseIcon(mTheme))
                 if (state == RecordHelper.RecordState.FINISH) RecordManager.getInstance().stopService()
             }
 

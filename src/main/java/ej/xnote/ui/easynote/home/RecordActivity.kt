@@ -237,6 +237,7 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
             popup.show(view)
         }
         // the note's calendar reminder
+        binding.bottomView.setRightBtnIcon(ThemeUtils.getRemindTipsIcon(mTheme))
         binding.bottomView.setRightBtnListener {
             if (mRecord!!.id == null) {
                 Toast.makeText(this, "请先输入并保存", Toast.LENGTH_SHORT).show()
