@@ -3,6 +3,7 @@ package ej.xnote.ui.base
 import ej.easyfone.easynote.activity.RenameDialog
 import android.content.Intent
 import ej.easyfone.easynote.NoteApplication
+import ej.xnote.ui.easynote.home.VoiceOpenActivity
 import ej.xnote.ui.settings.FingerPrintPasswordActivity
 
 /** A screen behind the fingerprint lock; homeClick marks that the user left through the home key. */
@@ -31,6 +32,14 @@ open class BaseCheckFingerPrintActivity : BaseThemeActivity() {
             }
         }
         isUpdateAndNoNeedCheckFingerprint = false
+    }
+
+    /** A file picked in the file manager (10002) opens as a file opened from outside does. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10002 && resultCode == RESULT_OK) {
+            startActivity(Intent(Intent.ACTION_VIEW, data?.data, this, VoiceOpenActivity::class.java))
+        }
     }
 
     /** Asks for a new name, starting from the title; the listener hears it on OK. */

@@ -2,9 +2,14 @@ package ej.xnote.ui.easynote.home
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import e.c.a.e
 import e.c.a.k
+import utils.CommonUtils
 
 /** Asks for runtime permissions through the permission library; onConfirm runs once all are granted. */
 object CustomPermissionUtils {
@@ -35,8 +40,13 @@ object CustomPermissionUtils {
         })
 
     fun checkPermissions(activity: Activity, permissions: Array<String>, confirm: OnPermissionConfirm) {
-        if (k.a(activity, *permissions)) {
+        if (permissions.all { CommonUtils.isGranted(activity, it) }) {
             confirm.onConfirm()
+            return
+        }
+        // All-files access is no runtime permission: the user allows it on its settings page.
+        if (Manifest.permission.MANAGE_EXTERNAL_STORAGE in permissions && Build.VERSION.SDK_INT >= 30) {
+            activity.startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName)))
             return
         }
         k.b(activity).a(*permissions).a(object : e {

@@ -2,6 +2,8 @@ package ej.xnote.ui.easynote.home
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
@@ -12,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import ej.easyjoy.easynote.cn.FileManagerListActivity
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.MainActivity
 import ej.xnote.db.NoteDatabase
@@ -20,6 +23,8 @@ import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
 import ej.xnote.vo.Tag
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -197,6 +205,38 @@ class CheckerModeTest {
         val copy = io { db.recordDao().getRecords("") }.first { it.title == "copy" }
         assertEquals(2, copy.checkCount)
         assertEquals(2, io { db.checkItemDao().getCheckItemsByRecordId(copy.recordId) }.size)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun fileManagerFromTheMoreMenuOpensPickedAudioAndTextAsRecords() {
+        ShadowEnvironment.addExternalDir("storage")   // Environment.isExternalStorageManager() reads it; its app op is allowed
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val root = Environment.getExternalStorageDirectory()
+        File(root, "song.mp3").writeBytes(ByteArray(500)); File(root, "plan.txt").writeText("pack bags"); File(root, "paper.doc").writeText("x")
+        val fragment = start()
+        val home = fragment.requireActivity()
+        fun pick(name: String): Intent? {
+            fragment.showMoreMenu(fragment.binding.root)
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.file_manager_menu).performClick()
+            val started = shadowOf(home).nextStartedActivity
+            val manager = Robolectric.buildActivity(FileManagerListActivity::class.java, started).setup().get()
+            val list = manager.binding.fileListView
+            fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(android.R.id.text1).text == name }
+            waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 3000); row() != null }
+            row()!!.performClick()
+            shadowOf(home).receiveResult(started, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+            val open = Robolectric.buildActivity(VoiceOpenActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            waitFor { open.isFinishing }
+            return shadowOf(open).nextStartedActivity
+        }
+        for ((name, screen) in listOf("song.mp3" to NewNoteVoiceActivity::class.java, "plan.txt" to NoteRecordActivity::class.java)) {
+            val intent = pick(name)!!
+            assertEquals(screen.name, intent.component!!.className)
+            assertFalse(Robolectric.buildActivity(screen as Class<android.app.Activity>, intent).setup().get().isFinishing)
+        }
+        assertNull(pick("paper.doc"))
+        assertEquals(listOf("list" to 3, "song.mp3" to 2, "plan" to 1), io { db.recordDao().getRecords("") }.sortedBy { it.id }.map { it.title to it.noteType })
     }
 
     private fun findEdit(view: View): EditText? = when (view) {
