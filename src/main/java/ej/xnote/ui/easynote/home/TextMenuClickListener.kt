@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import ej.easyfone.easynote.Utils.PathUtils
 import ej.easyfone.easynote.popup.BasePopup
 import ej.easyjoy.easynote.cn.R
 import kotlinx.coroutines.launch
@@ -15,10 +16,13 @@ class TextMenuCallback6(private val activity: NoteEditActivity) : View.OnClickLi
         activity.initGiveUpHintPopupShow(object : BasePopup.ShowCallback {
             override fun onShow() {}
             override fun onDismiss() {
+                // A pending autosave would write the typed text back.
+                activity.handler.removeCallbacksAndMessages(null)
                 activity.lifecycleScope.launch {
-                    // With a backup, the backup is written back and the viewer reopens on it.
+                    // With a backup, the backup is written back (row and file) and the viewer reopens on it.
                     if (activity.backupRecord != null) {
                         activity.homeViewModel.addNoteRecord(activity.backupRecord!!)
+                        PathUtils.saveRecordToFile(activity.backupRecord!!)
                         val intent = Intent(activity, NoteRecordActivity::class.java)
                         intent.putExtra("note_record_key", activity.backupRecord)
                         intent.putExtra("theme_key", activity.mTheme)

@@ -114,10 +114,14 @@ class TextNoteTest {
         editor.edit().setText("second")
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
         waitFor { records().first { it.id == 7 }.textContent == "second" }
+        editor.edit().setText("third")   // its autosave is still pending at the give-up
         menu.tap("delete")
         dialogOk()
         waitFor { records().first { it.id == 7 }.textContent == "first" && editor.isFinishing }
         assertEquals(NoteRecordActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); Thread.sleep(300)
+        val note = records().first { it.id == 7 }
+        assertEquals("first" to "first", note.textContent to File(note.fileName!!).readText())
     }
 
     @Test
