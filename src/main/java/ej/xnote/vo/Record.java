@@ -39,11 +39,11 @@ public class Record implements Parcelable, Cloneable {
     public String recordSize;
     public String recordRuntime;
     public Integer recorderRate;
-    public Integer deleteState;
+    public Integer deleteState = 0;
     public int top;
     public String locationData;
     public int widgetState;
-    public String recordUserId;
+    public String recordUserId = "";
     public String recordId;
     public String groupId;
     public long calendarRemindId;

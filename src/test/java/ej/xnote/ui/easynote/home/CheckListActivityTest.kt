@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import ej.easyfone.easynote.view.CheckListItem
 import ej.easyfone.easynote.view.CommonBottomView
 import ej.easyjoy.easynote.cn.R
@@ -27,7 +30,7 @@ class CheckListActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
 
-    // this screen keeps no user on its records: they are read with plain SQL
+    // the screen's records are read with plain SQL
     private fun column(name: String): String? {
         var v: String? = null
         thread { NoteDatabase.get(app).query("SELECT $name FROM record", null).use { if (it.moveToFirst()) v = it.getString(0) } }.join()
@@ -61,5 +64,19 @@ class CheckListActivityTest {
         waitFor { items(b, R.id.check_list_layout_checked).size == 1 }
         waitFor { Check.getItemList(File(record.fileName).readText()).single { it.checkContent == "bread" }.isAchieved }
         waitFor { Check.getItemList(column("textContent")).count { it.isAchieved } == 1 }
+    }
+
+    @Test
+    fun aChecklistFromThePlusMenuShowsOnHome() {
+        val a = Robolectric.buildActivity(CheckListActivity::class.java, Intent(app, CheckListActivity::class.java).putExtra("add_note", true)).setup().get()
+        a.findViewById<View>(R.id.add_bottom).performClick()
+        items(a, R.id.check_list_layout_unchecked)[0].editText.setText("milk")
+        a.findViewById<CommonBottomView>(R.id.common_bottombar).findViewWithTag<View>("left").performClick()
+        waitFor { column("id") != null }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val home = NoteRecordFragment().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        val list = home.requireView().findViewById<RecyclerView>(R.id.record_recycler_view)
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 3000); list.childCount == 1 }
+        assertEquals(column("title"), list.getChildAt(0).findViewById<TextView>(R.id.record_title_view).text.toString())
     }
 }
