@@ -867,9 +867,10 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             homeViewModel.updateRecord(checkRecord!!)
             return
         }
-        // A new record gets its id as last id + 1, or 1 when no record exists.
+        // A new record gets its id as last id + 1, or 1 when no record exists; a save that gave it
+        // one while this one waited for the last id wins, so the checklist is stored once.
         val lastId: Int? = homeViewModel.getLastRecordId()
-        checkRecord!!.id = if (lastId != null) lastId + 1 else 1
+        checkRecord!!.id = checkRecord!!.id ?: if (lastId != null) lastId + 1 else 1
         homeViewModel.addNoteRecord(checkRecord!!)
     }
 
@@ -1324,6 +1325,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             propertyAndTagPopup!!.setSaveAsViewVisible(true)
             propertyAndTagPopup!!.setCalendarRemindViewVisible()
             propertyAndTagPopup!!.setWidgetViewVisible()
+            propertyAndTagPopup!!.setRenameViewVisible(View.VISIBLE)
             propertyAndTagPopup!!.setMenuClickCallback(PropertyAndTagMenuCallback(this))
         }
         if (checkRecord!!.widgetState == 2) {

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import ej.easyfone.easynote.activity.RenameDialog
 import ej.easyfone.easynote.popup.HintPopup
 import ej.easyfone.easynote.view.CommonBottomView
 import ej.easyjoy.easynote.cn.R
@@ -22,8 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Semaphore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +90,28 @@ class NewCheckListActivityTest {
     }
 
     @Test
+    fun aNewChecklistSavedByTheButtonWhileItsEditsSaveIsStoredOnce() {
+        val a = open(null, true)
+        // with every IO worker held, saves run one after another in the order they began: the button's first
+        val workers = maxOf(64, Runtime.getRuntime().availableProcessors())
+        val gate = Semaphore(0)
+        val held = CountDownLatch(workers)
+        repeat(workers) { CoroutineScope(Dispatchers.IO).launch { held.countDown(); gate.acquire() } }
+        held.await()
+        try {
+            a.findViewById<View>(R.id.add_bottom).performClick(); type(a, 0, "milk")
+            a.findViewById<CommonBottomView>(R.id.common_bottombar).findViewWithTag<View>("left").performClick()
+            shadowOf(Looper.getMainLooper()).idle()   // the edits' saves begin: no id yet, they wait for the last id
+            gate.release()
+            waitFor { ShadowToast.getTextOfLatestToast() == "已保存" }
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        } finally {
+            gate.release(workers)
+        }
+        assertEquals(1, io { db.recordDao().getRecords("") }.size)
+    }
+
+    @Test
     fun oldJsonChecklistIsMovedIntoItems() {
         val file = File(app.filesDir, "old.dat")
         file.writeText("""[{"id":0,"checkContent":"a","achieved":false,"createDate":"2020/01/02","createTime":"03:04:05","modifyTime":"2020/01/02/03/04/05"},
@@ -95,5 +124,17 @@ class NewCheckListActivityTest {
         assertEquals(listOf(0, 1), checked(a))
         assertFalse(file.exists())
         waitFor { io { db.recordDao().getRecords("") }.single().let { it.checkedCount == 1 && it.unCheckCount == 1 } }
+    }
+
+    @Test
+    fun menuRenamesTheChecklist() {
+        val list = Record().apply { id = 1; title = "old"; noteType = 3; recordUserId = ""; recordId = "r1"; deleteState = 0 }
+        io { db.recordDao().insert(list) }
+        val a = open(list, false)
+        a.findViewById<View>(R.id.title_right_button).performClick()
+        a.propertyAndTagPopup!!.contentView.findViewWithTag<View>("rename").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as RenameDialog).run { editText.setText(" Groceries "); okButton.performClick() }
+        waitFor { io { db.recordDao().getRecords("") }.single().title == "Groceries" }
     }
 }
