@@ -176,8 +176,8 @@ class VoiceOpenActivity : BaseThemeActivity() {
                     copyFile(filePath, desRecordPath)
                     newVoiceRecord = Record(
                         recordId,
-                        voiceFile.name, DateUtils.getTime(0), DateUtils.getYMD(0), 2,
-                        DateUtils.getWeek(0), null, desRecordPath, null, null, null, 0, 0, 0, 0,
+                        voiceFile.name, DateUtils.getYMD(0), DateUtils.getTime(0), 2,
+                        DateUtils.getModifyTime(0), null, desRecordPath, null, null, null, 0, 0, 0, 0,
                         null, null, null, null, null, 0, 0,
                         LocationService.getInstance(this@VoiceOpenActivity.context).getLocationData(this@VoiceOpenActivity), 0, userId, userId + System.currentTimeMillis(),
                         "", 0, 0, 0, 0, 0, 0, "", null, null, 0, 0)
@@ -217,7 +217,7 @@ class VoiceOpenActivity : BaseThemeActivity() {
                     newRecord = Record(
                         recordIdNew,
                         title, DateUtils.getYMD(0), DateUtils.getTime(0), 1,
-                        DateUtils.getWeek(0), null, "", titleText, null, null, 0, 0, 0, 0,
+                        DateUtils.getModifyTime(0), null, "", titleText, null, null, 0, 0, 0, 0,
                         null, null, null, null, null, 0, 0, null, 0, userId, userId+System.currentTimeMillis(),
                             "", 0, 0, 0, 0, 0, 0, "", null, null, 0, 0)
                     newRecord.locationData =
