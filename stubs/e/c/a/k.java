@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -27,10 +28,14 @@ public class k {
         this.activity = activity;
     }
 
+    /** The app's name for "notifications are on": no runtime permission, never asked of the system. */
+    private static final String NOTIFICATIONS = "android.permission.NOTIFICATION_SERVICE";
+
     /** True when every permission is granted. */
     public static boolean a(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+            if (NOTIFICATIONS.equals(permission) ? !NotificationManagerCompat.from(context).areNotificationsEnabled()
+                    : ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
@@ -68,7 +73,7 @@ public class k {
                         List<String> denied = new ArrayList<>();
                         boolean never = false;
                         for (String permission : permissions) {
-                            if (Boolean.TRUE.equals(result.get(permission))) {
+                            if (Boolean.TRUE.equals(result.get(permission)) || NOTIFICATIONS.equals(permission) && a(activity, permission)) {
                                 granted.add(permission);
                             } else {
                                 denied.add(permission);
@@ -83,6 +88,8 @@ public class k {
                         callback.onDenied(denied, never);
                     }
                 });
-        launcher[0].launch(permissions.toArray(new String[0]));
+        List<String> asked = new ArrayList<>(permissions);
+        asked.remove(NOTIFICATIONS);
+        launcher[0].launch(asked.toArray(new String[0]));
     }
 }

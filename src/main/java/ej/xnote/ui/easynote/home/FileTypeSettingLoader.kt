@@ -19,3 +19,17 @@ internal suspend fun showFileTypeDialogWithSetting(
         fileTypeDialogFragment.show(activity.supportFragmentManager, "file_type")
     }
 }
+
+/**
+ * A new note from "+" records in the user's stored FILE_TYPE and VOICE_RECORD_RATE: the rate is
+ * taken here, another type reopens the recorder for it (".amr" in NoteVoiceActivity).
+ */
+internal suspend fun loadRecordSettings(activity: NewNoteVoiceActivity) {
+    val fileTypeSetting = activity.homeViewModel.getSettingByKey(activity.userId, "FILE_TYPE")
+    val rateSetting = activity.homeViewModel.getSettingByKey(activity.userId, "VOICE_RECORD_RATE")
+    withContext(Dispatchers.Main) {
+        rateSetting?.value?.let { activity.mSampleRate = it.toInt() }
+        val type = fileTypeSetting?.value
+        if (type != null && type != activity.recordType) openRecorder(activity, type)
+    }
+}

@@ -238,6 +238,9 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
             } else {
                 LocationService.startLocation(this@NewNoteVoiceActivity)
                 initRecordView()
+                if (intent.getStringExtra("voice_record_type_key") == null) {
+                    lifecycleScope.launch(Dispatchers.IO) { loadRecordSettings(this@NewNoteVoiceActivity) }
+                }
             }
         }
     }
@@ -473,6 +476,9 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
                 // A finished recording switches this screen into playback mode for the new file.
                 override fun onResult(result: File) {
                     GlobalInfoManager.getInstance().addEvent("New_Audio")
+                    // The record was stored when recording started; its length is the time shown at the stop.
+                    voiceRecord?.recordTime = play_time_show.text.toString()
+                    lifecycleScope.launch(Dispatchers.IO) { homeViewModel.updateRecord(voiceRecord!!) }
                     isReadModel = true
                     changePlayRecordView()
                 }

@@ -104,11 +104,24 @@ public class RecordHelper {
             amrStart = System.currentTimeMillis();
             amrRecorded = 0;
             setState(RecordState.RECORDING);
+            main.removeCallbacks(amrTime);
+            main.post(amrTime);
         } catch (IOException | RuntimeException e) {
             mediaRecorder = null;
             error(e.getMessage());
         }
     }
+
+    /** MediaRecorder tells no time: the AMR recording's time is reported once a second until it stops. */
+    private final Runnable amrTime = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaRecorder == null) return;
+            long millis = amrRecorded + (state == RecordState.RECORDING ? System.currentTimeMillis() - amrStart : 0);
+            if (stateListener != null) stateListener.updateRecordTime((int) millis);
+            main.postDelayed(this, 1000);
+        }
+    };
 
     @SuppressLint("MissingPermission")
     private void record(RecordConfig config) {

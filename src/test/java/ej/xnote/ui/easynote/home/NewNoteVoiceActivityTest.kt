@@ -3,6 +3,10 @@ package ej.xnote.ui.easynote.home
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import ej.easyjoy.easynote.cn.R
+import ej.xnote.vo.Setting
+import java.time.Duration
 import ej.xnote.db.NoteDatabase
 import ej.xnote.weight.SensitivePermissionsTipsDialogFragment
 import java.io.File
@@ -55,8 +59,8 @@ class NewNoteVoiceActivityTest {
     @Test
     fun twoRecordingsAreSavedAsRecordsWithTheirFiles() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            "android.permission.NOTIFICATION_SERVICE")
+        // "android.permission.NOTIFICATION_SERVICE" is no permission the system grants: it means notifications are on
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val wav = record(".wav")
         val mp3 = record(".mp3")
         val records = records().sortedBy { it.id }
@@ -66,6 +70,36 @@ class NewNoteVoiceActivityTest {
         assertTrue(records[0].fileName!!.endsWith(".wav") && records[1].fileName!!.endsWith(".mp3"))
         assertEquals("RIFF", String(wavFile.readBytes().copyOf(4)))
         assertTrue(wavFile.length() > 44 && File(records[1].fileName!!).length() > 0)
+        assertTrue(records.none { it.recordTime.isNullOrEmpty() || it.recordTime == "00:00" })   // the length at the stop
+    }
+
+    @Test
+    fun anAmrRecordingReportsAndStoresItsLength() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(NoteVoiceActivity::class.java, Intent(app, NoteVoiceActivity::class.java)
+            .putExtra("voice_record_type_key", ".amr").putExtra("note_user_id_key", "u1")).setup().get()
+        activity.findViewById<View>(R.id.record_start_button).performClick()
+        waitFor("recording") { RecordManager.getInstance().state == RecordHelper.RecordState.RECORDING }
+        Thread.sleep(1100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.stop_button).performClick()
+        waitFor("stored length") { records().singleOrNull()?.recordTime == "00:01" }
+    }
+
+    @Test
+    fun aNewNoteFromPlusRecordsInTheStoredTypeAndRate() {
+        for ((type, screen) in listOf(".amr" to NoteVoiceActivity::class.java, ".wav" to NewNoteVoiceActivity::class.java)) {
+            runBlocking(Dispatchers.IO) {
+                NoteDatabase.get().settingDao().insert(Setting(1, "FILE_TYPE", type, 0, ""))
+                NoteDatabase.get().settingDao().insert(Setting(2, "VOICE_RECORD_RATE", "16000", 0, ""))
+            }
+            val activity = Robolectric.buildActivity(NewNoteVoiceActivity::class.java,
+                Intent(app, NewNoteVoiceActivity::class.java).putExtra("add_note", true)).setup().get()
+            waitFor("reopened for $type") { activity.isFinishing }
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(screen.name, next.component!!.className)
+            assertEquals(type to 16000, next.getStringExtra("voice_record_type_key") to next.getIntExtra("voice_sample_rate_key", 0))
+        }
     }
 
     @Test
