@@ -17,13 +17,13 @@ class PermissionRequestTest {
     fun grantedPermissionIsReportedGrantedAndTheOtherReachesDenied() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val notification = "android.permission.NOTIFICATION_SERVICE"
+        val camera = Manifest.permission.CAMERA
         assertTrue(k_2.a(activity, Manifest.permission.RECORD_AUDIO))
-        assertFalse(k_2.a(activity, Manifest.permission.RECORD_AUDIO, notification))
+        assertFalse(k_2.a(activity, Manifest.permission.RECORD_AUDIO, camera))
 
         val heard = mutableListOf<String>()
         val request = k_2.b(activity)
-        request.a(Manifest.permission.RECORD_AUDIO, notification)
+        request.a(Manifest.permission.RECORD_AUDIO, camera)
         request.a(object : e_2 {
             override fun onGranted(permissions: List<String>, all: Boolean) { heard += "granted $permissions $all" }
             override fun onDenied(permissions: List<String>, never: Boolean) { heard += "denied $permissions $never" }
@@ -33,6 +33,6 @@ class PermissionRequestTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             asked.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
         assertEquals(listOf("granted [android.permission.RECORD_AUDIO] false",
-            "denied [android.permission.NOTIFICATION_SERVICE] true"), heard)
+            "denied [android.permission.CAMERA] true"), heard)
     }
 }
