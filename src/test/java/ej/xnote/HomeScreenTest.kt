@@ -1,6 +1,7 @@
 package ej.xnote
 
 import android.app.AlertDialog
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Parcel
 import android.os.Looper
@@ -14,6 +15,7 @@ import ej.easyfone.easynote.activity.LogoActivity
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.db.NoteDatabase
 import ej.xnote.ui.easynote.home.NoteRecordFragment
+import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,11 +97,11 @@ class HomeScreenTest {
 
     @Test
     fun aClickedRecordOpensInTheScreenOfItsType() {
-        store(record("idea", 1, time = "11:00"), record("shopping", 3))
+        store(record("idea", 1, time = "11:00"), record("plan", 13, time = "10:30"), record("shopping", 3))
         val (fragment, list) = startList()
-        waitFor { titles(list).size == 2 }
+        waitFor { titles(list).size == 3 }
         for ((position, screen, key) in listOf(Triple(0, "NoteRecordActivity", "note_record_key"),
-                Triple(1, "NewCheckListActivity", "check_record_key"))) {
+                Triple(1, "RecordActivity", "note_record_key"), Triple(2, "NewCheckListActivity", "check_record_key"))) {
             list.getChildAt(position).performClick()
             val parcel = Parcel.obtain()
             shadowOf(fragment.requireActivity()).nextStartedActivity.writeToParcel(parcel, 0)
@@ -130,6 +132,17 @@ class HomeScreenTest {
         fragment.showMoreMenu(list)
         fragment.moreMenuPopup!!.contentView.findViewById<View>(R.id.file_name_sort_menu).performClick()
         assertEquals(listOf("a", "b", "c"), titles(list))
+    }
+
+    @Test
+    fun itemMenuCopiesAChecklistsItems() {
+        store(record("list", 3).apply { recordId = "r1" })
+        thread { NoteDatabase.get(app).checkItemDao().insert(listOf(CheckItem(0L, "milk", 0, 0L, 0L, 0L, 0, "r1"), CheckItem(0L, "bread", 1, 0L, 0L, 0L, 1, "r1"))) }.join()
+        val (fragment, list) = startList()
+        waitFor { titles(list).size == 1 }
+        list.getChildAt(0).performLongClick()
+        fragment.itemMenuPopup!!.contentView.findViewById<View>(R.id.copy_menu).performClick()
+        waitFor { app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text == "milk\nbread" }
     }
 
     @Test

@@ -7,9 +7,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import ej.easyjoy.easynote.cn.R
+import ej.xnote.db.NoteDatabase
 import ej.xnote.vo.CheckItem
 import ej.xnote.weight.DragLinearLayout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The rows of a checklist inside a DragLinearLayout: each row (tag = its CheckItem) has a check box, the
@@ -132,6 +137,8 @@ class CheckItemManager private constructor(
             item.checkedTime = if (item.achieved == 1) System.currentTimeMillis() else 0L
             item.modifyTime = System.currentTimeMillis()
             showCheck()
+            // a tick is stored at once (in view mode nothing saves the items later)
+            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) { NoteDatabase.get(context).checkItemDao().update(item) }
             notifyChanged()
         }
         edit.addTextChangedListener(object : TextWatcher {

@@ -52,10 +52,10 @@ public class DateUtils {
 
     public static String getTimeName() { return createFileName(); }
 
-    /** The date of today plus dayOffset days, e.g. 2024-01-02. */
-    public static String getCurrentDate(int dayOffset) { return format("yyyy-MM-dd", dayOffset); }
+    /** The date of today plus dayOffset days, e.g. 2024/01/02. */
+    public static String getCurrentDate(int dayOffset) { return formatDay("yyyy/MM/dd", dayOffset); }
 
-    public static String getCurrentDateTime(int dayOffset) { return format("yyyy-MM-dd HH:mm:ss", dayOffset); }
+    public static String getCurrentDateTime(int dayOffset) { return formatDay("yyyy/MM/dd HH:mm:ss", dayOffset); }
 
     /** A duration in milliseconds as mm:ss, or HH:mm:ss from one hour. */
     public static String formatDuration(int millis) {

@@ -495,7 +495,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
                 CheckItem(0L, check.checkContent, 0, 0L, 0L, 0L, check.id, startTime!!)
             var date = simpleDateFormat1.parse(check.createDate + " " + check.createTime)
             checkItem.createTime = date.time
-            date = simpleDateFormat2.parse(check.modifyTime)
+            date = simpleDateFormat2.parse(check.modifyTime.replace(' ', '/').replace(':', '/')) // CheckListModel writes yyyy/MM/dd HH:mm:ss
             checkItem.modifyTime = date.time
             checkItem.createOrder = check.id
             if (check.isAchieved) {

@@ -928,7 +928,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
     internal suspend fun saveVoice(s: String) {
         var recordTitle = s
         val saveDate: String = DateUtils.getCurrentDate(0)
-        val saveTime: String = DateUtils.getCurrentTime(0)
+        val saveTime: String = DateUtils.getTime(0)
         val downPath = PathUtils.EASYNOTE_VOICE_NOTE_PATH+ BackUpUtils.getWebAudioPathByTime(saveDate)+"/"
 
         if (TextUtils.isEmpty(saveFilePath)) {
@@ -1335,7 +1335,7 @@ class NewNoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarCh
                         // with a fresh modify time.
                         if (activity.isReadModel && activity.voiceRecord != null) {
                             activity.voiceRecord!!.title = activity.voiceRecordTitle
-                            activity.voiceRecord!!.modifyTime = DateUtils.getCurrentDateTime(0)
+                            activity.voiceRecord!!.modifyTime = DateUtils.currentTime(0)
                             activity.lifecycleScope.launch(Dispatchers.IO) {
                                 activity.homeViewModel.addNoteRecord(activity.voiceRecord!!)
                             }

@@ -921,6 +921,10 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         private val dialog: SaveAsDialogFragment
     ) : SaveAsDialogFragment.OnConfirmListener {
         override fun onConfirm(name: String) {
+            if (TextUtils.isEmpty(name)) {
+                Toast.makeText(activity, "标题不能为空", Toast.LENGTH_SHORT).show()
+                return
+            }
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 activity.homeViewModel.saveRecordAsCopy(record, name, activity.getEditTextContent())
                 withContext(Dispatchers.Main) {

@@ -790,6 +790,10 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
     ) : SaveAsDialogFragment.OnConfirmListener {
         override fun onConfirm(name: String) {
             val record = activity.noteRecord ?: return
+            if (TextUtils.isEmpty(name)) {
+                Toast.makeText(activity, "标题不能为空", Toast.LENGTH_SHORT).show()
+                return
+            }
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 activity.homeViewModel.saveRecordAsCopy(record, name, activity.findViewById<TextNoteEditText1>(R.id.note_text_edit_text).text.toString())
                 withContext(Dispatchers.Main) {

@@ -25,6 +25,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ej.easyfone.easynote.activity.AddNoteActivity
+import ej.easyfone.easynote.model.CheckListModel
 import ej.easyjoy.easynote.cn.R
 import ej.easyjoy.easynote.cn.databinding.PopupMainRecordItemMenuBinding
 import ej.easyjoy.easynote.cn.databinding.PopupMainRecordMoreBinding
@@ -169,7 +170,8 @@ class NoteRecordFragment : BaseFragment() {
                 requestCode = 10003
             }
             else -> {
-                intent.setClassName(requireContext(), "ej.xnote.ui.easynote.home.NoteRecordActivity")
+                val screen = if (record.noteType.toString().contains("3")) "RecordActivity" else "NoteRecordActivity"
+                intent.setClassName(requireContext(), "ej.xnote.ui.easynote.home.$screen")
                 intent.putExtra("note_record_key", record)
                 requestCode = 10003
             }
@@ -196,8 +198,13 @@ class NoteRecordFragment : BaseFragment() {
         menu.copyMenu.setOnClickListener {
             popup.dismiss()
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText(record.title, record.textContent ?: ""))
-            Toast.makeText(requireContext(), R.string.home_copied, Toast.LENGTH_SHORT).show()
+            lifecycleScope.launch {
+                // a checklist's words are its check items (stored, or still in its JSON until first opened)
+                val text = if (record.noteType != 3) record.textContent ?: "" else (homeViewModel.getCheckItemsById(record.recordId ?: "")
+                    .orEmpty().sortedBy { it.createOrder }.map { it.checkContent }.ifEmpty { CheckListModel.getItemList(record.textContent).map { it.checkContent } }).joinToString("\n")
+                clipboard.setPrimaryClip(ClipData.newPlainText(record.title, text))
+                Toast.makeText(requireContext(), R.string.home_copied, Toast.LENGTH_SHORT).show()
+            }
         }
         menu.deleteMenu.setOnClickListener {
             // to the recycle bin

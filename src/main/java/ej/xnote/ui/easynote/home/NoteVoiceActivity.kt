@@ -168,7 +168,7 @@ class NoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarChang
         record.id = (homeViewModel.getLastRecordId() ?: 0) + 1
         record.title = voiceRecordTitle
         record.date = date
-        record.time = DateUtils.getCurrentTime(0)
+        record.time = DateUtils.getTime(0)
         record.noteType = 2
         record.modifyTime = DateUtils.getCurrentDateTime(0)
         record.fileName = saveFilePath

@@ -28,7 +28,7 @@ internal class NoteVoiceActivityInitBottomBar2(private val activity: NoteVoiceAc
                         if (activity.isReadModel && activity.voiceRecord != null) {
                             activity.voiceRecord!!.title = activity.voiceRecordTitle
                             activity.voiceRecord!!.modifyTime =
-                                DateUtils.getCurrentDateTime(0)
+                                DateUtils.currentTime(0)
 
                             // Saving runs on IO while the visible title has already changed.
                             activity.lifecycleScope.launch(Dispatchers.IO) {

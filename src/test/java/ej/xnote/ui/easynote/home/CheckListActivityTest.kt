@@ -4,6 +4,7 @@ import ej.xnote.waitFor
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -67,10 +68,12 @@ class CheckListActivityTest {
     }
 
     @Test
-    fun aChecklistFromThePlusMenuShowsOnHome() {
+    fun aChecklistFromThePlusMenuShowsOnHomeAndOpensWithItsItems() {
         val a = Robolectric.buildActivity(CheckListActivity::class.java, Intent(app, CheckListActivity::class.java).putExtra("add_note", true)).setup().get()
-        a.findViewById<View>(R.id.add_bottom).performClick()
-        items(a, R.id.check_list_layout_unchecked)[0].editText.setText("milk")
+        for ((i, word) in listOf("milk", "bread").withIndex()) {
+            a.findViewById<View>(R.id.add_bottom).performClick()
+            items(a, R.id.check_list_layout_unchecked)[i].editText.setText(word)
+        }
         a.findViewById<CommonBottomView>(R.id.common_bottombar).findViewWithTag<View>("left").performClick()
         waitFor { column("id") != null }
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -78,5 +81,14 @@ class CheckListActivityTest {
         val list = home.requireView().findViewById<RecyclerView>(R.id.record_recycler_view)
         waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 3000); list.childCount == 1 }
         assertEquals(column("title"), list.getChildAt(0).findViewById<TextView>(R.id.record_title_view).text.toString())
+
+        // opened from home (twice: the first open moves the items out of the .dat file)
+        repeat(2) {
+            list.getChildAt(0).performClick()
+            val group = Robolectric.buildActivity(NewCheckListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+                .findViewById<ViewGroup>(R.id.check_group)
+            waitFor { group.childCount == 2 }
+            assertEquals(setOf("milk", "bread"), (0 until 2).map { group.getChildAt(it).findViewById<TextView>(R.id.check_item_content).text.toString() }.toSet())
+        }
     }
 }

@@ -12,6 +12,7 @@ import ej.easyfone.easynote.popup.HintPopup
 import ej.easyfone.easynote.view.CommonBottomView
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.db.NoteDatabase
+import ej.xnote.vo.CheckItem
 import ej.xnote.vo.Record
 import ej.xnote.weight.DragLinearLayout
 import org.junit.Assert.assertEquals
@@ -124,6 +125,20 @@ class NewCheckListActivityTest {
         assertEquals(listOf(0, 1), checked(a))
         assertFalse(file.exists())
         waitFor { io { db.recordDao().getRecords("") }.single().let { it.checkedCount == 1 && it.unCheckCount == 1 } }
+    }
+
+    @Test
+    fun aTickInViewModeIsStored() {
+        val list = Record().apply { id = 1; title = "list"; noteType = 3; recordUserId = ""; recordId = "r1"; deleteState = 0 }
+        io { db.recordDao().insert(list); db.checkItemDao().insert(listOf(CheckItem(0L, "milk", 0, 0L, 0L, 0L, 0, "r1"), CheckItem(0L, "bread", 0, 0L, 0L, 0L, 1, "r1"))) }
+        val a = open(list, false)
+        waitFor { rows(a).size == 2 }
+        rows(a)[0].findViewById<View>(R.id.check_item_check).performClick()
+        a.onBackPressed()
+        waitFor { io { db.checkItemDao().getCheckItemsByRecordId("r1") }.filter { it.achieved == 1 }.map { it.checkContent } == listOf("milk") }
+        val b = open(io { db.recordDao().getRecords("") }.single(), false)
+        waitFor { rows(b).size == 2 }
+        assertEquals(listOf(1, 0), checked(b))
     }
 
     @Test

@@ -71,6 +71,8 @@ class NewNoteVoiceActivityTest {
         assertEquals("RIFF", String(wavFile.readBytes().copyOf(4)))
         assertTrue(wavFile.length() > 44 && File(records[1].fileName!!).length() > 0)
         assertTrue(records.none { it.recordTime.isNullOrEmpty() || it.recordTime == "00:00" })   // the length at the stop
+        // date, time and modify time in the forms every other note stores
+        assertTrue(records.all { "${it.date} ${it.time}|${it.modifyTime}".matches(Regex("""(\d+/\d\d/\d\d) \d\d:\d\d\|\1 [\d:]{8}""")) })
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -108,6 +110,11 @@ class TextNoteTest {
         val editor = start(NoteEditActivity::class.java, Intent().putExtra("note_record_key", note("first")))
         editor.findViewById<View>(R.id.title_right_button).performClick()
         val menu = editor.textNoteMenuPopup!!.contentView
+        menu.tap("save_as")
+        shadowOf(Looper.getMainLooper()).idle()
+        ((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText).setText("")
+        dialogOk()
+        assertEquals("标题不能为空" to 1, ShadowToast.getTextOfLatestToast() to records().size)
         menu.tap("save_as")
         dialogOk()
         waitFor { records().size == 2 }
