@@ -92,7 +92,12 @@ class MainActivityTest {
     @Test
     fun drawerSwitchesToCheckerModeAndBack() {
         val activity = start()
-        drawer(activity).binding.checkerModeButton.performClick()
+        val binding = drawer(activity).binding
+        activity.binding.drawerLayout.openDrawer(android.view.Gravity.LEFT, false)
+        fun shown(): List<Boolean> { shadowOf(Looper.getMainLooper()).idle(); return listOf(binding.leftMainLayout.textRecordMenu.isShown, binding.leftCheckerLayout.allCheckerMenu.isShown) }
+        assertEquals(listOf(true, false), shown())
+        binding.checkerModeButton.performClick()
+        assertEquals(listOf(false, true), shown())   // each mode shows its own filters only
         assertTrue(getCurrentFragment(activity) is NoteCheckerFragment)
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("main_content_mode_key", 0))
         assertEquals("全部待办", activity.binding.checkerTopTitleView.text)

@@ -96,6 +96,7 @@ class CheckItemManager private constructor(
         edit.isFocusableInTouchMode = isEditModel
         edit.isCursorVisible = isEditModel
         row.findViewById<View>(R.id.check_item_drag).visibility = if (isEditModel) View.VISIBLE else View.GONE
+        row.findViewById<View>(R.id.check_item_delete).visibility = if (isEditModel) View.GONE else View.VISIBLE
     }
 
     private fun syncFromViews() {

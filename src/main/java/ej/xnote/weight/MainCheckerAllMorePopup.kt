@@ -3,6 +3,7 @@ package ej.xnote.weight
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -26,6 +27,8 @@ class MainCheckerAllMorePopup private constructor(context: Context) {
         for ((id, name) in listOf(R.id.file_manager_menu to "文件管理", R.id.tag_menu to "标签管理")) {
             root.addView(TextView(context).apply {
                 this.id = id; text = name
+                val dp = resources.displayMetrics.density
+                minHeight = (48 * dp).toInt(); gravity = Gravity.CENTER_VERTICAL; setPadding((16 * dp).toInt(), 0, (16 * dp).toInt(), 0)
                 setOnClickListener { popupWindow.dismiss(); listener?.onClick(id) }
             })
         }

@@ -57,6 +57,7 @@ class NewCheckListActivityTest {
         a.findViewById<View>(R.id.add_top).performClick(); type(a, 0, "coffee")
         a.findViewById<View>(R.id.add_bottom).performClick() // stays empty: dropped when the screen closes
         rows(a)[2].findViewById<View>(R.id.check_item_check).performClick()
+        assertEquals(View.GONE, rows(a)[0].findViewById<View>(R.id.check_item_delete).visibility)   // deleting one item is offered in view mode only
         // drag "coffee" one row down
         val handle = rows(a)[0].findViewById<View>(R.id.check_item_drag)
         val t = SystemClock.uptimeMillis()
@@ -76,6 +77,7 @@ class NewCheckListActivityTest {
         assertEquals(listOf("milk", "coffee", "bread", "eggs"), texts(b))
         assertEquals(listOf(0, 0, 1, 0), checked(b))
         assertFalse(rows(b)[0].findViewById<EditText>(R.id.check_item_content).isFocusable)
+        assertEquals(View.VISIBLE, rows(b)[0].findViewById<View>(R.id.check_item_delete).visibility)
         b.findViewById<View>(R.id.title_right_button).performClick()
         b.propertyAndTagPopup!!.contentView.findViewWithTag<View>("sort_content").performClick()
         assertEquals(listOf("bread", "coffee", "eggs", "milk"), texts(b))
