@@ -196,6 +196,7 @@ class MainActivity : BaseCheckFingerPrintActivity() {
         binding.exitBatchButton.visibility = if (isShow) View.VISIBLE else View.GONE
         binding.titleLeftButton.visibility = if (isShow) View.GONE else View.VISIBLE
         binding.titleRightGroup.visibility = if (isShow) View.GONE else View.VISIBLE
+        binding.checkerTopView.visibility = if (isShow) View.GONE else View.VISIBLE
     }
 
     fun setBatchTitle(title: String) {

@@ -3,6 +3,7 @@ package ej.xnote.ui.easynote.home
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import ej.xnote.MainActivity
 import ej.xnote.vo.CheckItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -10,8 +11,8 @@ import kotlinx.coroutines.launch
 class CheckerCheckedListener(private val fragment: NoteCheckerFragment) : MainCheckerAdapter.OnCheckedListener {
 
     override fun onChecked(checkItem: CheckItem) {
-        // Taps are ignored while the batch bottom bar is visible, so batch selection never toggles
-        // completion.
+        // While the batch bottom bar is visible a tap only selects, so the title shows the count;
+        // batch selection never toggles completion.
         if (fragment.binding.batchBottomGroup.bottomView.visibility == View.GONE) {
             // The change goes on a copy, so the item the adapter holds is left as it was until the
             // saved data comes back.
@@ -31,6 +32,8 @@ class CheckerCheckedListener(private val fragment: NoteCheckerFragment) : MainCh
                 // Saving runs on IO; null is passed as saveCheckItem's first argument.
                 fragment.saveCheckItem(null, copy)
             }
+        } else {
+            (fragment.requireActivity() as MainActivity).setBatchTitle("已选${fragment.mainCheckerAdapter!!.currentList.count { it.batchCheck }}项")
         }
     }
 }

@@ -80,9 +80,8 @@ class MainCheckerAdapter : ListAdapter<CheckItem, MainCheckerAdapter.CheckerView
             if (batchState) {
                 item.batchCheck = !item.batchCheck
                 notifyItemChanged(holder.bindingAdapterPosition)
-            } else {
-                onCheckedListener?.onChecked(item)
             }
+            onCheckedListener?.onChecked(item)
         }
         b.root.setOnClickListener { onEditClickListener?.onClick(item) }
         b.root.setOnLongClickListener { onCustomLongClickListener?.onLongClick(holder, it, item); true }

@@ -100,6 +100,7 @@ class NoteCheckerFragment : BaseFragment() {
             it.currentList.forEach { checkItem ->
                 checkItem.batchCheck = false
             }
+            it.notifyDataSetChanged()
 
             binding.batchBottomGroup.bottomView.visibility = View.GONE
             binding.addNewButton.visibility = View.VISIBLE
@@ -245,6 +246,7 @@ class NoteCheckerFragment : BaseFragment() {
     private fun showBatchMode(): Boolean {
         mainCheckerAdapter?.let {
             it.batchState = true
+            it.notifyDataSetChanged()
             binding.batchBottomGroup.bottomView.visibility = View.VISIBLE
             binding.addNewButton.visibility = View.GONE
             binding.batchBottomGroup.leftTextView.text = "全选"

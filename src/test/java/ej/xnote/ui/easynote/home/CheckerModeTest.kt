@@ -10,10 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import ej.easyfone.easynote.activity.LogoActivity
 import ej.easyjoy.easynote.cn.FileManagerListActivity
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.MainActivity
@@ -61,7 +63,9 @@ class CheckerModeTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("main_content_mode_key", 1)
             .putString("main_checker_show_mode_key", if (record.isEmpty()) "checker_all" else "")
             .putString("main_checker_show_record_key", record).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(LogoActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         return activity.supportFragmentManager.findFragmentById(R.id.main_content_view) as NoteCheckerFragment
     }
 
@@ -197,6 +201,39 @@ class CheckerModeTest {
         assertEquals(0L, items().first { it.checkContent == "milk" }.tagId)
         (fragment.requireActivity() as MainActivity).binding.exitBatchButton.performClick()
         assertEquals(View.GONE, fragment.binding.batchBottomGroup.bottomView.visibility)
+    }
+
+    @Test
+    fun batchModeCountsTagsAndDeletesWhatIsSelectedAndRowsShowIt() {
+        io { db.tagDao().insert(Tag(5, "work", 0, "", 0, 0)) }
+        storeSecondList()
+        val fragment = start()
+        val home = fragment.requireActivity() as MainActivity
+        waitFor { rows(fragment).size == 3 }
+        fun box(name: String) = rows(fragment).first { text(it) == name }.findViewById<ImageView>(R.id.check_item_check)
+        fun ticked(name: String) = shadowOf(box(name).drawable).createdFromResId == R.drawable.check_box_checked
+        fun deleteShown() = rows(fragment).map { it.findViewById<View>(R.id.check_item_delete).visibility == View.VISIBLE }.toSet()
+        home.binding.batchButton.performClick()
+        assertFalse(ticked("bread"))   // done, but not selected
+        assertEquals(setOf(false), deleteShown())
+        box("milk").performClick(); box("soap").performClick()
+        assertEquals("已选2项", home.binding.batchTitleView.text.toString())
+        assertEquals(View.GONE, home.binding.checkerTopView.visibility)
+        val tagged = fragment.mainCheckerAdapter!!.currentList
+        fragment.binding.batchBottomGroup.right1Button.performClick()
+        waitFor { (shadowOf(app).latestPopupWindow?.contentView as? ViewGroup)?.childCount == 2 }
+        (shadowOf(app).latestPopupWindow.contentView as ViewGroup).getChildAt(1).performClick()   // "work"
+        waitFor { fragment.mainCheckerAdapter!!.currentList !== tagged }
+        assertTrue(ticked("bread") && !ticked("milk"))
+        assertEquals(setOf(true), deleteShown())
+        assertEquals(View.VISIBLE, home.binding.checkerTopView.visibility)
+        home.binding.batchButton.performClick()
+        box("milk").performClick()
+        fragment.binding.batchBottomGroup.right2Button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows(fragment).map(::text).toSet() == setOf("soap", "bread") }
+        assertEquals(listOf("bread"), items().map { it.checkContent })
     }
 
     @Test
