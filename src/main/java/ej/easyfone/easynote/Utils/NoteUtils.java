@@ -101,7 +101,9 @@ public class NoteUtils {
     /** A background picture by path or asset name; null when it can't be read. */
     public static android.graphics.Bitmap loadBitmap(android.content.Context c, String path) {
         if (path == null || path.isEmpty()) return null;
-        if (ej.easyfone.easynote.database.DbService.isAssetBackground(path)) return null;
+        if (ej.easyfone.easynote.database.DbService.isAssetBackground(path)) {
+            return ImageUtil.getImageFromAssetsFile(c, path.substring(DatabaseHelper.ASSET_BACKGROUND.length()));
+        }
         return android.graphics.BitmapFactory.decodeFile(path);
     }
 
