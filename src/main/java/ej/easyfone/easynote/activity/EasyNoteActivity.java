@@ -879,10 +879,8 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
             return;
         }
 
-        // super runs before the list fragment handles back and before the page switch, so the
-        // fragment manager sees the back press first.
-        super.onBackPressed();
-
+        // super runs only when neither the list fragment nor the page switch takes the back
+        // press.
         if (getCurrentPage() == 1) {
             if (getNoteListFragment() != null && getNoteListFragment().backBtnAction()) {
                 return;
@@ -893,12 +891,15 @@ public class EasyNoteActivity extends BaseCheckFingerPrintActivity implements Me
         if (defaultPage == 1) {
             if (getCurrentPage() == 2) {
                 showPage(1);
+                return;
             }
         } else {
             if (getCurrentPage() == 1) {
                 showPage(2);
+                return;
             }
         }
+        super.onBackPressed();
     }
 
     /**
