@@ -81,6 +81,7 @@ public class NoteTextActivity extends BaseCheckFingerPrintActivity {
     private WordCountPopup wordCountPopup;
     private HintPopup saveAsHintPopup;
     private boolean isClickBackLast = false;
+    private boolean isAutoSavePending = false;
 
     private void initWordCountPopup() {
         if (wordCountPopup == null) {
@@ -297,6 +298,7 @@ public class NoteTextActivity extends BaseCheckFingerPrintActivity {
                 // Removing the pending runnable first debounces saving: the note is saved 300 ms
                 // after the last keystroke, not once per keystroke.
                 handler.removeCallbacks(runnable);
+                isAutoSavePending = true;
                 handler.postDelayed(runnable, 300);
             }
 
@@ -678,6 +680,7 @@ public class NoteTextActivity extends BaseCheckFingerPrintActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            isAutoSavePending = false;
             saveToFile(true);
         }
     };
@@ -790,6 +793,10 @@ public class NoteTextActivity extends BaseCheckFingerPrintActivity {
      */
 
     private void checkNote() {
+        if (isAutoSavePending) {
+            handler.removeCallbacks(runnable);
+            runnable.run();
+        }
         if (curNoteItemModel != null && curNoteItemModel.getId() != null) {
             String title = curNoteItemModel.getTitle();
             String content = curNoteItemModel.getTextContent();
