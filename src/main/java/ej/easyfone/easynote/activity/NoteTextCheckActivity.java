@@ -115,7 +115,7 @@ public class NoteTextCheckActivity extends BaseCheckFingerPrintActivity {
                     int start = textNoteEditText.getSelectionStart();
                     int end = textNoteEditText.getSelectionEnd();
                     if (start != end) {
-                        WordUtils.searchByWeb(NoteTextCheckActivity.this, data.substring(start, end));
+                        WordUtils.searchByWeb(NoteTextCheckActivity.this, data.substring(Math.min(start, end), Math.max(start, end)));
                     } else {
                         WordUtils.searchByWeb(NoteTextCheckActivity.this, WordUtils.getSearchWord(data));
                     }
