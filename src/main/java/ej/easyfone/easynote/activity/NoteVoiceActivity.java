@@ -198,7 +198,7 @@ public class NoteVoiceActivity extends BaseCheckFingerPrintActivity implements R
         phoneListener.begin(listener);
         voiceRectView = (VoiceRandomLine) findViewById(R.id.transition_scene_layoutid_cache);
         initView();
-        // A false result means no stored note was loaded, so the screen works as a new recording
+        // A false result means no note id was passed, so the screen works as a new recording
         // screen.
         boolean isOK = getIntentData();
         if (!isOK) {
@@ -353,7 +353,7 @@ public class NoteVoiceActivity extends BaseCheckFingerPrintActivity implements R
                         // An unknown id closes the screen with code 10004, the same code used on a
                         // normal exit.
                         finish(null, 10004);
-                        return false;
+                        return true;
                     }
                     // A copy of the note is kept as it was when loaded, before any edits on this
                     // screen.
@@ -374,6 +374,7 @@ public class NoteVoiceActivity extends BaseCheckFingerPrintActivity implements R
                         // Any failure while loading the file or tags closes the screen with code
                         // 10003.
                         finish(null, 10003);
+                        return true;
                     }
                 }
             } else {
@@ -605,7 +606,7 @@ public class NoteVoiceActivity extends BaseCheckFingerPrintActivity implements R
         // The record service is shared, so a stop event can come from a recording this screen did
         // not start. The note is saved only when the stopped file is the one this screen is
         // tracking.
-        if (saveFilePath.equals(recordService.getFilePath())) {
+        if (saveFilePath != null && saveFilePath.equals(recordService.getFilePath())) {
             // The saved model becomes the current note. From here the screen switches into
             // playback mode for the new file.
             playRecordNoteItemModel = recordService.saveVoiceNote(this,  NoteApplication.getmInstance().getDbService(), tagSelectView, titleBar.getLeftTitleText());
