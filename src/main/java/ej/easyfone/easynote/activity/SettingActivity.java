@@ -140,6 +140,7 @@ public class SettingActivity extends BaseCheckFingerPrintActivity {
                 if (!managerCompat.hasEnrolledFingerprints()) {
                     Log.e("SettingActivity", "no finger print,cannot open");
                     Toast.makeText(SettingActivity.this, SettingActivity.this.getResources().getString(R.string.move_left_ad_failed), Toast.LENGTH_SHORT).show();
+                    switchButton.setSwitch(!state);
                 } else {
                     Log.e("SettingActivity", "state:" + state);
                     // The logged value is the inverse of the new switch state.
