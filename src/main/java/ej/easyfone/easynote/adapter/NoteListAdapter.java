@@ -305,9 +305,10 @@ public class NoteListAdapter extends BaseListAdapter<NoteItemView> {
                 if (tagModel != null) {
                     if (noteItem.getNoteTag() != null && tagModel.getTagText().equals(noteItem.getNoteTag())) {
                         if (getShowType() == 2) {
-                            // Show type 2 inserts at i, not addIndex. A skipped note (other tag)
-                            // leaves a gap, and index i may exceed the list size.
-                            mModelList.add(i, noteItem);
+                            // Show type 2 keeps every pinned note with this tag, placed in order
+                            // from the top.
+                            mModelList.add(addIndex, noteItem);
+                            addIndex++;
                             curTagAndTypeOverHeadListSize++;
                         } else if (getShowType() == 3) {
                             // Types 3, 4 and 5 keep only pinned notes whose note type is 1, 2 or 3
