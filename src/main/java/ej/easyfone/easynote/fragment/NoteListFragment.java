@@ -1057,8 +1057,8 @@ public class NoteListFragment extends BaseFragment implements NoteListener {
 					@Override
 					public boolean onLongClick(View view) {
 						// On long press, the first package opens the text editor directly instead
-						// of AddNoteActivity. The result is always false, so the event is not
-						// marked as consumed.
+						// of AddNoteActivity. The result is false only when no activity is
+						// attached; otherwise the event is marked as consumed.
 						if (getPackageName().equals(
 								"ej.easyjoy.easynote.cn")) {
 							if (getActivity() != null) {
@@ -1107,7 +1107,7 @@ public class NoteListFragment extends BaseFragment implements NoteListener {
 							}
 						}
 						logAction("new note long click");
-						return false;
+						return true;
 					}
 				});
 		// Bottom padding is sized to the bar shown, here number_height, so the last row is not
