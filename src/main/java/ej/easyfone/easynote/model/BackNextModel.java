@@ -12,7 +12,7 @@ public class BackNextModel {
 	
 	/**
 	 * Truncates any steps after curStep, then appends data unless it equals the last kept step,
-	 * and moves curStep to the new size.
+	 * and moves curStep to the new last index.
 	 */
 	/** The same as addStep. */
 	public void add(String data){ addStep(data); }
@@ -21,8 +21,8 @@ public class BackNextModel {
 		Log.i("BackNextModel", "-----addStep-----");
 		
 		//if curStep is not at the end, drop every step after it
-		if (curStep < backNext.size()) {
-			for (int i = backNext.size() - 1; i >= curStep; i--) {
+		if (curStep < backNext.size() - 1) {
+			for (int i = backNext.size() - 1; i > curStep; i--) {
 				backNext.remove(i);
 			}
 		}
@@ -32,7 +32,7 @@ public class BackNextModel {
 			Log.i("BackNextModel", "is same with last");
 		} else {
 			backNext.add(data);
-			curStep = backNext.size();
+			curStep = backNext.size() - 1;
 			
 			for(String item : backNext){
 				Log.i("BackNextModel", "-----item-----" + item);
@@ -72,7 +72,7 @@ public class BackNextModel {
 	}
 	
 	/**
-	 * Throws if curStep equals the list size, as it does right after addStep.
+	 * Throws if curStep equals the list size.
 	 */
 	public synchronized String getCurStepContent(){
     	return backNext.get(curStep);
