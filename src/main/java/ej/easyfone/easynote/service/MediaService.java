@@ -202,17 +202,17 @@ public class MediaService implements MediaPlayer.OnCompletionListener, MediaPlay
     }
 
     //获取音频文件时长
-    public int getDuration() {
+    public synchronized int getDuration() {
         return player == null ? 0 : player.getDuration();
     }
 
     //获取当前播放位置
-    public int getCurDuration() {
+    public synchronized int getCurDuration() {
         return player == null ? 0 : player.getCurrentPosition();
     }
 
     //释放对象
-    public void onRelease() {
+    public synchronized void onRelease() {
         Log.i(TAG, "onRelease");
         //删除计时器
         stopTime();
