@@ -221,6 +221,11 @@ public class RecordService {
         } catch (Exception e) {
             e.printStackTrace();
             resetTimer();
+            isRecording = false;
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             Toast.makeText(NoteApplication.getContext(), NoteApplication.getContext().getString(R.string.privacy_policy), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -231,7 +236,7 @@ public class RecordService {
         mMediaRecorder = new MediaRecorder();
         mMediaRecorder.setOnErrorListener(recordErr);
         mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         mMediaRecorder.setOutputFile(path);
         // The first getMaxAmplitude() call returns 0, so this call makes the first real timer
@@ -257,6 +262,12 @@ public class RecordService {
                     resetRecordInstance(mFile.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mMediaRecorder != null) {
+                        mMediaRecorder.release();
+                        mMediaRecorder = null;
+                    }
+                    isRecordingPause = true;
+                    return;
                 }
                 notifyRecordPause();
                 // Restarts the one-second tick chain that the pause branch removed.
@@ -268,9 +279,8 @@ public class RecordService {
                 if (mMediaRecorder != null) {
                     try {
                         mMediaRecorder.stop();
-                    } catch (IllegalStateException e) {
-                        mMediaRecorder = new MediaRecorder();
-                        mMediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                     mMediaRecorder.release();
                     mMediaRecorder = null;
@@ -294,7 +304,11 @@ public class RecordService {
             try {
                 stopTimeTask();
                 if (mMediaRecorder != null) {
-                    mMediaRecorder.stop();
+                    try {
+                        mMediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mMediaRecorder.release();
                 }
                 if (isSave) {
@@ -308,8 +322,7 @@ public class RecordService {
                 removeBackupRecordingNotification();
                 recordTime = 0;
                 handler.removeCallbacksAndMessages(null);
-                // Cleared only at the end, so if stop() throws above, the field still holds the
-                // failed recorder.
+                // Cleared only at the end, after the recorder has been released.
                 mMediaRecorder = null;
                 Log.i("", "stopRecord---");
             } catch (Exception e) {
@@ -545,7 +558,11 @@ public class RecordService {
             stopTimeTask();
             notifyRecordError();
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
