@@ -188,6 +188,11 @@ public class ImportRunnable implements Runnable {
                 progress++;
                 if (noteItemModel.getFileName().contains(file.getName())) {
                     String targetName = getCopyFileName(new File(noteItemModel.getFileName()), noteItemModel.getNoteType());
+                    if (!isInNoteDir(targetName)) {
+                        LogUtils.e("ImportRunnable", "skip file outside note folders:" + targetName);
+                        iterator.remove();
+                        continue;
+                    }
                     noteItemModel.setFileName(targetName);
                     LogUtils.i("ImportRunnable", "ready copy:" + targetName);
                     File file1 = new File(targetName);
@@ -226,6 +231,17 @@ public class ImportRunnable implements Runnable {
         }
 
 
+    }
+
+    private static boolean isInNoteDir(String path) {
+        try {
+            File f = new File(path);
+            return isInsideDir(new File(PathUtils.EASYNOTE_TEXT_NOTE_PATH), f)
+                    || isInsideDir(new File(PathUtils.EASYNOTE_VOICE_NOTE_PATH), f)
+                    || isInsideDir(new File(PathUtils.EASYNOTE_EASY_CHECKER_PATH), f);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static boolean isInsideDir(File dir, File file) throws IOException {
