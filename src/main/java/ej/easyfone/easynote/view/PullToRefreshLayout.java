@@ -78,6 +78,8 @@ public class PullToRefreshLayout extends FrameLayout {
                 listener.onRefresh(this);
             } else if (listener != null && -offset > getHeight() / 4f && listener.canOnLoadMore()) {
                 listener.onLoadMore(this);
+            } else {
+                move(0);
             }
         }
         return true;
