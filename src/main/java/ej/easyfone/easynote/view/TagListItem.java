@@ -147,6 +147,8 @@ public class TagListItem extends LinearLayout {
 			title.setVisibility(View.GONE);
 			saveBtn.setVisibility(View.VISIBLE);
 			editText.setText(title.getText());
+			editText.setFocusable(true);
+			editText.setFocusableInTouchMode(true);
 			editText.requestFocus();
 			editText.setCursorVisible(true);
 			String content = editText.getText().toString();
@@ -180,8 +182,7 @@ public class TagListItem extends LinearLayout {
 	public void setItemSoftKeyboardHide() {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This leaves the edit box unfocusable, and setTagEdit(true) only calls requestFocus,
-		// which does not make it focusable again.
+		// This leaves the edit box unfocusable until setTagEdit(true) makes it focusable again.
 		editText.setFocusable(false);
 		if (inputManager != null) {
 			inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -214,9 +215,9 @@ public class TagListItem extends LinearLayout {
 				if (listener != null) {
 					listener.longClick(touch_x, touch_y, tag.getId());
 				}
-				// Returning false leaves the long press unconsumed, so the normal long-press
-				// handling still runs after the listener.
-				return false;
+				// Returning true consumes the long press, so the click handler does not also
+				// fire on release.
+				return true;
 			}
 		});
 
