@@ -224,10 +224,9 @@ class MainActivity : BaseCheckFingerPrintActivity() {
     private suspend fun resumeSync(loginToken: Ref.ObjectRef<String?>) {
         var needNotify = false
         val token = getUserTokenOf(this)!!
-        // A failed lookup gives an empty id. That still counts as a change when it differs from
-        // the current id.
-        val userId = mViewModel.getUserIdByToken(token) ?: ""
-        if (userId != getUserIdOf(this)) {
+        // A failed lookup gives no id. The current id is then kept as it is.
+        val userId = mViewModel.getUserIdByToken(token)
+        if (userId != null && userId != getUserIdOf(this)) {
             needNotify = true
             setUserIdOf(this, userId)
         }
