@@ -20,18 +20,18 @@ internal class CheckItemComparator(private val sortModel: Int, private val isSor
             } else {
                 o2.checkContent.compareTo(o1.checkContent)
             }
-            // The Long difference is cut to Int, so gaps past the Int range can flip the sign.
+            // The Long values are compared directly, so wide gaps keep the right sign.
             2 -> return if (isSortDown) {
-                (o1.createTime - o2.createTime).toInt()
+                o1.createTime.compareTo(o2.createTime)
             } else {
-                (o2.createTime - o1.createTime).toInt()
+                o2.createTime.compareTo(o1.createTime)
             }
             else -> return if (isSortDown) {
                 when {
                     // When both are unchecked (0), they fall back to createTime order, opposite to
                     // the direction chosen.
                     o1.checkedTime == 0L && o2.checkedTime == 0L ->
-                        (o2.createTime - o1.createTime).toInt()
+                        o2.createTime.compareTo(o1.createTime)
                     o2.checkedTime - o1.checkedTime > 0 -> 1
                     o2.checkedTime - o1.checkedTime == 0L -> 0
                     else -> -1
@@ -39,7 +39,7 @@ internal class CheckItemComparator(private val sortModel: Int, private val isSor
             } else {
                 when {
                     o1.checkedTime == 0L && o2.checkedTime == 0L ->
-                        (o1.createTime - o2.createTime).toInt()
+                        o1.createTime.compareTo(o2.createTime)
                     o1.checkedTime - o2.checkedTime > 0 -> 1
                     o1.checkedTime - o2.checkedTime == 0L -> 0
                     else -> -1
