@@ -612,14 +612,13 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
     private fun shareAction() {
         if (checkRecord != null) {
             saveCheckList(false)
-            val picText = getPictureText()
 
             // The share popup and its listeners are created only once, on the first share.
             if (sharePopup == null) {
                 sharePopup = SharePopup(this)
                 sharePopup!!.setShareListener(object : ShareListener {
                     override fun shareTo(shareAppInfo: ShareAppInfo) {
-                        NoteUtils.shareText(this@CheckListActivity, picText, shareAppInfo)
+                        NoteUtils.shareText(this@CheckListActivity, getPictureText(), shareAppInfo)
                         logAction("share to:${shareAppInfo.name}")
                     }
                 })
@@ -635,7 +634,7 @@ class CheckListActivity: BaseCheckFingerPrintActivity() {
 
                         val saveBp = NoteUtils.createTextBitmap(this@CheckListActivity,
                             annotationText, saveTitleViewText, picTitle, annotationBp, annotationTitle, "",
-                            picText, picTextPaint, bgPath)
+                            getPictureText(), picTextPaint, bgPath)
                         // The picture goes to a fixed share path, so each share overwrites the
                         // previous image.
                         ImageUtils.saveBitmap(PathUtils.SHARE_IMAGE_NAME + ".png", saveBp)
