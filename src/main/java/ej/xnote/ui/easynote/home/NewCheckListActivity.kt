@@ -106,6 +106,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
     var propertyAndTagPopup: PropertyAndTagPopup? = null
     private var propertyNotePopup: PropertyNotePopup? = null
     var sharePopup: SharePopup? = null
+    private var shareContent = ""
     var mainTagMenuPopup: MainTagMenuPopup? = null
     private var backupRecord: Record? = null
     var checkTag: Tag? = null
@@ -765,9 +766,9 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             setIsEditModel(isInEditModel)
             saveCheckRecord(false)
         }
-        val shareContent = getPictureText()
-        // The popup and its listener are created once, so shareContent is the text captured on the
-        // first share.
+        shareContent = getPictureText()
+        // The popup and its listener are created once; the listener reads shareContent, which is
+        // refreshed on every share.
         if (sharePopup == null) {
             sharePopup = SharePopup(this)
             sharePopup!!.setShareListener(object : ShareListener {
@@ -1074,8 +1075,8 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             }
             bgBp.recycle()
         }
-        // The height is capped at contentH + 200. It is then raised to at least three quarters of
-        // the screen height.
+        // The height is capped at contentH + 200. It is then raised toward three quarters of the
+        // screen height, but never beyond the background's height.
         realH = if (bg.height > contentH + 200) {
             contentH + 200
         } else {
@@ -1087,7 +1088,7 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         } else {
             realH
         }
-        val temp = Bitmap.createBitmap(bg, 0, 0, bg.width, mBgH)
+        val temp = Bitmap.createBitmap(bg, 0, 0, bg.width, minOf(mBgH, bg.height))
 
         //创建一个空白的bitmap作为底板,并且使它能基于此bitmap生成画布
         val bitmap = Bitmap.createBitmap(
