@@ -233,8 +233,8 @@ class NoteCheckerFragment : BaseFragment() {
 
         // Both branches above end with a non-null source, but if type and recordId are both empty
         // the previous LiveData is kept (its observers were just removed) and observed again, so
-        // the list keeps showing the last query.
-        checkersLiveData!!.observe(viewLifecycleOwner, NotifyDataObserver(this))
+        // the list keeps showing the last query; with no previous source nothing is observed.
+        checkersLiveData?.observe(viewLifecycleOwner, NotifyDataObserver(this))
     }
 
     private fun showAllMoreMenu(view: View) {
