@@ -620,9 +620,9 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         // The database write runs on IO. noteRecordId is only filled in after
         // saveCreatedFileToLocal returns, so callers that read it straight after saveToFile may
         // still see the old value.
+        mPerformEdit?.a(content)  // 存储文本的回退
+        backNextModel?.add(content)
         lifecycleScope.launch(Dispatchers.IO) {
-            mPerformEdit?.a(content)  // 存储文本的回退
-            backNextModel?.add(content)
             noteRecord?.let {
                 saveCreatedFileToLocal()
                 it.id?.let { id -> noteRecordId = id }
@@ -895,9 +895,9 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
 
     override fun onResume() {
         super.onResume()
-        // With no record loaded, the editor is cleared on every resume, so typed text that was
-        // never autosaved is lost when the activity comes back to the foreground.
-        if (noteRecord == null) {
+        // With no record loaded and no typed text, the editor is reset on resume; text that was
+        // typed but not yet autosaved is kept when the activity comes back to the foreground.
+        if (noteRecord == null && TextUtils.isEmpty(getEditTextContent())) {
             note_text_edit_text?.setText("")
             mPerformEdit?.a("")
         }
