@@ -360,7 +360,7 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
                     // With a selection, only the selected range is searched. Otherwise the whole
                     // text is passed through getAllText.
                     if (selectionStart != selectionEnd) {
-                        val keyword = editText.substring(selectionStart, selectionEnd)
+                        val keyword = editText.substring(minOf(selectionStart, selectionEnd), maxOf(selectionStart, selectionEnd))
                         EditTextUtils.search(this@NoteRecordActivity, keyword)
                     } else {
                         EditTextUtils.search(this@NoteRecordActivity, EditTextUtils.getAllText(editText))
@@ -514,23 +514,23 @@ class NoteRecordActivity : BaseCheckFingerPrintActivity() {
     }
 
     /**
-     * The share action captures the picPath from the first call. Later calls reuse that popup and
-     * change only the path shown.
+     * The share action uses the picPath from the latest call. Later calls reuse that popup and
+     * replace both the path shown and the path shared.
      */
     private fun showPictureSharePopup(picPath: String) {
         if (pictureSharePopup == null) {
             pictureSharePopup = PictureSharePopup(this)
-            pictureSharePopup!!.sharePicTo(object : PictureSharePopup.ShareCall {
-                override fun shareTo() {
-                    try {
-                        ImageUtils.shareImage(this@NoteRecordActivity, picPath, ShareAppInfo())
-                    } catch (e: FileNotFoundException) {
-                        e.printStackTrace()
-                    }
-                }
-            })
             pictureSharePopup!!.setPicClickListener(PictureClickListener())
         }
+        pictureSharePopup!!.sharePicTo(object : PictureSharePopup.ShareCall {
+            override fun shareTo() {
+                try {
+                    ImageUtils.shareImage(this@NoteRecordActivity, picPath, ShareAppInfo())
+                } catch (e: FileNotFoundException) {
+                    e.printStackTrace()
+                }
+            }
+        })
         pictureSharePopup!!.setShowCallback(PictureShowCallback())
         pictureSharePopup!!.showDialog(picPath)
     }
