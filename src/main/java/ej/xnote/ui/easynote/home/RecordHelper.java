@@ -78,12 +78,12 @@ public class RecordHelper {
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
+                finish();
             } catch (RuntimeException e) {
                 error("stop: " + e.getMessage());
             }
             mediaRecorder.release();
             mediaRecorder = null;
-            finish();
         }
     }
 
@@ -167,6 +167,7 @@ public class RecordHelper {
             }
         } catch (IOException | InterruptedException e) {
             error(e.getMessage());
+            return;
         } finally {
             audioRecord.stop();
             audioRecord.release();
