@@ -55,7 +55,7 @@ class SaveAsConfirmListener(private val fragment: NoteCheckerFragment, private v
                         val currentDate = DateUtils.getYMD(0)
                         val fileName =
                             "$rootPath${BackUpUtils.getWebAudioPathByTime(currentDate)}/" + DateUtils.getTimeName() + newRecord.fileName!!.substring(
-                                newRecord.fileName!!.indexOf("."))
+                                newRecord.fileName!!.lastIndexOf("."))
                         FileUtils.copyfile(newRecord.fileName, fileName, true)
                         newRecord.fileName = fileName
                         newRecord.recorderRate = record.recorderRate
