@@ -61,9 +61,10 @@ class TextWidgetService: RemoteViewsService() {
         }
 
         override fun onDataSetChanged() {
-            // Same rule as onCreate: an empty or null cache leaves mList unchanged and asks the
+            // Unlike onCreate, an empty or null cache clears mList, and it asks the
             // provider to update.
             if(TextWidgetProvider.mTextRecords == null || TextWidgetProvider.mTextRecords.isEmpty()) {
+                mList.clear()
                 val updateIntent = Intent(mContext, TextWidgetProvider::class.java)
                 updateIntent.action = "easynote_pro_action_text_widget_update"
                 sendBroadcast(updateIntent)
