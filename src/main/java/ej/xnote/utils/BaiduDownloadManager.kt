@@ -136,18 +136,6 @@ class BaiduDownloadManager(
         val databaseFile = File("$localPath/EasyNoteDBa.db")
         val databaseShmFile = File("$localPath/EasyNoteDBa.db-shm")
         val databaseWalFile = File("$localPath/EasyNoteDBa.db-wal")
-        // The local database and its -shm and -wal companions are deleted before any network call,
-        // so if the query or download later fails the device is left with no local database at
-        // all.
-        if (databaseFile.exists()) {
-            databaseFile.delete()
-        }
-        if (databaseShmFile.exists()) {
-            databaseShmFile.delete()
-        }
-        if (databaseWalFile.exists()) {
-            databaseWalFile.delete()
-        }
 
         val tokenBaiduPan = user.baiduPanToken!!
         val webDatabasePath: String = BackUpUtils.getWebDatabasePath(context, user.userId)
@@ -208,12 +196,11 @@ class BaiduDownloadManager(
                             baiduQueryFileTask(tokenBaiduPan, "EasyNoteDBaTemp.db",
                                 oldWebPath)
                         Log.e("ffkfkfkfkfkfk", "old path temp=${baiduQueryFileResponse}")
-                        // This branch runs only when the temp file search on the old path came
-                        // back empty, so the rename it sends is built from names the search did
-                        // not find.
+                        // This branch runs only when the temp file search on the old path found
+                        // files, so the rename moves those temp files to the final names.
                         if (baiduQueryFileResponse != null
                             && baiduQueryFileResponse.errno == 0
-                            && (baiduQueryFileResponse.list.isNullOrEmpty())) {
+                            && (!baiduQueryFileResponse.list.isNullOrEmpty())) {
                             val dbRenameData = BaiduRenameData(
                                 "${oldWebPath}EasyNoteDBaTemp.db",
                                 "database/EasyNoteDBa.db")
@@ -293,6 +280,17 @@ class BaiduDownloadManager(
                     && (!baiduQueryFileInfoResponse.list.isNullOrEmpty())) {//请求百度网盘下载地址
                     downErrorListener.onError(DOWNLODING, "获取到${baiduQueryFileInfoResponse.list.size}" +
                         "个文件下载信息")
+                    // The local database and its -shm and -wal companions are deleted only once the
+                    // download information has been fetched, just before the files are written.
+                    if (databaseFile.exists()) {
+                        databaseFile.delete()
+                    }
+                    if (databaseShmFile.exists()) {
+                        databaseShmFile.delete()
+                    }
+                    if (databaseWalFile.exists()) {
+                        databaseWalFile.delete()
+                    }
                     for (item in baiduQueryFileInfoResponse.list) {
                         if (!TextUtils.isEmpty(item.dlink)) {
                             //请求下载文件
