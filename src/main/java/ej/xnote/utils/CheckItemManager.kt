@@ -87,6 +87,7 @@ class CheckItemManager private constructor(
         group.removeAllViews()
         views.forEach { group.addView(it) }
         checkItems.clear(); checkItems.addAll(views.map { it.tag as CheckItem })
+        checkItems.forEachIndexed { i, item -> item.createOrder = i }
     }
 
     /** In view mode the texts are read-only; checking still works. */
