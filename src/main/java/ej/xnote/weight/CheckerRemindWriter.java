@@ -33,6 +33,8 @@ final class CheckerRemindWriter {
             values.put(CalendarContract.Events.DURATION, "PT1H");
         } else {
             values.put(CalendarContract.Events.DTEND, start + 3600000L);
+            values.putNull(CalendarContract.Events.RRULE);
+            values.putNull(CalendarContract.Events.DURATION);
         }
         try {
             if (event.calendarSystemId > 0) {
