@@ -168,8 +168,8 @@ class MainCheckerMorePopup(private val mContext: Context) {
 
     companion object {
         /**
-         * One shared instance for the process. It holds the Context from the first call, and later
-         * calls ignore their context argument.
+         * One shared instance for the process. It holds the Context it was built with; a call with
+         * a different context replaces it with a new instance for that context.
          */
         var mainCheckerMorePopup: MainCheckerMorePopup? = null
 
@@ -178,9 +178,9 @@ class MainCheckerMorePopup(private val mContext: Context) {
          * without memory guarantees.
          */
         fun get(context: Context): MainCheckerMorePopup {
-            if (mainCheckerMorePopup == null) {
+            if (mainCheckerMorePopup == null || mainCheckerMorePopup!!.mContext !== context) {
                 synchronized(MainCheckerMorePopup::class.java) {
-                    if (mainCheckerMorePopup == null) {
+                    if (mainCheckerMorePopup == null || mainCheckerMorePopup!!.mContext !== context) {
                         mainCheckerMorePopup = MainCheckerMorePopup(context)
                     }
                 }
