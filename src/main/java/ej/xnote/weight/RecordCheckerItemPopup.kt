@@ -145,13 +145,13 @@ class RecordCheckerItemPopup(private var mContext: Context) {
     companion object {
         private var recordCheckerItemPopup: RecordCheckerItemPopup? = null
         /**
-         * Only the first caller's context is kept; later calls return the same popup and ignore
-         * their context.
+         * The popup is reused while callers pass the same context; a different context gets a new
+         * popup built on it.
          */
         fun get(context: Context): RecordCheckerItemPopup {
-            if (recordCheckerItemPopup == null) {
+            if (recordCheckerItemPopup == null || recordCheckerItemPopup!!.mContext !== context) {
                 synchronized(RecordCheckerItemPopup::class.java) {
-                    if (recordCheckerItemPopup == null) {
+                    if (recordCheckerItemPopup == null || recordCheckerItemPopup!!.mContext !== context) {
                         recordCheckerItemPopup = RecordCheckerItemPopup(context)
                     }
                 }
