@@ -57,6 +57,7 @@ public class RemindCheckerDialogFragment extends DialogFragment {
                     c.set(Calendar.HOUR_OF_DAY, picker.getHour());
                     c.set(Calendar.MINUTE, picker.getMinute());
                     c.set(Calendar.SECOND, 0);
+                    if (c.getTimeInMillis() < System.currentTimeMillis()) c.add(Calendar.DAY_OF_MONTH, 1);
                     List<CalendarEventRemind> reminds = calendarEventReminds != null ? calendarEventReminds : new ArrayList<>();
                     String title = prepare(event, c.getTimeInMillis());
                     CheckerRemindWriter.write(requireContext(), event, title, c.getTimeInMillis(), daily(), reminds);
