@@ -23,7 +23,7 @@ private fun displayName(activity: FileOpenActivity, uri: Uri): String =
     }.getOrNull() ?: uri.lastPathSegment ?: "file"
 
 private fun copyIn(activity: FileOpenActivity, uri: Uri, name: String): File {
-    val file = File(activity.cacheDir, name)
+    val file = File(activity.cacheDir, File(name).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: "file")
     if (uri.scheme == "file") FileOpenActivity.copyFile(activity, uri.path!!, file.path)
     else FileOpenActivity.copyUriToFile(activity, uri, file)
     return file
