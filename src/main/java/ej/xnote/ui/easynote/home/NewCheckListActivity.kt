@@ -1276,20 +1276,20 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
     private fun showPictureSharePopup(picPath: String) {
         if (pictureSharePopup == null) {
             pictureSharePopup = PictureSharePopup(this)
-            pictureSharePopup!!.sharePicTo(object : PictureSharePopup.ShareCall {
-                override fun shareTo() {
-                    try {
-                        ImageUtils.sharePictureToApp(
-                            this@NewCheckListActivity, picPath,
-                            ShareAppInfo()
-                        )
-                    } catch (e: FileNotFoundException) {
-                        e.printStackTrace()
-                    }
-                }
-            })
             pictureSharePopup!!.setPicClickListener { }
         }
+        pictureSharePopup!!.sharePicTo(object : PictureSharePopup.ShareCall {
+            override fun shareTo() {
+                try {
+                    ImageUtils.sharePictureToApp(
+                        this@NewCheckListActivity, picPath,
+                        ShareAppInfo()
+                    )
+                } catch (e: FileNotFoundException) {
+                    e.printStackTrace()
+                }
+            }
+        })
         pictureSharePopup!!.setShowCallback { }
         pictureSharePopup!!.showDialog(picPath)
     }
