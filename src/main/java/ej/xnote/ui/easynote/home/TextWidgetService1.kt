@@ -60,9 +60,10 @@ class TextWidgetService1: RemoteViewsService() {
         }
 
         override fun onDataSetChanged() {
-            // Same rule as onCreate: an empty or null cache leaves mList unchanged and asks
+            // Unlike onCreate, an empty or null cache clears mList, and it asks
             // TextWidgetProvider1 to update.
             if(TextWidgetProvider1.mTextRecords == null || TextWidgetProvider1.mTextRecords.isEmpty()) {
+                mList.clear()
                 val updateIntent = Intent(mContext, TextWidgetProvider1::class.java)
                 updateIntent.action = "easynote_pro_action_text_widget_update"
                 sendBroadcast(updateIntent)
