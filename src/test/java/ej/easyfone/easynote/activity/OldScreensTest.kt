@@ -68,6 +68,18 @@ class OldTextNoteTest {
     }
 
     @Test
+    fun undoGoesBackOneStepAndBackBeforeTheAutosaveStoresTheText() {
+        val activity = Robolectric.buildActivity(NoteTextActivity::class.java).setup().get()
+        val edit = activity.findViewById<android.widget.EditText>(R.id.none)
+        edit.setText("Buy")
+        edit.setText("Buy milk")
+        activity.findViewById<android.view.View>(com.facebook.ads.R.id.info).performClick()
+        assertEquals("Buy", activity.editTextContent)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("Buy", java.io.File(db.findAll(null).single().fileName).readText())
+    }
+
+    @Test
     fun emptyNoteIsNotStored() {
         val activity = Robolectric.buildActivity(NoteTextActivity::class.java).setup().get()
         idle()

@@ -120,5 +120,8 @@ class OldNoteListTest {
         page.findViewWithTag<View>(DateUtils.getYMD(System.currentTimeMillis() + 86_400_000L)).performClick()
         idle()
         assertEquals(listOf("tomorrow's"), titles())
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertEquals(listOf("today's", "tomorrow's"), activity.shown())
     }
 }

@@ -87,6 +87,15 @@ class OldDataLayerTest {
         assertEquals(listOf(c.id), db.findAll(null).map { it.id })
         assertEquals(false, File(a.fileName).exists())
         assertEquals(listOf<Int>(), ej.easyfone.easynote.Utils.NoteUtils.readOverHeadList(app))
+
+        // two pins with different tags and the Work tag chosen; a cancelled search gives back every note
+        val work = note("work", "4", "2024/01/04", "Work", "4")
+        note("plain", "5", "2024/01/05", "", "5")
+        adapter.setOverHeadList(work.id, db.findAll(null))
+        adapter.setOverHeadList(c.id, db.findAll(null))
+        adapter.setCurrentTagModel(ej.easyfone.easynote.model.TagModel(app, 3, "Work"))
+        adapter.resetListData(db.findAll(null), false)
+        assertEquals(work.id, adapter.getmModelList().first().id)
     }
 
     @Test

@@ -130,6 +130,18 @@ class NewCheckListActivityTest {
     }
 
     @Test
+    fun sortByCreateTimeOrdersItemsAMonthApart() {
+        val june = 1_700_000_000_000L
+        val list = Record().apply { id = 1; title = "list"; noteType = 3; recordUserId = ""; recordId = "r1"; deleteState = 0 }
+        io { db.recordDao().insert(list); db.checkItemDao().insert(listOf(CheckItem(0L, "june", 0, june, 0L, 0L, 0, "r1"), CheckItem(0L, "may", 0, june - 30 * 86_400_000L, 0L, 0L, 1, "r1"))) }
+        val a = open(list, false)
+        waitFor { rows(a).size == 2 }
+        a.findViewById<View>(R.id.title_right_button).performClick()
+        a.propertyAndTagPopup!!.contentView.findViewWithTag<View>("sort_create_time").performClick()
+        assertEquals(listOf("may", "june"), texts(a))
+    }
+
+    @Test
     fun aTickInViewModeIsStored() {
         val list = Record().apply { id = 1; title = "list"; noteType = 3; recordUserId = ""; recordId = "r1"; deleteState = 0 }
         io { db.recordDao().insert(list); db.checkItemDao().insert(listOf(CheckItem(0L, "milk", 0, 0L, 0L, 0L, 0, "r1"), CheckItem(0L, "bread", 0, 0L, 0L, 0L, 1, "r1"))) }

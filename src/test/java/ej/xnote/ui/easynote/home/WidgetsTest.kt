@@ -113,11 +113,15 @@ class WidgetsTest {
         val check = widgets.createWidget(CheckWidgetProvider::class.java, R.layout.widget_record_layout)
         widgets.createWidget(TextWidgetProvider1::class.java, R.layout.widget_text_layout)
         waitFor { (widgets.getViewFor(check) as LinearLayout).childCount == 1 && TextWidgetProvider1.mTextRecords.size == 1 }
+        val shown = Robolectric.setupService(TextWidgetService1::class.java).onGetViewFactory(Intent()).apply { onCreate() }
+        assertEquals(1, shown.count)
 
         thread { NoteDatabase.get(app).recordDao().run { update(getRecordByWidgetStates("").onEach { it.widgetState = 0 }) } }.join()
         app.sendBroadcast(Intent(app, CheckWidgetProvider::class.java).setAction("easynote_pro_action_check_widget_update"))
         app.sendBroadcast(Intent(app, TextWidgetProvider1::class.java).setAction("easynote_pro_action_text_widget_update"))
         waitFor { (widgets.getViewFor(check) as LinearLayout).childCount == 0 && TextWidgetProvider1.mTextRecords.isEmpty() }
+        shown.onDataSetChanged()
+        assertEquals(0, shown.count)
 
         // an empty cache: no rows, and the factory asks the provider for an update
         val factory = Robolectric.setupService(TextWidgetService1::class.java).onGetViewFactory(Intent())
