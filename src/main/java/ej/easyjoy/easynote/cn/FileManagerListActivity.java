@@ -45,8 +45,9 @@ import base.CompatActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import common.Checks;
 import common.SharedCompanion;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that lists the folders and files under external storage, with a breadcrumb row of path
@@ -80,7 +81,7 @@ public final class FileManagerListActivity extends CompatActivity {
         if (current != null) {
             return current;
         }
-        Checks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -94,18 +95,16 @@ public final class FileManagerListActivity extends CompatActivity {
             this.listItems = new ArrayList();
         }
         ArrayList list = this.listItems;
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         // The list object is kept and only cleared, because the breadcrumb adapter was handed this
         // same instance in onCreate.
         list.clear();
         Object companion = PathItem.Companion;
         String string = getResources().getString(2131755225);
-        Checks.checkNotNullValue("getString(...)", string);
         String path = Environment.getExternalStorageDirectory().getPath();
-        Checks.checkNotNullValue("getPath(...)", path);
         PathItem rootItem = new PathItem(string, path);
         ArrayList arrayList = this.listItems;
-        Checks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         arrayList.add(rootItem);
         // The File is wrapped in a ValueRef so the background task can read, and possibly replace,
         // the value it walks.
@@ -141,7 +140,7 @@ public final class FileManagerListActivity extends CompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        Checks.checkNotNullValue("getWindow(...)", window);
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(9232);
         // Integer.MIN_VALUE is the flag bit that lets the window draw the status and navigation
@@ -192,7 +191,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     ((RecyclerView) binding.pathListView).setAdapter(this.fileAdapter);
                                     ((RecyclerView) binding.pathListView).setLayoutManager(new LinearLayoutManager(this, 0, false));
                                     FileListAdapter firstAdapter = this.fileAdapter;
-                                    Checks.checkNotNull(firstAdapter);
+                                    Intrinsics.checkNotNull(firstAdapter);
                                     firstAdapter.call = new FileItemCall(this);
                                     // loadPathItems may not have run yet, so the list is created
                                     // here to give the adapter a live instance that later loads
@@ -201,7 +200,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                         this.listItems = new ArrayList();
                                     }
                                     FileListAdapter itemsAdapter = this.fileAdapter;
-                                    Checks.checkNotNull(itemsAdapter);
+                                    Intrinsics.checkNotNull(itemsAdapter);
                                     itemsAdapter.submitItems(this.listItems);
                                     // Adapter mode 0 lists the folder contents, laid out
                                     // vertically in fileListView; the field names are swapped
@@ -212,7 +211,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     RecyclerView listView = (RecyclerView) binding.fileListView;
                                     new ScrollHelper(new RecyclerViewWrapper(listView), 1);
                                     FileListAdapter secondAdapter = this.pathAdapter;
-                                    Checks.checkNotNull(secondAdapter);
+                                    Intrinsics.checkNotNull(secondAdapter);
                                     secondAdapter.call = new FileItemCall(this);
                                     String path = Environment.getExternalStorageDirectory().getPath();
                                     // Sort mode starts at the default on every creation, and the
@@ -220,7 +219,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     this.sortMode = Integer.valueOf(DEFAULT_SORT_MODE);
                                     ((TextView) getBinding().sortText).setText(getResources().getString(R.string.sort_by_size));
                                     this.selectedPath = null;
-                                    Checks.checkNotNull(path);
+                                    Intrinsics.checkNotNull(path);
                                     // The breadcrumb must load before the directory so both start
                                     // from the same storage root.
                                     loadPathItems(path);
@@ -247,34 +246,30 @@ public final class FileManagerListActivity extends CompatActivity {
     public void onBackPressed() {
         if (this.currentFolder != null) {
             FileItem folder = this.currentFolder;
-            Checks.checkNotNull(folder);
+            Intrinsics.checkNotNull(folder);
             File parentFile = new File(new File(folder.path).getParent());
             // When the parent is the storage root, currentFolder is cleared so the next back press
             // finishes the activity.
-            if (Checks.areEqual(parentFile.getPath(), Environment.getExternalStorageDirectory().getPath())) {
+            if (Intrinsics.areEqual(parentFile.getPath(), Environment.getExternalStorageDirectory().getPath())) {
                 this.currentFolder = null;
                 String path = Environment.getExternalStorageDirectory().getPath();
-                Checks.checkNotNullValue("getPath(...)", path);
                 loadPathItems(path);
                 String path2 = Environment.getExternalStorageDirectory().getPath();
-                Checks.checkNotNullValue("getPath(...)", path2);
                 loadDirectory(path2);
             } else {
                 Object companion = FileItem.Companion;
                 String name = parentFile.getName();
-                Checks.checkNotNullValue("getName(...)", name);
                 long length = parentFile.length();
                 long lastModified = parentFile.lastModified();
                 String path3 = parentFile.getPath();
-                Checks.checkNotNullValue("getPath(...)", path3);
                 // Builds a folder entry for the parent so that later back presses keep climbing
                 // from it.
                 this.currentFolder = new FileItem(name, true, length, lastModified, null, path3);
                 FileItem parentFolder = this.currentFolder;
-                Checks.checkNotNull(parentFolder);
+                Intrinsics.checkNotNull(parentFolder);
                 loadPathItems(parentFolder.path);
                 FileItem loadedFolder = this.currentFolder;
-                Checks.checkNotNull(loadedFolder);
+                Intrinsics.checkNotNull(loadedFolder);
                 loadDirectory(loadedFolder.path);
             }
             return;

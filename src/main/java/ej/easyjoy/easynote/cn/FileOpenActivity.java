@@ -39,7 +39,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.CommonUtils;
 
@@ -114,9 +114,9 @@ public final class FileOpenActivity extends CompatActivity {
                 dialog.setCancelable(false);
             }
             WaitDialog shownDialog = this.waitDialog;
-            Checks.checkNotNull(shownDialog);
+            Intrinsics.checkNotNull(shownDialog);
             FragmentHostManager supportFragmentManager = fragmentController.getSupportFragmentManager();
-            Checks.checkNotNullValue("getSupportFragmentManager(...)", supportFragmentManager);
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
             shownDialog.show(supportFragmentManager, "wait_dialog");
         }
     }
@@ -129,7 +129,7 @@ public final class FileOpenActivity extends CompatActivity {
         Uri uri;
         String action = getIntent().getAction();
         String stringExtra = getIntent().getStringExtra("type");
-        if (Checks.areEqual("android.intent.action.VIEW", action)) {
+        if (Intrinsics.areEqual("android.intent.action.VIEW", action)) {
             uri = getIntent().getData();
         } else {
             // SEND intents carry the content in the STREAM extra rather than in data.
@@ -141,15 +141,15 @@ public final class FileOpenActivity extends CompatActivity {
         }
         Log.e("fkfkkfkfk", "uri=" + uri + "...type=" + stringExtra);
         if (!(action == null || action.length() == 0)) {
-            if ((Checks.areEqual(action, "android.intent.action.VIEW") || Checks.areEqual(action, "android.intent.action.SEND")) && uri != null) {
+            if ((Intrinsics.areEqual(action, "android.intent.action.VIEW") || Intrinsics.areEqual(action, "android.intent.action.SEND")) && uri != null) {
                 // A package is recognised by its MIME type or by a uri ending in ".apk" or ".1";
                 // all three cases reach the package loader below.
-                if (!Checks.areEqual("application/vnd.android.package-archive", stringExtra)) {
+                if (!Intrinsics.areEqual("application/vnd.android.package-archive", stringExtra)) {
                     String uri2 = uri.toString();
-                    Checks.checkNotNullValue("toString(...)", uri2);
+                    Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
                     if (!StringMatching.endsWith(uri2, ".apk")) {
                         String uri3 = uri.toString();
-                        Checks.checkNotNullValue("toString(...)", uri3);
+                        Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
                         if (!StringMatching.endsWith(uri3, ".1")) {
                             if (stringExtra != null && stringExtra.length() != 0 && StringMatching.startsWith(stringExtra, "image/")) {
                                 showWaitDialog();
@@ -189,7 +189,7 @@ public final class FileOpenActivity extends CompatActivity {
         this.pendingPermissionCheck = false;
         int i = Build.VERSION.SDK_INT;
         Window window = getWindow();
-        Checks.checkNotNullValue("getWindow(...)", window);
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(9232);
         window.addFlags(Integer.MIN_VALUE);
@@ -206,16 +206,12 @@ public final class FileOpenActivity extends CompatActivity {
                 dialog.setCancelable(false);
             }
             String string = getResources().getString(R.string.check_storage_permission);
-            Checks.checkNotNullValue("getString(...)", string);
             permissionDialog.title = string;
             String string2 = getResources().getString(R.string.permission_ex_notice);
-            Checks.checkNotNullValue("getString(...)", string2);
             permissionDialog.content = string2;
             String string3 = getResources().getString(R.string.allow_it);
-            Checks.checkNotNullValue("getString(...)", string3);
             permissionDialog.okStr = string3;
             String string4 = getResources().getString(R.string.cancel);
-            Checks.checkNotNullValue("getString(...)", string4);
             permissionDialog.cancelStr = string4;
             permissionDialog.sureCall = new PermissionCall(this);
             permissionDialog.cancelCall = new PermissionCall(this);

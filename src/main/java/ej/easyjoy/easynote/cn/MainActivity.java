@@ -43,8 +43,9 @@ import recording.RecordCallback;
 
 import refs.ClassRefs;
 
-import common.Checks;
 import common.SharedCompanion;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flutter host activity that wires each platform channel to its native handler.
@@ -54,7 +55,7 @@ public final class MainActivity extends EngineActivity {
 
     @Override
     public void configureFlutterEngine(Engine flutterEngine) {
-        Checks.checkNotNullParameter("flutterEngine", flutterEngine);
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         EngineActivityDelegate activityDelegate = delegate;
         // Plugins are registered only when the engine did not come from a host that already
         // registered them.
@@ -62,12 +63,12 @@ public final class MainActivity extends EngineActivity {
             PluginRegistrant.register(flutterEngine);
         }
         Messenger messenger = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger);
+        Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
         PhoneRecorderHandler phoneRecorderHandler = new PhoneRecorderHandler();
         phoneRecorderHandler.activity = this;
         new CallChannel(messenger, "flutter.phone_recorder_channel_1").setHandler(phoneRecorderHandler);
         Messenger messenger2 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger2);
+        Intrinsics.checkNotNullExpressionValue(messenger2, "getBinaryMessenger(...)");
         BuiltInRecorderHandler builtInHandler = new BuiltInRecorderHandler();
         builtInHandler.activity = this;
         new CallChannel(messenger2, "flutter.recorder_built_in_channel").setHandler(builtInHandler);
@@ -75,18 +76,18 @@ public final class MainActivity extends EngineActivity {
         // for it.
         this.recordingBridge = builtInHandler;
         Messenger messenger3 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger3);
+        Intrinsics.checkNotNullExpressionValue(messenger3, "getBinaryMessenger(...)");
         RecorderHandler recorderHandler = new RecorderHandler();
         recorderHandler.activity = this;
         new CallChannel(messenger3, "flutter.recorder_channel").setHandler(recorderHandler);
         PhoneRecorderNotifier notifier = SharedCompanion.phoneRecorderNotifier();
         Messenger messenger4 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger4);
+        Intrinsics.checkNotNullExpressionValue(messenger4, "getBinaryMessenger(...)");
         notifier.channel = new CallChannel(messenger4, "flutter.phone_recorder_channel_2");
         StandardCodecs codecs = StandardCodecs.INSTANCE;
         NoteMessageHandler noteHandler = SharedCompanion.noteMessageHandler();
         Messenger messenger5 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger5);
+        Intrinsics.checkNotNullExpressionValue(messenger5, "getBinaryMessenger(...)");
         TextCodec textCodec = TextCodec.INSTANCE;
         noteHandler.channel = new MessageChannel(messenger5, "note_message_channel", textCodec, null);
         // Double-checked creation of the shared data handler, locked on its class.
@@ -98,26 +99,26 @@ public final class MainActivity extends EngineActivity {
             }
         }
         RecorderDataHandler dataHandler = RecorderDataHandler.instance;
-        Checks.checkNotNull(dataHandler);
+        Intrinsics.checkNotNull(dataHandler);
         Messenger messenger6 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger6);
+        Intrinsics.checkNotNullExpressionValue(messenger6, "getBinaryMessenger(...)");
         new StreamChannel(messenger6, "flutter.recorder_data_channel_1").setHandler(dataHandler);
         RecorderEventHandler eventHandler = SharedCompanion.recorderEventHandler();
         Messenger messenger7 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger7);
+        Intrinsics.checkNotNullExpressionValue(messenger7, "getBinaryMessenger(...)");
         new StreamChannel(messenger7, "flutter.recorder_event_channel_1").setHandler(eventHandler);
         Mp3EncodeHandler mp3EncodeHandler = SharedCompanion.mp3EncodeHandler();
         Messenger messenger8 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger8);
+        Intrinsics.checkNotNullExpressionValue(messenger8, "getBinaryMessenger(...)");
         mp3EncodeHandler.channel = new CallChannel(messenger8, "flutter.recorder_mp3_encode");
         Messenger messenger9 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger9);
+        Intrinsics.checkNotNullExpressionValue(messenger9, "getBinaryMessenger(...)");
         OpenAppHandler openAppHandler = new OpenAppHandler();
         openAppHandler.activity = this;
         new CallChannel(messenger9, "flutter.open_third_app_channel").setHandler(openAppHandler);
         AudioConvertHandler audioConvertHandler = SharedCompanion.audioConvertHandler();
         Messenger messenger10 = flutterEngine.dartExecutor.binaryMessenger;
-        Checks.checkNotNullValue("getBinaryMessenger(...)", messenger10);
+        Intrinsics.checkNotNullExpressionValue(messenger10, "getBinaryMessenger(...)");
         new StreamChannel(messenger10, "flutter.audio_convert_type_data_channel").setHandler(audioConvertHandler);
     }
 
@@ -144,7 +145,7 @@ public final class MainActivity extends EngineActivity {
                 }
                 RecorderServiceCompanion serviceCompanion = RecorderBuiltInService.Companion;
                 Activity activity = handler.activity;
-                Checks.checkNotNull(activity);
+                Intrinsics.checkNotNull(activity);
                 Intent serviceIntent = new Intent(activity, RecorderBuiltInService.class);
                 serviceIntent.setAction("pro_notification_record_start");
                 serviceIntent.putExtra("resultCode", i2);
@@ -216,13 +217,13 @@ public final class MainActivity extends EngineActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getIntent();
-        Checks.checkNotNullValue("getIntent(...)", intent);
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
         handleOtherIntent(intent);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        Checks.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         handleOtherIntent(intent);
     }
