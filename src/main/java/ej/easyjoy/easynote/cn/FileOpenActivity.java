@@ -8,8 +8,6 @@ import ui.PermissionCall;
 import ui.PermissionDialog;
 import ui.WaitDialog;
 
-import strings.StringMatching;
-
 import dispatchers.AppDispatchers;
 
 import workers.BackgroundScheduler;
@@ -147,17 +145,17 @@ public final class FileOpenActivity extends CompatActivity {
                 if (!Intrinsics.areEqual("application/vnd.android.package-archive", stringExtra)) {
                     String uri2 = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                    if (!StringMatching.endsWith(uri2, ".apk")) {
+                    if (!uri2.endsWith(".apk")) {
                         String uri3 = uri.toString();
                         Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
-                        if (!StringMatching.endsWith(uri3, ".1")) {
-                            if (stringExtra != null && stringExtra.length() != 0 && StringMatching.startsWith(stringExtra, "image/")) {
+                        if (!uri3.endsWith(".1")) {
+                            if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
                                 BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope, IoScheduler.INSTANCE, new OpenImageTask(uri, this, null), 2);
                                 return;
-                            } else if (stringExtra == null || stringExtra.length() == 0 || StringMatching.startsWith(stringExtra, "text") || StringMatching.startsWith(stringExtra, "application")) {
+                            } else if (stringExtra == null || stringExtra.length() == 0 || stringExtra.startsWith("text") || stringExtra.startsWith("application")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope2 = LifecycleScopes.getLifecycleScope(this);
                                 BackgroundScheduler scheduler2 = AppDispatchers.defaultScheduler;
