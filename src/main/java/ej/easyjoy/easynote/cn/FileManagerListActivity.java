@@ -17,7 +17,6 @@ import bindings.FileManagerListBinding;
 import dispatchers.AppDispatchers;
 
 import ktx.Helpers;
-import ktx.LifecycleScopes;
 
 import callbacks.SharedCallback;
 
@@ -37,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +111,7 @@ public final class FileManagerListActivity extends CompatActivity {
         ValueRef fileRef = new ValueRef();
         fileRef.value = new File(str);
         ArrayList arrayList2 = new ArrayList();
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
         BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
         Helpers.launch(scope, IoScheduler.INSTANCE, new LoadPathTask(fileRef, arrayList2, this, null), 2);
     }
@@ -127,7 +127,7 @@ public final class FileManagerListActivity extends CompatActivity {
         // listFiles runs on the calling thread and returns null when str is not a readable
         // directory; the task receives that null unchanged.
         File[] listFiles = file.listFiles();
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
         BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
         Helpers.launch(scope, IoScheduler.INSTANCE, new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null), 2);
     }

@@ -14,7 +14,6 @@ import workers.BackgroundScheduler;
 import workers.IoScheduler;
 
 import ktx.Helpers;
-import ktx.LifecycleScopes;
 
 import fragments.FragmentHostManager;
 
@@ -29,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import base.CompatActivity;
 
@@ -151,19 +151,19 @@ public final class FileOpenActivity extends CompatActivity {
                         if (!uri3.endsWith(".1")) {
                             if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
-                                LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
+                                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                                 BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope, IoScheduler.INSTANCE, new OpenImageTask(uri, this, null), 2);
                                 return;
                             } else if (stringExtra == null || stringExtra.length() == 0 || stringExtra.startsWith("text") || stringExtra.startsWith("application")) {
                                 showWaitDialog();
-                                LifecycleCoroutineScope scope2 = LifecycleScopes.getLifecycleScope(this);
+                                LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(this);
                                 BackgroundScheduler scheduler2 = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope2, IoScheduler.INSTANCE, new OpenTextTask(uri, this, null), 2);
                                 return;
                             } else {
                                 showWaitDialog();
-                                LifecycleCoroutineScope scope3 = LifecycleScopes.getLifecycleScope(this);
+                                LifecycleCoroutineScope scope3 = LifecycleOwnerKt.getLifecycleScope(this);
                                 BackgroundScheduler scheduler3 = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope3, IoScheduler.INSTANCE, new OpenTypedFileTask(uri, this, stringExtra, null), 2);
                                 return;
@@ -172,7 +172,7 @@ public final class FileOpenActivity extends CompatActivity {
                     }
                 }
                 showWaitDialog();
-                LifecycleCoroutineScope scope4 = LifecycleScopes.getLifecycleScope(this);
+                LifecycleCoroutineScope scope4 = LifecycleOwnerKt.getLifecycleScope(this);
                 BackgroundScheduler scheduler4 = AppDispatchers.defaultScheduler;
                 Helpers.launch(scope4, IoScheduler.INSTANCE, new OpenPackageTask(uri, this, null), 2);
             }
