@@ -14,8 +14,6 @@ import ui.SelectionAdapter;
 
 import bindings.FileManagerListBinding;
 
-import dispatchers.AppDispatchers;
-
 import ktx.Helpers;
 
 import callbacks.SharedCallback;
@@ -24,7 +22,6 @@ import listview.RecyclerViewWrapper;
 
 import scrolling.ScrollHelper;
 
-import workers.BackgroundScheduler;
 import workers.IoScheduler;
 
 import android.os.Bundle;
@@ -112,7 +109,6 @@ public final class FileManagerListActivity extends CompatActivity {
         fileRef.value = new File(str);
         ArrayList arrayList2 = new ArrayList();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-        BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
         Helpers.launch(scope, IoScheduler.INSTANCE, new LoadPathTask(fileRef, arrayList2, this, null), 2);
     }
 
@@ -128,7 +124,6 @@ public final class FileManagerListActivity extends CompatActivity {
         // directory; the task receives that null unchanged.
         File[] listFiles = file.listFiles();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-        BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
         Helpers.launch(scope, IoScheduler.INSTANCE, new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null), 2);
     }
 

@@ -8,9 +8,6 @@ import ui.PermissionCall;
 import ui.PermissionDialog;
 import ui.WaitDialog;
 
-import dispatchers.AppDispatchers;
-
-import workers.BackgroundScheduler;
 import workers.IoScheduler;
 
 import ktx.Helpers;
@@ -152,19 +149,16 @@ public final class FileOpenActivity extends CompatActivity {
                             if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-                                BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope, IoScheduler.INSTANCE, new OpenImageTask(uri, this, null), 2);
                                 return;
                             } else if (stringExtra == null || stringExtra.length() == 0 || stringExtra.startsWith("text") || stringExtra.startsWith("application")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(this);
-                                BackgroundScheduler scheduler2 = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope2, IoScheduler.INSTANCE, new OpenTextTask(uri, this, null), 2);
                                 return;
                             } else {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope3 = LifecycleOwnerKt.getLifecycleScope(this);
-                                BackgroundScheduler scheduler3 = AppDispatchers.defaultScheduler;
                                 Helpers.launch(scope3, IoScheduler.INSTANCE, new OpenTypedFileTask(uri, this, stringExtra, null), 2);
                                 return;
                             }
@@ -173,7 +167,6 @@ public final class FileOpenActivity extends CompatActivity {
                 }
                 showWaitDialog();
                 LifecycleCoroutineScope scope4 = LifecycleOwnerKt.getLifecycleScope(this);
-                BackgroundScheduler scheduler4 = AppDispatchers.defaultScheduler;
                 Helpers.launch(scope4, IoScheduler.INSTANCE, new OpenPackageTask(uri, this, null), 2);
             }
         }
