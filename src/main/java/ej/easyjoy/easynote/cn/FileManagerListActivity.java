@@ -22,7 +22,7 @@ import listview.RecyclerViewWrapper;
 
 import scrolling.ScrollHelper;
 
-import workers.IoScheduler;
+import kotlinx.coroutines.Dispatchers;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -109,7 +109,7 @@ public final class FileManagerListActivity extends CompatActivity {
         fileRef.value = new File(str);
         ArrayList arrayList2 = new ArrayList();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-        Helpers.launch(scope, IoScheduler.INSTANCE, new LoadPathTask(fileRef, arrayList2, this, null), 2);
+        Helpers.launch(scope, Dispatchers.getIO(), new LoadPathTask(fileRef, arrayList2, this, null), 2);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class FileManagerListActivity extends CompatActivity {
         // directory; the task receives that null unchanged.
         File[] listFiles = file.listFiles();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-        Helpers.launch(scope, IoScheduler.INSTANCE, new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null), 2);
+        Helpers.launch(scope, Dispatchers.getIO(), new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null), 2);
     }
 
     /**

@@ -8,7 +8,7 @@ import ui.PermissionCall;
 import ui.PermissionDialog;
 import ui.WaitDialog;
 
-import workers.IoScheduler;
+import kotlinx.coroutines.Dispatchers;
 
 import ktx.Helpers;
 
@@ -149,17 +149,17 @@ public final class FileOpenActivity extends CompatActivity {
                             if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-                                Helpers.launch(scope, IoScheduler.INSTANCE, new OpenImageTask(uri, this, null), 2);
+                                Helpers.launch(scope, Dispatchers.getIO(), new OpenImageTask(uri, this, null), 2);
                                 return;
                             } else if (stringExtra == null || stringExtra.length() == 0 || stringExtra.startsWith("text") || stringExtra.startsWith("application")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(this);
-                                Helpers.launch(scope2, IoScheduler.INSTANCE, new OpenTextTask(uri, this, null), 2);
+                                Helpers.launch(scope2, Dispatchers.getIO(), new OpenTextTask(uri, this, null), 2);
                                 return;
                             } else {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope3 = LifecycleOwnerKt.getLifecycleScope(this);
-                                Helpers.launch(scope3, IoScheduler.INSTANCE, new OpenTypedFileTask(uri, this, stringExtra, null), 2);
+                                Helpers.launch(scope3, Dispatchers.getIO(), new OpenTypedFileTask(uri, this, stringExtra, null), 2);
                                 return;
                             }
                         }
@@ -167,7 +167,7 @@ public final class FileOpenActivity extends CompatActivity {
                 }
                 showWaitDialog();
                 LifecycleCoroutineScope scope4 = LifecycleOwnerKt.getLifecycleScope(this);
-                Helpers.launch(scope4, IoScheduler.INSTANCE, new OpenPackageTask(uri, this, null), 2);
+                Helpers.launch(scope4, Dispatchers.getIO(), new OpenPackageTask(uri, this, null), 2);
             }
         }
     }
