@@ -14,14 +14,14 @@ import ui.SelectionAdapter;
 
 import bindings.FileManagerListBinding;
 
-import ktx.Helpers;
-
 import callbacks.SharedCallback;
 
 import listview.RecyclerViewWrapper;
 
 import scrolling.ScrollHelper;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import android.os.Bundle;
@@ -36,6 +36,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import base.CompatActivity;
 
@@ -109,7 +110,7 @@ public final class FileManagerListActivity extends CompatActivity {
         fileRef.value = new File(str);
         ArrayList arrayList2 = new ArrayList();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-        Helpers.launch(scope, Dispatchers.getIO(), new LoadPathTask(fileRef, arrayList2, this, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadPathTask(fileRef, arrayList2, this, null));
     }
 
     /**
@@ -124,7 +125,7 @@ public final class FileManagerListActivity extends CompatActivity {
         // directory; the task receives that null unchanged.
         File[] listFiles = file.listFiles();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-        Helpers.launch(scope, Dispatchers.getIO(), new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null));
     }
 
     /**
@@ -146,28 +147,28 @@ public final class FileManagerListActivity extends CompatActivity {
         View view = getLayoutInflater().inflate(2131492893, null, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         int missingId = 2131296351;
-        ImageView backView = (ImageView) Helpers.findChildViewById(view, 2131296351);
+        ImageView backView = (ImageView) ViewBindings.findChildViewById(view, 2131296351);
         if (backView != null) {
             missingId = 2131296387;
-            RecyclerView fileListView = (RecyclerView) Helpers.findChildViewById(view, 2131296387);
+            RecyclerView fileListView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296387);
             if (fileListView != null) {
                 missingId = 2131296468;
-                RecyclerView pathListView = (RecyclerView) Helpers.findChildViewById(view, 2131296468);
+                RecyclerView pathListView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296468);
                 if (pathListView != null) {
                     // The inflated root is itself the LinearLayout, so it is passed twice to the
                     // binding, once as root and once as a named child.
                     LinearLayout layout = (LinearLayout) view;
                     missingId = 2131296539;
-                    LinearLayout sortLayout = (LinearLayout) Helpers.findChildViewById(view, 2131296539);
+                    LinearLayout sortLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131296539);
                     if (sortLayout != null) {
                         missingId = 2131296540;
-                        TextView sortText = (TextView) Helpers.findChildViewById(view, 2131296540);
+                        TextView sortText = (TextView) ViewBindings.findChildViewById(view, 2131296540);
                         if (sortText != null) {
                             missingId = 2131296548;
-                            ImageView searchIcon = (ImageView) Helpers.findChildViewById(view, 2131296548);
+                            ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296548);
                             if (searchIcon != null) {
                                 missingId = 2131296557;
-                                TitleSearchView searchView = (TitleSearchView) Helpers.findChildViewById(view, 2131296557);
+                                TitleSearchView searchView = (TitleSearchView) ViewBindings.findChildViewById(view, 2131296557);
                                 if (searchView != null) {
                                     this.binding = new FileManagerListBinding(layout, backView, fileListView, pathListView, layout, sortLayout, sortText, searchIcon, searchView);
                                     // Content is set only after every child view was found; any

@@ -8,9 +8,9 @@ import ui.PermissionCall;
 import ui.PermissionDialog;
 import ui.WaitDialog;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-
-import ktx.Helpers;
 
 import fragments.FragmentHostManager;
 
@@ -149,17 +149,17 @@ public final class FileOpenActivity extends CompatActivity {
                             if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-                                Helpers.launch(scope, Dispatchers.getIO(), new OpenImageTask(uri, this, null), 2);
+                                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenImageTask(uri, this, null));
                                 return;
                             } else if (stringExtra == null || stringExtra.length() == 0 || stringExtra.startsWith("text") || stringExtra.startsWith("application")) {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(this);
-                                Helpers.launch(scope2, Dispatchers.getIO(), new OpenTextTask(uri, this, null), 2);
+                                BuildersKt.launch(scope2, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenTextTask(uri, this, null));
                                 return;
                             } else {
                                 showWaitDialog();
                                 LifecycleCoroutineScope scope3 = LifecycleOwnerKt.getLifecycleScope(this);
-                                Helpers.launch(scope3, Dispatchers.getIO(), new OpenTypedFileTask(uri, this, stringExtra, null), 2);
+                                BuildersKt.launch(scope3, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenTypedFileTask(uri, this, stringExtra, null));
                                 return;
                             }
                         }
@@ -167,7 +167,7 @@ public final class FileOpenActivity extends CompatActivity {
                 }
                 showWaitDialog();
                 LifecycleCoroutineScope scope4 = LifecycleOwnerKt.getLifecycleScope(this);
-                Helpers.launch(scope4, Dispatchers.getIO(), new OpenPackageTask(uri, this, null), 2);
+                BuildersKt.launch(scope4, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenPackageTask(uri, this, null));
             }
         }
     }
