@@ -6,8 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import fragments.FragmentHostManager;
-
 /** Asks for a permission: title, content and the two buttons are set by the caller before show. */
 public class PermissionDialog extends DialogFragment {
     public boolean cancelable = true;
@@ -26,9 +24,5 @@ public class PermissionDialog extends DialogFragment {
                 .setPositiveButton(okStr, (d, which) -> sureCall.onCall(true))
                 .setNegativeButton(cancelStr, (d, which) -> cancelCall.onCall(false)).create();
         return dialog;
-    }
-
-    public void show(FragmentHostManager manager, String tag) {
-        show(manager.manager, tag);
     }
 }

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import ej.easyjoy.easynote.cn.R;
-import fragments.FragmentHostManager;
 
 /** A spinner shown while an opened file is copied. cancelable is applied when the dialog is made. */
 public class WaitDialog extends DialogFragment {
@@ -21,9 +20,5 @@ public class WaitDialog extends DialogFragment {
         dialog = new AlertDialog.Builder(requireContext()).setMessage(R.string.please_wait)
                 .setView(new ProgressBar(requireContext())).create();
         return dialog;
-    }
-
-    public void show(FragmentHostManager manager, String tag) {
-        show(manager.manager, tag);
     }
 }

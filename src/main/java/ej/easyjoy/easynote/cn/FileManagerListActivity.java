@@ -32,13 +32,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
-
-import base.CompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen that lists the folders and files under external storage, with a breadcrumb row of path
  * segments above the file list.
  */
-public final class FileManagerListActivity extends CompatActivity {
+public final class FileManagerListActivity extends AppCompatActivity {
     public static final int DEFAULT_SORT_MODE = 0;
 
     // Companion object initialization.

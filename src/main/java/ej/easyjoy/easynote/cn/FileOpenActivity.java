@@ -12,8 +12,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import fragments.FragmentHostManager;
-
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Build;
@@ -23,11 +21,11 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-
-import base.CompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +40,7 @@ import utils.CommonUtils;
  * Entry point for files shared or opened from other apps; it dispatches on the intent type once
  * storage access is granted.
  */
-public final class FileOpenActivity extends CompatActivity {
+public final class FileOpenActivity extends AppCompatActivity {
     public boolean pendingPermissionCheck;
     public WaitDialog waitDialog;
 
@@ -110,7 +108,7 @@ public final class FileOpenActivity extends CompatActivity {
             }
             WaitDialog shownDialog = this.waitDialog;
             Intrinsics.checkNotNull(shownDialog);
-            FragmentHostManager supportFragmentManager = fragmentController.getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
             shownDialog.show(supportFragmentManager, "wait_dialog");
         }
@@ -206,7 +204,7 @@ public final class FileOpenActivity extends CompatActivity {
             permissionDialog.cancelStr = string4;
             permissionDialog.sureCall = new PermissionCall(this);
             permissionDialog.cancelCall = new PermissionCall(this);
-            permissionDialog.show(fragmentController.getSupportFragmentManager(), "permission_check");
+            permissionDialog.show(getSupportFragmentManager(), "permission_check");
             return;
         }
         this.pendingPermissionCheck = false;
