@@ -1,7 +1,5 @@
 package ej.easyjoy.easynote.cn;
 
-import refs.ValueRef;
-
 import ui.FileItem;
 import ui.FileItemCall;
 import ui.FileListAdapter;
@@ -45,6 +43,7 @@ import java.util.ArrayList;
 import common.SharedCompanion;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Screen that lists the folders and files under external storage, with a breadcrumb row of path
@@ -103,10 +102,10 @@ public final class FileManagerListActivity extends AppCompatActivity {
         ArrayList arrayList = this.listItems;
         Intrinsics.checkNotNull(arrayList);
         arrayList.add(rootItem);
-        // The File is wrapped in a ValueRef so the background task can read, and possibly replace,
+        // The File is wrapped in an ObjectRef so the background task can read, and possibly replace,
         // the value it walks.
-        ValueRef fileRef = new ValueRef();
-        fileRef.value = new File(str);
+        Ref.ObjectRef fileRef = new Ref.ObjectRef();
+        fileRef.element = new File(str);
         ArrayList arrayList2 = new ArrayList();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadPathTask(fileRef, arrayList2, this, null));

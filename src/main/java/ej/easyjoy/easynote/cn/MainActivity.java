@@ -41,11 +41,10 @@ import messaging.Messenger;
 
 import recording.RecordCallback;
 
-import refs.ClassRefs;
-
 import common.SharedCompanion;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Flutter host activity that wires each platform channel to its native handler.
@@ -92,7 +91,7 @@ public final class MainActivity extends EngineActivity {
         noteHandler.channel = new MessageChannel(messenger5, "note_message_channel", textCodec, null);
         // Double-checked creation of the shared data handler, locked on its class.
         if (RecorderDataHandler.instance == null) {
-            synchronized (ClassRefs.kotlinClassOf(RecorderDataHandler.class)) {
+            synchronized (Reflection.getOrCreateKotlinClass(RecorderDataHandler.class)) {
                 if (RecorderDataHandler.instance == null) {
                     RecorderDataHandler.instance = new RecorderDataHandler();
                 }
