@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import plugins.CallChannel;
 import plugins.ChannelResult;
 import plugins.StandardCodecs;
@@ -27,7 +29,6 @@ import plugins.StreamChannel;
 import plugins.TextCodec;
 
 import compat.PluginRegistrant;
-import compat.ServiceStarter;
 
 import ej.easyjoy.easynote.cn.recorder.RecorderBuiltInService;
 
@@ -153,7 +154,7 @@ public final class MainActivity extends EngineActivity {
                 serviceIntent.putExtra("segmentation_size_key", 0L);
                 // From API 26 a background start must go through the foreground-service path.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForeground(activity, serviceIntent);
+                    ContextCompat.startForegroundService(activity, serviceIntent);
                 } else {
                     activity.startService(serviceIntent);
                 }
