@@ -14,9 +14,7 @@ import bindings.FileManagerListBinding;
 
 import callbacks.SharedCallback;
 
-import listview.RecyclerViewWrapper;
-
-import scrolling.ScrollHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -203,7 +201,7 @@ public final class FileManagerListActivity extends AppCompatActivity {
                                     ((RecyclerView) binding.fileListView).setAdapter(this.pathAdapter);
                                     ((RecyclerView) binding.fileListView).setLayoutManager(new LinearLayoutManager(this, 1, false));
                                     RecyclerView listView = (RecyclerView) binding.fileListView;
-                                    new ScrollHelper(new RecyclerViewWrapper(listView), 1);
+                                    OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
                                     FileListAdapter secondAdapter = this.pathAdapter;
                                     Intrinsics.checkNotNull(secondAdapter);
                                     secondAdapter.call = new FileItemCall(this);
