@@ -7,18 +7,9 @@ import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import kotlin.io.ByteStreamsKt;
-
-/** Kotlin's InputStream.copyTo and a permission check under this name. */
+/** A permission check that also knows all-files access. */
 public final class CommonUtils {
     private CommonUtils() {}
-
-    public static long copyStream(InputStream input, OutputStream output, int bufferSize) {
-        return ByteStreamsKt.copyTo(input, output, bufferSize);
-    }
 
     /** All-files access is an app op that checkSelfPermission never reports, so it is asked of Environment. */
     public static boolean isGranted(Context context, String permission) {

@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import utils.CommonUtils;
@@ -54,7 +55,7 @@ public final class FileOpenActivity extends AppCompatActivity {
                 result = null;
             } else {
                 // Copies in 8192-byte chunks; the target file is overwritten.
-                CommonUtils.copyStream(stream, new FileOutputStream(file), 8192);
+                ByteStreamsKt.copyTo(stream, new FileOutputStream(file), 8192);
                 stream.close();
                 result = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             }
