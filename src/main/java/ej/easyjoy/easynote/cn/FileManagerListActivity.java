@@ -1,7 +1,5 @@
 package ej.easyjoy.easynote.cn;
 
-import refs.ValueRef;
-
 import ui.FileItem;
 import ui.FileItemCall;
 import ui.FileListAdapter;
@@ -14,19 +12,13 @@ import ui.SelectionAdapter;
 
 import bindings.FileManagerListBinding;
 
-import dispatchers.AppDispatchers;
-
-import ktx.Helpers;
-import ktx.LifecycleScopes;
-
 import callbacks.SharedCallback;
 
-import listview.RecyclerViewWrapper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import scrolling.ScrollHelper;
-
-import workers.BackgroundScheduler;
-import workers.IoScheduler;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,23 +28,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import base.CompatActivity;
+import androidx.viewbinding.ViewBindings;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import common.Checks;
 import common.SharedCompanion;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Screen that lists the folders and files under external storage, with a breadcrumb row of path
  * segments above the file list.
  */
-public final class FileManagerListActivity extends CompatActivity {
+public final class FileManagerListActivity extends AppCompatActivity {
     public static final int DEFAULT_SORT_MODE = 0;
 
     // Companion object initialization.
@@ -80,7 +75,7 @@ public final class FileManagerListActivity extends CompatActivity {
         if (current != null) {
             return current;
         }
-        Checks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -94,27 +89,24 @@ public final class FileManagerListActivity extends CompatActivity {
             this.listItems = new ArrayList();
         }
         ArrayList list = this.listItems;
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         // The list object is kept and only cleared, because the breadcrumb adapter was handed this
         // same instance in onCreate.
         list.clear();
         Object companion = PathItem.Companion;
         String string = getResources().getString(2131755225);
-        Checks.checkNotNullValue("getString(...)", string);
         String path = Environment.getExternalStorageDirectory().getPath();
-        Checks.checkNotNullValue("getPath(...)", path);
         PathItem rootItem = new PathItem(string, path);
         ArrayList arrayList = this.listItems;
-        Checks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         arrayList.add(rootItem);
-        // The File is wrapped in a ValueRef so the background task can read, and possibly replace,
+        // The File is wrapped in an ObjectRef so the background task can read, and possibly replace,
         // the value it walks.
-        ValueRef fileRef = new ValueRef();
-        fileRef.value = new File(str);
+        Ref.ObjectRef fileRef = new Ref.ObjectRef();
+        fileRef.element = new File(str);
         ArrayList arrayList2 = new ArrayList();
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
-        BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
-        Helpers.launch(scope, IoScheduler.INSTANCE, new LoadPathTask(fileRef, arrayList2, this, null), 2);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadPathTask(fileRef, arrayList2, this, null));
     }
 
     /**
@@ -128,9 +120,8 @@ public final class FileManagerListActivity extends CompatActivity {
         // listFiles runs on the calling thread and returns null when str is not a readable
         // directory; the task receives that null unchanged.
         File[] listFiles = file.listFiles();
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
-        BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
-        Helpers.launch(scope, IoScheduler.INSTANCE, new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null), 2);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadDirectoryTask(listFiles, this, arrayList, arrayList2, null));
     }
 
     /**
@@ -141,7 +132,7 @@ public final class FileManagerListActivity extends CompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        Checks.checkNotNullValue("getWindow(...)", window);
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(9232);
         // Integer.MIN_VALUE is the flag bit that lets the window draw the status and navigation
@@ -152,28 +143,28 @@ public final class FileManagerListActivity extends CompatActivity {
         View view = getLayoutInflater().inflate(2131492893, null, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         int missingId = 2131296351;
-        ImageView backView = (ImageView) Helpers.findChildViewById(view, 2131296351);
+        ImageView backView = (ImageView) ViewBindings.findChildViewById(view, 2131296351);
         if (backView != null) {
             missingId = 2131296387;
-            RecyclerView fileListView = (RecyclerView) Helpers.findChildViewById(view, 2131296387);
+            RecyclerView fileListView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296387);
             if (fileListView != null) {
                 missingId = 2131296468;
-                RecyclerView pathListView = (RecyclerView) Helpers.findChildViewById(view, 2131296468);
+                RecyclerView pathListView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296468);
                 if (pathListView != null) {
                     // The inflated root is itself the LinearLayout, so it is passed twice to the
                     // binding, once as root and once as a named child.
                     LinearLayout layout = (LinearLayout) view;
                     missingId = 2131296539;
-                    LinearLayout sortLayout = (LinearLayout) Helpers.findChildViewById(view, 2131296539);
+                    LinearLayout sortLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131296539);
                     if (sortLayout != null) {
                         missingId = 2131296540;
-                        TextView sortText = (TextView) Helpers.findChildViewById(view, 2131296540);
+                        TextView sortText = (TextView) ViewBindings.findChildViewById(view, 2131296540);
                         if (sortText != null) {
                             missingId = 2131296548;
-                            ImageView searchIcon = (ImageView) Helpers.findChildViewById(view, 2131296548);
+                            ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296548);
                             if (searchIcon != null) {
                                 missingId = 2131296557;
-                                TitleSearchView searchView = (TitleSearchView) Helpers.findChildViewById(view, 2131296557);
+                                TitleSearchView searchView = (TitleSearchView) ViewBindings.findChildViewById(view, 2131296557);
                                 if (searchView != null) {
                                     this.binding = new FileManagerListBinding(layout, backView, fileListView, pathListView, layout, sortLayout, sortText, searchIcon, searchView);
                                     // Content is set only after every child view was found; any
@@ -192,7 +183,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     ((RecyclerView) binding.pathListView).setAdapter(this.fileAdapter);
                                     ((RecyclerView) binding.pathListView).setLayoutManager(new LinearLayoutManager(this, 0, false));
                                     FileListAdapter firstAdapter = this.fileAdapter;
-                                    Checks.checkNotNull(firstAdapter);
+                                    Intrinsics.checkNotNull(firstAdapter);
                                     firstAdapter.call = new FileItemCall(this);
                                     // loadPathItems may not have run yet, so the list is created
                                     // here to give the adapter a live instance that later loads
@@ -201,7 +192,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                         this.listItems = new ArrayList();
                                     }
                                     FileListAdapter itemsAdapter = this.fileAdapter;
-                                    Checks.checkNotNull(itemsAdapter);
+                                    Intrinsics.checkNotNull(itemsAdapter);
                                     itemsAdapter.submitItems(this.listItems);
                                     // Adapter mode 0 lists the folder contents, laid out
                                     // vertically in fileListView; the field names are swapped
@@ -210,9 +201,9 @@ public final class FileManagerListActivity extends CompatActivity {
                                     ((RecyclerView) binding.fileListView).setAdapter(this.pathAdapter);
                                     ((RecyclerView) binding.fileListView).setLayoutManager(new LinearLayoutManager(this, 1, false));
                                     RecyclerView listView = (RecyclerView) binding.fileListView;
-                                    new ScrollHelper(new RecyclerViewWrapper(listView), 1);
+                                    OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
                                     FileListAdapter secondAdapter = this.pathAdapter;
-                                    Checks.checkNotNull(secondAdapter);
+                                    Intrinsics.checkNotNull(secondAdapter);
                                     secondAdapter.call = new FileItemCall(this);
                                     String path = Environment.getExternalStorageDirectory().getPath();
                                     // Sort mode starts at the default on every creation, and the
@@ -220,7 +211,7 @@ public final class FileManagerListActivity extends CompatActivity {
                                     this.sortMode = Integer.valueOf(DEFAULT_SORT_MODE);
                                     ((TextView) getBinding().sortText).setText(getResources().getString(R.string.sort_by_size));
                                     this.selectedPath = null;
-                                    Checks.checkNotNull(path);
+                                    Intrinsics.checkNotNull(path);
                                     // The breadcrumb must load before the directory so both start
                                     // from the same storage root.
                                     loadPathItems(path);
@@ -247,34 +238,30 @@ public final class FileManagerListActivity extends CompatActivity {
     public void onBackPressed() {
         if (this.currentFolder != null) {
             FileItem folder = this.currentFolder;
-            Checks.checkNotNull(folder);
+            Intrinsics.checkNotNull(folder);
             File parentFile = new File(new File(folder.path).getParent());
             // When the parent is the storage root, currentFolder is cleared so the next back press
             // finishes the activity.
-            if (Checks.areEqual(parentFile.getPath(), Environment.getExternalStorageDirectory().getPath())) {
+            if (Intrinsics.areEqual(parentFile.getPath(), Environment.getExternalStorageDirectory().getPath())) {
                 this.currentFolder = null;
                 String path = Environment.getExternalStorageDirectory().getPath();
-                Checks.checkNotNullValue("getPath(...)", path);
                 loadPathItems(path);
                 String path2 = Environment.getExternalStorageDirectory().getPath();
-                Checks.checkNotNullValue("getPath(...)", path2);
                 loadDirectory(path2);
             } else {
                 Object companion = FileItem.Companion;
                 String name = parentFile.getName();
-                Checks.checkNotNullValue("getName(...)", name);
                 long length = parentFile.length();
                 long lastModified = parentFile.lastModified();
                 String path3 = parentFile.getPath();
-                Checks.checkNotNullValue("getPath(...)", path3);
                 // Builds a folder entry for the parent so that later back presses keep climbing
                 // from it.
                 this.currentFolder = new FileItem(name, true, length, lastModified, null, path3);
                 FileItem parentFolder = this.currentFolder;
-                Checks.checkNotNull(parentFolder);
+                Intrinsics.checkNotNull(parentFolder);
                 loadPathItems(parentFolder.path);
                 FileItem loadedFolder = this.currentFolder;
-                Checks.checkNotNull(loadedFolder);
+                Intrinsics.checkNotNull(loadedFolder);
                 loadDirectory(loadedFolder.path);
             }
             return;

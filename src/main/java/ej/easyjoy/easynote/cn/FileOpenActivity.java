@@ -8,17 +8,9 @@ import ui.PermissionCall;
 import ui.PermissionDialog;
 import ui.WaitDialog;
 
-import strings.StringMatching;
-
-import dispatchers.AppDispatchers;
-
-import workers.BackgroundScheduler;
-import workers.IoScheduler;
-
-import ktx.Helpers;
-import ktx.LifecycleScopes;
-
-import fragments.FragmentHostManager;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Dialog;
 import android.net.Uri;
@@ -29,17 +21,19 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleCoroutineScope;
-
-import base.CompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import common.Checks;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.CommonUtils;
 
@@ -47,7 +41,7 @@ import utils.CommonUtils;
  * Entry point for files shared or opened from other apps; it dispatches on the intent type once
  * storage access is granted.
  */
-public final class FileOpenActivity extends CompatActivity {
+public final class FileOpenActivity extends AppCompatActivity {
     public boolean pendingPermissionCheck;
     public WaitDialog waitDialog;
 
@@ -61,7 +55,7 @@ public final class FileOpenActivity extends CompatActivity {
                 result = null;
             } else {
                 // Copies in 8192-byte chunks; the target file is overwritten.
-                CommonUtils.copyStream(stream, new FileOutputStream(file), 8192);
+                ByteStreamsKt.copyTo(stream, new FileOutputStream(file), 8192);
                 stream.close();
                 result = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             }
@@ -114,9 +108,9 @@ public final class FileOpenActivity extends CompatActivity {
                 dialog.setCancelable(false);
             }
             WaitDialog shownDialog = this.waitDialog;
-            Checks.checkNotNull(shownDialog);
-            FragmentHostManager supportFragmentManager = fragmentController.getSupportFragmentManager();
-            Checks.checkNotNullValue("getSupportFragmentManager(...)", supportFragmentManager);
+            Intrinsics.checkNotNull(shownDialog);
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
             shownDialog.show(supportFragmentManager, "wait_dialog");
         }
     }
@@ -129,7 +123,7 @@ public final class FileOpenActivity extends CompatActivity {
         Uri uri;
         String action = getIntent().getAction();
         String stringExtra = getIntent().getStringExtra("type");
-        if (Checks.areEqual("android.intent.action.VIEW", action)) {
+        if (Intrinsics.areEqual("android.intent.action.VIEW", action)) {
             uri = getIntent().getData();
         } else {
             // SEND intents carry the content in the STREAM extra rather than in data.
@@ -141,42 +135,38 @@ public final class FileOpenActivity extends CompatActivity {
         }
         Log.e("fkfkkfkfk", "uri=" + uri + "...type=" + stringExtra);
         if (!(action == null || action.length() == 0)) {
-            if ((Checks.areEqual(action, "android.intent.action.VIEW") || Checks.areEqual(action, "android.intent.action.SEND")) && uri != null) {
+            if ((Intrinsics.areEqual(action, "android.intent.action.VIEW") || Intrinsics.areEqual(action, "android.intent.action.SEND")) && uri != null) {
                 // A package is recognised by its MIME type or by a uri ending in ".apk" or ".1";
                 // all three cases reach the package loader below.
-                if (!Checks.areEqual("application/vnd.android.package-archive", stringExtra)) {
+                if (!Intrinsics.areEqual("application/vnd.android.package-archive", stringExtra)) {
                     String uri2 = uri.toString();
-                    Checks.checkNotNullValue("toString(...)", uri2);
-                    if (!StringMatching.endsWith(uri2, ".apk")) {
+                    Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
+                    if (!uri2.endsWith(".apk")) {
                         String uri3 = uri.toString();
-                        Checks.checkNotNullValue("toString(...)", uri3);
-                        if (!StringMatching.endsWith(uri3, ".1")) {
-                            if (stringExtra != null && stringExtra.length() != 0 && StringMatching.startsWith(stringExtra, "image/")) {
+                        Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
+                        if (!uri3.endsWith(".1")) {
+                            if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
-                                LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(this);
-                                BackgroundScheduler scheduler = AppDispatchers.defaultScheduler;
-                                Helpers.launch(scope, IoScheduler.INSTANCE, new OpenImageTask(uri, this, null), 2);
+                                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+                                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenImageTask(uri, this, null));
                                 return;
-                            } else if (stringExtra == null || stringExtra.length() == 0 || StringMatching.startsWith(stringExtra, "text") || StringMatching.startsWith(stringExtra, "application")) {
+                            } else if (stringExtra == null || stringExtra.length() == 0 || stringExtra.startsWith("text") || stringExtra.startsWith("application")) {
                                 showWaitDialog();
-                                LifecycleCoroutineScope scope2 = LifecycleScopes.getLifecycleScope(this);
-                                BackgroundScheduler scheduler2 = AppDispatchers.defaultScheduler;
-                                Helpers.launch(scope2, IoScheduler.INSTANCE, new OpenTextTask(uri, this, null), 2);
+                                LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(this);
+                                BuildersKt.launch(scope2, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenTextTask(uri, this, null));
                                 return;
                             } else {
                                 showWaitDialog();
-                                LifecycleCoroutineScope scope3 = LifecycleScopes.getLifecycleScope(this);
-                                BackgroundScheduler scheduler3 = AppDispatchers.defaultScheduler;
-                                Helpers.launch(scope3, IoScheduler.INSTANCE, new OpenTypedFileTask(uri, this, stringExtra, null), 2);
+                                LifecycleCoroutineScope scope3 = LifecycleOwnerKt.getLifecycleScope(this);
+                                BuildersKt.launch(scope3, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenTypedFileTask(uri, this, stringExtra, null));
                                 return;
                             }
                         }
                     }
                 }
                 showWaitDialog();
-                LifecycleCoroutineScope scope4 = LifecycleScopes.getLifecycleScope(this);
-                BackgroundScheduler scheduler4 = AppDispatchers.defaultScheduler;
-                Helpers.launch(scope4, IoScheduler.INSTANCE, new OpenPackageTask(uri, this, null), 2);
+                LifecycleCoroutineScope scope4 = LifecycleOwnerKt.getLifecycleScope(this);
+                BuildersKt.launch(scope4, Dispatchers.getIO(), CoroutineStart.DEFAULT, new OpenPackageTask(uri, this, null));
             }
         }
     }
@@ -189,7 +179,7 @@ public final class FileOpenActivity extends CompatActivity {
         this.pendingPermissionCheck = false;
         int i = Build.VERSION.SDK_INT;
         Window window = getWindow();
-        Checks.checkNotNullValue("getWindow(...)", window);
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(9232);
         window.addFlags(Integer.MIN_VALUE);
@@ -206,20 +196,16 @@ public final class FileOpenActivity extends CompatActivity {
                 dialog.setCancelable(false);
             }
             String string = getResources().getString(R.string.check_storage_permission);
-            Checks.checkNotNullValue("getString(...)", string);
             permissionDialog.title = string;
             String string2 = getResources().getString(R.string.permission_ex_notice);
-            Checks.checkNotNullValue("getString(...)", string2);
             permissionDialog.content = string2;
             String string3 = getResources().getString(R.string.allow_it);
-            Checks.checkNotNullValue("getString(...)", string3);
             permissionDialog.okStr = string3;
             String string4 = getResources().getString(R.string.cancel);
-            Checks.checkNotNullValue("getString(...)", string4);
             permissionDialog.cancelStr = string4;
             permissionDialog.sureCall = new PermissionCall(this);
             permissionDialog.cancelCall = new PermissionCall(this);
-            permissionDialog.show(fragmentController.getSupportFragmentManager(), "permission_check");
+            permissionDialog.show(getSupportFragmentManager(), "permission_check");
             return;
         }
         this.pendingPermissionCheck = false;
