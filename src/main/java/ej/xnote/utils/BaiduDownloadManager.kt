@@ -14,13 +14,13 @@ import ej.xnote.vo.BaiduRenameResponse
 import ej.xnote.vo.Record
 import ej.xnote.vo.User
 
-import f.b.a.g_2
+import org.json.JSONArray
 
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 
-import l.d0
+import okhttp3.ResponseBody
 
 class BaiduDownloadManager(
     private val baiduPanServerHttpService: BaiduPanServerHttpService,
@@ -62,7 +62,7 @@ class BaiduDownloadManager(
         return try {
 
             val baiduQueryFileInfoResponse = baiduPanServerHttpService.
-                downloadFile(dlink, token).execute().body() as d0
+                downloadFile(dlink, token).execute().body() as ResponseBody
             baiduQueryFileInfoResponse.byteStream()
         } catch (e: Exception) {
             null
@@ -259,7 +259,7 @@ class BaiduDownloadManager(
                     "个相关文件")
                 downErrorListener.onError(DOWNLODING, "正在获取所有相关文件的下载信息...")
                 //最大只支持100M的文件下载
-                val jsonArray = g_2()
+                val jsonArray = JSONArray()
                 for (listBean in baiduQueryFileResponse.list) {
                     // The limit is 100,000,000 bytes, so a 95 MB file passes and a 96 MB one stops
                     // here; it returns before any status code other than DOWNLODING is sent, so
@@ -268,7 +268,7 @@ class BaiduDownloadManager(
                         downErrorListener.onError(DOWNLODING, "${listBean.server_filename}文件超过100M")
                         return
                     }
-                    jsonArray.a(listBean.fs_id)
+                    jsonArray.put(listBean.fs_id)
                 }
                 val fsids = jsonArray.toString()
                 // The last argument 1 is passed as dlink to the file info query; the loop below
@@ -394,9 +394,9 @@ class BaiduDownloadManager(
                     "个相关文件")
                 downErrorListener.onError(DOWNLODING, "正在获取所有相关文件的下载信息...")
 
-                val jsonArray = g_2()
+                val jsonArray = JSONArray()
                 for (listBean in baiduQueryFileResponse.list) {
-                    jsonArray.a(listBean.fs_id)
+                    jsonArray.put(listBean.fs_id)
                 }
                 val fsids = jsonArray.toString()
 
