@@ -43,6 +43,7 @@ import ej.easyjoy.easynote.cn.R
 import ej.xnote.RecordApplication
 import ej.xnote.net.UserHttpService
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity
+import ej.xnote.utils.PerformEdit
 import ej.xnote.vo.Record
 import ej.xnote.vo.Setting
 import ej.xnote.vo.Tag
@@ -75,7 +76,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
     private var isHasShowTextTips = false
     private var isClickBackLast = false
     var fontSizeSetting: Setting? = null
-    private var mPerformEdit: m.a.a.a? = null
+    private var mPerformEdit: PerformEdit? = null
     private var backNextModel: BackNextModel? = null
     var mainTagMenuPopup: MainTagMenuPopup? = null
     var bgPath: String = ""
@@ -133,8 +134,8 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         recordTitle = ""
 
         note_text_edit_text?.setText("")
-        mPerformEdit = m.a.a.a(note_text_edit_text)
-        mPerformEdit!!.a("")
+        mPerformEdit = PerformEdit(note_text_edit_text)
+        mPerformEdit!!.setDefaultText("")
         initView()
         if (backNextModel == null) {
             backNextModel = BackNextModel()
@@ -146,7 +147,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         if (!isSuccess) {
             val filePath = intent?.getStringExtra(OPEN_NOTE_BY_PATH)
             if (!TextUtils.isEmpty(filePath)) {
-                mPerformEdit!!.a(filePath)
+                mPerformEdit!!.setDefaultText(filePath)
             }
             // This is added even when filePath is null or empty, so the undo/redo model always
             // gets a first entry for a new note.
@@ -488,11 +489,11 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         text_toolbar.visibility = View.VISIBLE
 
         text_toolbar?.setNextListener {
-            mPerformEdit!!.b()
+            mPerformEdit!!.redo()
         }
 
         text_toolbar?.setLastListener {
-            mPerformEdit!!.c()
+            mPerformEdit!!.undo()
         }
 
         text_toolbar?.setCopyListener {
@@ -620,7 +621,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         // The database write runs on IO. noteRecordId is only filled in after
         // saveCreatedFileToLocal returns, so callers that read it straight after saveToFile may
         // still see the old value.
-        mPerformEdit?.a(content)  // 存储文本的回退
+        mPerformEdit?.setDefaultText(content)  // 存储文本的回退
         backNextModel?.add(content)
         lifecycleScope.launch(Dispatchers.IO) {
             noteRecord?.let {
@@ -746,7 +747,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
                     }
                     title_name_view.text = noteRecord!!.title
                     backNextModel!!.add(noteRecord!!.textContent)
-                    mPerformEdit!!.a(noteRecord!!.textContent)
+                    mPerformEdit!!.setDefaultText(noteRecord!!.textContent)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                     finish(null,10003)
@@ -842,7 +843,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         if (backgroundBp != null) {
             backgroundBp?.recycle()
         }
-        mPerformEdit!!.a()
+        mPerformEdit!!.detach()
         handler.removeCallbacksAndMessages(null)
         noteRecord = null
         if (backNextModel != null) {
@@ -899,7 +900,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
         // typed but not yet autosaved is kept when the activity comes back to the foreground.
         if (noteRecord == null && TextUtils.isEmpty(getEditTextContent())) {
             note_text_edit_text?.setText("")
-            mPerformEdit?.a("")
+            mPerformEdit?.setDefaultText("")
         }
     }
 

@@ -36,6 +36,7 @@ import ej.xnote.vo.AudioConvertTaskResult
 import ej.xnote.vo.CalendarEvent
 import ej.xnote.vo.CalendarEventRemind
 import ej.xnote.vo.CheckItem
+import ej.xnote.utils.PerformEdit
 import ej.xnote.vo.Record
 import ej.xnote.weight.RecordCheckerItemPopup
 import ej.xnote.weight.RecordCheckerSortModePopup
@@ -68,8 +69,8 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
     var isEditMode = false
     var isEditClick = false
     var isUpdateTextContentSize = false
-    var mTitlePerformEdit: m.a.a.a? = null
-    var mTextPerformEdit: m.a.a.a? = null
+    var mTitlePerformEdit: PerformEdit? = null
+    var mTextPerformEdit: PerformEdit? = null
     var commonPopup: CommonPopup? = null
     var isAudioConvertSubscribe = false
     var audioConvertSubscribeTime: Long? = null
@@ -99,8 +100,8 @@ class RecordActivity : BaseCheckFingerPrintActivity() {
             locationData = LocationService.getInstance(this@RecordActivity).getLocationData(this@RecordActivity)
         }
         mTitle = mRecord!!.title ?: ""
-        mTitlePerformEdit = m.a.a.a(binding.recordTitleView).also { it.a(mTitle) }
-        mTextPerformEdit = m.a.a.a(binding.recordTextView.editText).also { it.a(mRecord!!.textContent) }
+        mTitlePerformEdit = PerformEdit(binding.recordTitleView).also { it.setDefaultText(mTitle) }
+        mTextPerformEdit = PerformEdit(binding.recordTextView.editText).also { it.setDefaultText(mRecord!!.textContent) }
         binding.bottomView.updateModifyTime(mRecord!!.modifyTime)
         initChecker()
         initListeners()

@@ -1,4 +1,4 @@
-package m.a.a;
+package ej.xnote.utils;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -8,10 +8,10 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Undo and redo of a text field's edits: a(text) starts over from that text (setting it if the field
- * differs), c() undoes the last edit, b() redoes it, a() lets the field go.
+ * Undo and redo of a text field's edits: setDefaultText(text) starts over from that text (setting it if
+ * the field differs), undo() undoes the last edit, redo() redoes it, detach() lets the field go.
  */
-public class a {
+public class PerformEdit {
     private static class Step {
         final int start;
         final CharSequence before;
@@ -48,13 +48,13 @@ public class a {
         }
     };
 
-    public a(EditText editText) {
+    public PerformEdit(EditText editText) {
         this.editText = editText;
         editText.addTextChangedListener(watcher);
     }
 
     /** Starts the history over from text. */
-    public void a(String text) {
+    public void setDefaultText(String text) {
         String value = text == null ? "" : text;
         Runnable reset = () -> {
             undo.clear();
@@ -81,22 +81,16 @@ public class a {
         to.push(step);
     }
 
-    /** Redo. */
-    public void b() {
+    public void redo() {
         replay(redo, undo, false);
     }
 
-    /** Undo. */
-    public void c() {
+    public void undo() {
         replay(undo, redo, true);
     }
 
-    public void undo() { c(); }
-
-    public void redo() { b(); }
-
     /** Stops following the field. */
-    public void a() {
+    public void detach() {
         editText.removeTextChangedListener(watcher);
         undo.clear();
         redo.clear();
