@@ -1,46 +1,49 @@
 package ej.xnote.ui.easynote.home
 
 import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
 import android.view.View
-import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import ej.easyfone.easynote.Utils.DateUtils
+import ej.easyfone.easynote.Utils.ImageUtils
+import ej.easyfone.easynote.Utils.NoteUtils
 import ej.easyfone.easynote.Utils.PathUtils
-import ej.easyfone.easynote.popup.BasePopup
-import ej.easyjoy.easynote.cn.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class TextMenuCallback6(private val activity: NoteEditActivity) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        // The menu closes first so the give-up prompt is not shown over it.
+class TextMenuClickListener(private val activity: NoteRecordActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Dismiss the popup first. The !! throws if the popup was never created.
         activity.textNoteMenuPopup!!.dismissDialog()
-        activity.initGiveUpHintPopupShow(object : BasePopup.ShowCallback {
-            override fun onShow() {}
-            override fun onDismiss() {
-                // A pending autosave would write the typed text back.
-                activity.handler.removeCallbacksAndMessages(null)
-                activity.lifecycleScope.launch {
-                    // With a backup, the backup is written back (row and file) and the viewer reopens on it.
-                    if (activity.backupRecord != null) {
-                        activity.homeViewModel.addNoteRecord(activity.backupRecord!!)
-                        PathUtils.saveRecordToFile(activity.backupRecord!!)
-                        val intent = Intent(activity, NoteRecordActivity::class.java)
-                        intent.putExtra("note_record_key", activity.backupRecord)
+        // The folder must exist before saveBitmap writes into it.
+        NoteUtils.createDir(PathUtils.textMenuDir)
+        // The timestamp in the name keeps repeated shares from reusing one fixed file.
+        val savePath =
+            PathUtils.textMenuDir + "easynote" + DateUtils.nowForFileName() + ".png"
+        // Render the note to an image off the main thread, then open the share screen
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            val shareBp = activity.getTextNotePicture()
+            val isSuccess = ImageUtils.saveBitmap(savePath, shareBp)
+            // If the save fails, nothing follows: no media scan and no share screen.
+            if (isSuccess) {
+                withContext(Dispatchers.Main) {
+                    // This asks the media scanner to index the new PNG so other apps can see it.
+                    activity.sendBroadcast(
+                        Intent(
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            Uri.parse("file://$savePath")
+                        )
+                    )
+                    if (!TextUtils.isEmpty(savePath)) {
+                        val intent = Intent(activity, SharePictureActivity::class.java)
                         intent.putExtra("theme_key", activity.mTheme)
-                        activity.startActivityForResultLeft(intent, 10003)
-                        // Both branches finish with result code 10003, the same code used to start
-                        // the viewer.
-                        activity.finish(null, 10003)
-                        Toast.makeText(activity, activity.resources.getString(R.string.give_up_editing), Toast.LENGTH_SHORT).show()
-                    } else {
-                        // Without a backup, the note being edited is deleted before closing.
-                        if (activity.noteRecord != null) {
-                            activity.homeViewModel.deleteNoteRecord(activity.noteRecord!!)
-                        }
-                        activity.finish(null, 10003)
-                        Toast.makeText(activity, activity.resources.getString(R.string.give_up_editing), Toast.LENGTH_SHORT).show()
+                        intent.putExtra("share_picture_path", savePath)
+                        activity.startActivityForResult(intent, 10018)
                     }
                 }
             }
-        }, activity.mTheme)
+        }
     }
 }
