@@ -6,14 +6,14 @@ import ej.easyfone.easynote.view.CheckListItem
 import ej.easyjoy.easynote.cn.R
 
 /** First step of moving a ticked row: out of the list it stands in. */
-internal class AchievedStateRunnable1(private val item: CheckListItem) : Runnable {
+internal class DetachRowRunnable(private val item: CheckListItem) : Runnable {
     override fun run() {
         (item.parent as? ViewGroup)?.removeView(item)
     }
 }
 
 /** Second step: the row goes to the top of the done list and the rows are numbered again. */
-internal class AchievedStateRunnable2(private val item: CheckListItem) : Runnable {
+internal class AddRowToDoneListRunnable(private val item: CheckListItem) : Runnable {
     override fun run() {
         val activity = item.context as CheckListActivity
         activity.findViewById<LinearLayout>(R.id.check_list_layout_checked).addView(item, 0)

@@ -41,13 +41,13 @@ class CheckerEditClickListener(
                     ToastUtils.showToastCenter(activity, "请先输入并保存待办", Toast.LENGTH_SHORT)
                     return
                 }
-                // Both calendar read and write permissions are requested; CheckerEditOnClick1
+                // Both calendar read and write permissions are requested; CheckerRemindPermissionConfirm
                 // carries on once the check is done.
                 CustomPermissionUtils.checkPermissions(
                     activity,
                     arrayOf(
                         Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR),
-                    CheckerEditOnClick1(this, checkItem)
+                    CheckerRemindPermissionConfirm(this, checkItem)
                 )
             }
             8 -> {

@@ -509,8 +509,8 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
         }
         // Unfinished items come first and finished items after. Each group is sorted with its own
         // comparator before createOrder is renumbered 0..n-1.
-        achievedList.sortWith(NewCheckListActivityInitLastVersionData2)
-        notAchievedList.sortWith(NewCheckListActivityInitLastVersionData3)
+        achievedList.sortWith(AchievedCheckItemComparator)
+        notAchievedList.sortWith(UnachievedCheckItemComparator)
         checkItems.addAll(notAchievedList)
         checkItems.addAll(achievedList)
         if (checkItems.size <= 0) {

@@ -419,8 +419,8 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
                 textNoteMenuPopup!!.dismissDialog()
                 initWordCountPopup()
             }
-            textNoteMenuPopup?.setRemindListener(TextMenuCallback2(this))
-            textNoteMenuPopup?.setShareImageListener(TextMenuCallback3(this))
+            textNoteMenuPopup?.setRemindListener(NoteEditSaveClickListener(this))
+            textNoteMenuPopup?.setShareImageListener(NoteEditSharePictureClickListener(this))
             textNoteMenuPopup?.setSaveAsListener {
                 textNoteMenuPopup!!.dismissDialog()
                 // "Save as" requires a record that came from storage or was saved explicitly.
@@ -435,7 +435,7 @@ class NoteEditActivity : BaseCheckFingerPrintActivity() {
                 textNoteMenuPopup!!.dismissDialog()
                 showTagChooseListView()
             }
-            textNoteMenuPopup?.setDeleteListener(TextMenuCallback6(this))
+            textNoteMenuPopup?.setDeleteListener(NoteEditGiveUpClickListener(this))
             textNoteMenuPopup?.setRenameListener(NoteEditRenameClickListener(this))
             textNoteMenuPopup?.setWidgetListener {
                 textNoteMenuPopup!!.dismissDialog()

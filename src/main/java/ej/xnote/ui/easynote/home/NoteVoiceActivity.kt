@@ -122,10 +122,10 @@ class NoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarChang
                 showWaitDialog()
                 val downFile = Ref.ObjectRef<String>().apply { element = File(file.parent, "temp_" + file.name).path }
                 val fileRef = Ref.ObjectRef<File>().apply { element = file }
-                lifecycleScope.launch(Dispatchers.IO) { NoteVoiceActivityGetIntentData4(this@NoteVoiceActivity, fileRef, downFile).run() }
+                lifecycleScope.launch(Dispatchers.IO) { NoteVoiceAudioDownloadTask(this@NoteVoiceActivity, fileRef, downFile).run() }
             }
         }
-        lifecycleScope.launch(Dispatchers.IO) { NoteVoiceActivityInitBackground1(this@NoteVoiceActivity).run() }
+        lifecycleScope.launch(Dispatchers.IO) { NoteVoiceBackgroundLoader(this@NoteVoiceActivity).run() }
     }
 
     private fun setRecordListener() {
@@ -191,9 +191,9 @@ class NoteVoiceActivity : BaseCheckFingerPrintActivity(), SeekBar.OnSeekBarChang
         findViewById<CommonBottomView>(R.id.bottom_bar).apply {
             visibility = View.VISIBLE
             setRightBtnIcon(ThemeUtils.getBottomRightIcon(mTheme))
-            setRightBtnListener(NoteVoiceActivityInitBottomBar1(this@NoteVoiceActivity))
+            setRightBtnListener(NoteVoiceShareClickListener(this@NoteVoiceActivity))
             setLeftBtnIcon(ThemeUtils.getBottomLeftIcon(mTheme))
-            setLeftBtnListener(NoteVoiceActivityInitBottomBar2(this@NoteVoiceActivity))
+            setLeftBtnListener(NoteVoiceRenameClickListener(this@NoteVoiceActivity))
         }
         mRecordVoiceManager = RecordVoiceManager.getInstance(this)
         mRecordVoiceManager!!.addMediaPlayerStateListener(VoicePlayListener(this))

@@ -24,11 +24,11 @@ internal class SetAchievedStateListener(private val activity: CheckListActivity)
         for (i in 0 until activity.findViewById<LinearLayout>(R.id.check_list_layout_unchecked).childCount) {
             val child = activity.findViewById<LinearLayout>(R.id.check_list_layout_unchecked).getChildAt(i) as CheckListItem
             if (item!!.getItemData().index == child.getItemData().index) {
-                val runnable = AchievedStateRunnable1(child)
+                val runnable = DetachRowRunnable(child)
                 // Both runnables are posted to the same handler, so the first runs before the
                 // second.
                 activity.handler.post(runnable)
-                val runnable2 = AchievedStateRunnable2(child)
+                val runnable2 = AddRowToDoneListRunnable(child)
                 activity.handler.post(runnable2)
                 activity.saveCheckList(true)
                 break

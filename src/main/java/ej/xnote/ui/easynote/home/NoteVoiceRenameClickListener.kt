@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class NoteVoiceActivityInitBottomBar2(private val activity: NoteVoiceActivity) : View.OnClickListener {
+internal class NoteVoiceRenameClickListener(private val activity: NoteVoiceActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         if (activity.voiceRecord != null) {
             val titleNameTextView = activity.findViewById<TextView>(R.id.title_name_view)

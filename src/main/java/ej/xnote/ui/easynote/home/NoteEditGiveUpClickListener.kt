@@ -9,7 +9,7 @@ import ej.easyfone.easynote.popup.BasePopup
 import ej.easyjoy.easynote.cn.R
 import kotlinx.coroutines.launch
 
-class TextMenuCallback6(private val activity: NoteEditActivity) : View.OnClickListener {
+class NoteEditGiveUpClickListener(private val activity: NoteEditActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The menu closes first so the give-up prompt is not shown over it.
         activity.textNoteMenuPopup!!.dismissDialog()

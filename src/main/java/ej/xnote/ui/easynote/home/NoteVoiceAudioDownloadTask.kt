@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class NoteVoiceActivityGetIntentData4(
+internal class NoteVoiceAudioDownloadTask(
     val activity: NoteVoiceActivity,
     val file: Ref.ObjectRef<File>,
     val downFile: Ref.ObjectRef<String>

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Calendar access granted: the item's reminder is looked up and shown (or made). */
-class CheckerEditOnClick1(private val listener: CheckerEditClickListener, private val checkItem: CheckItem) :
+class CheckerRemindPermissionConfirm(private val listener: CheckerEditClickListener, private val checkItem: CheckItem) :
     CustomPermissionUtils.OnPermissionConfirm {
     override fun onConfirm() {
         listener.activity.mRemindCheckItem = checkItem

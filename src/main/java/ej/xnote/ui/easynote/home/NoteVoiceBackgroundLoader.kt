@@ -6,7 +6,7 @@ import ej.easyjoy.easynote.cn.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class NoteVoiceActivityInitBackground1(private val activity: NoteVoiceActivity) {
+internal class NoteVoiceBackgroundLoader(private val activity: NoteVoiceActivity) {
     suspend fun run() {
         val setting =
             activity.homeViewModel.getSettingByKey(activity.userId, "BACKGROUND_PATH")

@@ -2,7 +2,7 @@ package ej.xnote.ui.easynote.home
 
 import e.c.a.e_2
 
-internal object NoteVoiceActivityInitNotificationPermissionPopup21 : e_2 {
+internal object NoteVoiceNotificationPermissionListener : e_2 {
     /**
      * Granting needs no action here; denial falls through to the interface default.
      */

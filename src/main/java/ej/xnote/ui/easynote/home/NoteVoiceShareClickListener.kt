@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class NoteVoiceActivityInitBottomBar1(private val activity: NoteVoiceActivity) : View.OnClickListener {
+internal class NoteVoiceShareClickListener(private val activity: NoteVoiceActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // The popup and its share listener are built once and reused on later clicks.
         if (activity.sharePopup == null) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Saves the open note to its file off the main thread, then refreshes the title and offers a
  * calendar reminder. A note with no record yet gets only a toast.
  */
-class TextMenuCallback2(private val activity: NoteEditActivity) : View.OnClickListener {
+class NoteEditSaveClickListener(private val activity: NoteEditActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.textNoteMenuPopup!!.dismissDialog()
         if (activity.noteRecord != null) {

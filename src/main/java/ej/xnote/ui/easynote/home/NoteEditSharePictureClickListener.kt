@@ -4,7 +4,7 @@ import android.view.View
 import ej.easyjoy.easynote.cn.R
 
 /** The editor menu's "share as picture": opens the editor's share sheet with the picture share (SharePopupListener) on it. */
-class TextMenuCallback3(private val activity: NoteEditActivity) : View.OnClickListener {
+class NoteEditSharePictureClickListener(private val activity: NoteEditActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.textNoteMenuPopup!!.dismissDialog()
         activity.findViewById<View>(R.id.text_toolbar).findViewWithTag<View>("share").performClick()
