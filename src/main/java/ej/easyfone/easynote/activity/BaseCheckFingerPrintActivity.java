@@ -33,7 +33,7 @@ public class BaseCheckFingerPrintActivity extends ej.xnote.ui.base.BaseCheckFing
         startActivityForResult(intent, requestCode);
     }
 
-    /** The idle ad (8 s) belongs to the ads issue; these keep its timer calls in place. */
+    /** The idle ad (8 s) is never shown; these keep its timer calls in place. */
     public void initWaiting8SAd() {
     }
 

@@ -153,7 +153,7 @@ public class NoteItemView extends LinearLayout {
         checkStateListener = listener;
     }
 
-    /** The native-ad row's close button (the ads issue); a note row has none. */
+    /** The native-ad row's close button; a note row has none. */
     public void setADClickListener(AdListener listener) {
     }
 }
