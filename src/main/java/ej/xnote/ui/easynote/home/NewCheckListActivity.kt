@@ -106,7 +106,6 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
     var propertyAndTagPopup: PropertyAndTagPopup? = null
     private var propertyNotePopup: PropertyNotePopup? = null
     var sharePopup: SharePopup? = null
-    private var shareContent = ""
     var mainTagMenuPopup: MainTagMenuPopup? = null
     private var backupRecord: Record? = null
     var checkTag: Tag? = null
@@ -766,14 +765,13 @@ class NewCheckListActivity : BaseCheckFingerPrintActivity() {
             setIsEditModel(isInEditModel)
             saveCheckRecord(false)
         }
-        shareContent = getPictureText()
-        // The popup and its listener are created once; the listener reads shareContent, which is
-        // refreshed on every share.
+        // The popup and its listener are created once; the listener reads the list's text at each
+        // share.
         if (sharePopup == null) {
             sharePopup = SharePopup(this)
             sharePopup!!.setShareListener(object : ShareListener {
                 override fun shareTo(shareAppInfo: ShareAppInfo) {
-                    NoteUtils.shareText(this@NewCheckListActivity, shareContent, shareAppInfo)
+                    NoteUtils.shareText(this@NewCheckListActivity, getPictureText(), shareAppInfo)
                     logAction("share to:" + shareAppInfo.getAppName())
                 }
             })
