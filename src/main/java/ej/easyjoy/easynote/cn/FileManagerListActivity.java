@@ -132,7 +132,6 @@ public final class FileManagerListActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(9232);
         // Integer.MIN_VALUE is the flag bit that lets the window draw the status and navigation

@@ -110,7 +110,6 @@ public final class FileOpenActivity extends AppCompatActivity {
             WaitDialog shownDialog = this.waitDialog;
             Intrinsics.checkNotNull(shownDialog);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
             shownDialog.show(supportFragmentManager, "wait_dialog");
         }
     }
@@ -140,10 +139,8 @@ public final class FileOpenActivity extends AppCompatActivity {
                 // all three cases reach the package loader below.
                 if (!Intrinsics.areEqual("application/vnd.android.package-archive", stringExtra)) {
                     String uri2 = uri.toString();
-                    Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
                     if (!uri2.endsWith(".apk")) {
                         String uri3 = uri.toString();
-                        Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
                         if (!uri3.endsWith(".1")) {
                             if (stringExtra != null && stringExtra.length() != 0 && stringExtra.startsWith("image/")) {
                                 showWaitDialog();
@@ -179,7 +176,6 @@ public final class FileOpenActivity extends AppCompatActivity {
         this.pendingPermissionCheck = false;
         int i = Build.VERSION.SDK_INT;
         Window window = getWindow();
-        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         window.clearFlags(67108864);
         window.getDecorView().setSystemUiVisibility(9232);
         window.addFlags(Integer.MIN_VALUE);

@@ -217,7 +217,6 @@ public final class MainActivity extends EngineActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getIntent();
-        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
         handleOtherIntent(intent);
     }
 
