@@ -232,6 +232,16 @@ public class RecordService {
         return true;
     }
 
+    /** Stops and releases the recorder; a stop that throws (nothing recorded yet, or an error state) is only logged. */
+    private void stopAndReleaseRecorder() {
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        mMediaRecorder.release();
+    }
+
     private void resetRecordInstance(String path) throws IOException {
         mMediaRecorder = new MediaRecorder();
         mMediaRecorder.setOnErrorListener(recordErr);
@@ -277,12 +287,7 @@ public class RecordService {
                 // and mMediaRecorder is null until resume.
                 isRecordingPause = true;
                 if (mMediaRecorder != null) {
-                    try {
-                        mMediaRecorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    mMediaRecorder.release();
+                    stopAndReleaseRecorder();
                     mMediaRecorder = null;
                 }
                 notifyRecordPause();
@@ -304,12 +309,7 @@ public class RecordService {
             try {
                 stopTimeTask();
                 if (mMediaRecorder != null) {
-                    try {
-                        mMediaRecorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    mMediaRecorder.release();
+                    stopAndReleaseRecorder();
                 }
                 if (isSave) {
                     // With isSave true the segments are merged into the path given to startRecord;
@@ -558,12 +558,7 @@ public class RecordService {
             stopTimeTask();
             notifyRecordError();
             if (mMediaRecorder != null) {
-                try {
-                    mMediaRecorder.stop();
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
-                mMediaRecorder.release();
+                stopAndReleaseRecorder();
                 mMediaRecorder = null;
             }
             removeBackupRecordingNotification();
