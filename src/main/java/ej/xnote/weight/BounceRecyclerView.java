@@ -25,6 +25,7 @@ public class BounceRecyclerView extends RecyclerView {
 	private float mStartY;
 	private TakeUpListener mTakeUpListener;
 	private int offset;
+	private boolean isPulled;
 
 	public BounceRecyclerView(Context context) {
 		this(context, null);
@@ -50,6 +51,7 @@ public class BounceRecyclerView extends RecyclerView {
 				if(!isMove) {
 					mStartY = ev.getY();
 					isMove = true;
+					isPulled = false;
 				}
 				float currentY = ev.getY();
 				int deltaY = (int)(nowY - currentY);
@@ -70,9 +72,10 @@ public class BounceRecyclerView extends RecyclerView {
 					layout(getLeft(), getTop() - deltaY / 6, getRight(), getBottom() - deltaY / 6);
 				}
 				isCount = true;
-				// A downward pull of more than 500 px from the first move's Y fires the listener,
-				// then schedules the bounce back 500 ms later.
-				if(mStartY - ev.getY() < -500) {
+				// A downward pull of more than 500 px from the first move's Y fires the listener once
+				// per drag, then schedules the bounce back 500 ms later.
+				if(!isPulled && mStartY - ev.getY() < -500) {
+						isPulled = true;
 						if(mDistListener != null) {
 							mDistListener.getScrollDist();
 						}
@@ -118,9 +121,8 @@ public class BounceRecyclerView extends RecyclerView {
 	 * 判断是否达到可以滚动的场景 此处代表不能向上滚动或者不能向下滚动
 	 */
 	public boolean isNeedMove() {
-		// True when the content is at the top or scrolled at least offset pixels; offset is never
-		// assigned here, so it stays 0.
-		return getScrollY() == 0 || getScrollY() >=  offset;
+		// A RecyclerView keeps its scroll Y at 0, so the edges are asked of the list itself.
+		return !canScrollVertically(-1) || !canScrollVertically(1);
 	}
 
 	@Override
@@ -170,9 +172,9 @@ public class BounceRecyclerView extends RecyclerView {
 	 * 回弹的动画
 	 */
 	public void translateAnimator() {
-		// Animates from the current top back to the saved top before the layout is reset, so the
-		// jump back is shown as a slide.
-		TranslateAnimation animation = new TranslateAnimation(0, 0, getTop(), mRect.top);
+		// Animates from the current shift back to none before the layout is reset, so the jump back
+		// is shown as a slide.
+		TranslateAnimation animation = new TranslateAnimation(0, 0, getTop() - mRect.top, 0);
 		animation.setDuration(200);
 		animation.setFillAfter(true);
 		startAnimation(animation);
