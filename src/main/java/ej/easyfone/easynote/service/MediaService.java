@@ -154,7 +154,8 @@ public class MediaService implements MediaPlayer.OnCompletionListener, MediaPlay
             stopTime();
             notifyPlayPauseState(false);
             result = false;
-        } else {
+        } else if (playPath != null) {
+            // After onRelease there is no path: the new player has no data source to start.
             player.start();
             startTimer();
             notifyPlayPauseState(true);

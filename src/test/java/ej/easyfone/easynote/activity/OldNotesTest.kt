@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** The older voice note screen: two recorded segments merged into one .amr note, saved, played, paused by a call. */
+/** The older voice note screen: two recorded segments merged into one .amr note, saved, played, paused by a call, released. */
 @RunWith(RobolectricTestRunner::class)
 class OldNotesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -36,7 +36,8 @@ class OldNotesTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val looper = shadowOf(Looper.getMainLooper())
-        val activity = Robolectric.buildActivity(NoteVoiceActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(NoteVoiceActivity::class.java).setup()
+        val activity = screen.get()
         val service = RecordService.getRecordService()
         // the host's microphone test fails (it is read as "in use"): recording waits for the record button
         assertFalse(service.isRecording)
@@ -67,5 +68,8 @@ class OldNotesTest {
         val phone = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100")
         assertFalse(MediaService.getMediaService().playState)
+        screen.destroy() // the player is released: play has nothing to start
+        MediaService.getMediaService().playPause()
+        assertFalse(MediaService.getMediaService().playPause())
     }
 }
