@@ -19,8 +19,12 @@ import ej.xnote.ui.settings.PrivacyActivity
 import ej.xnote.ui.settings.TagActivity
 import ej.xnote.ui.settings.UserAgreementActivity
 import ej.xnote.ui.user.UserActivity
+import ej.xnote.ui.easynote.home.NewCheckListActivity
+import ej.xnote.ui.easynote.home.NewCheckListActivity_MembersInjector
 import ej.xnote.ui.easynote.home.NoteEditActivity
+import ej.xnote.ui.easynote.home.NoteEditActivity_MembersInjector
 import ej.xnote.ui.easynote.home.NoteRecordActivity
+import ej.xnote.ui.easynote.home.NoteRecordActivity_MembersInjector
 import ej.xnote.RecordApplication
 import ej.xnote.net.BaiduPanUploadHttpService
 import ej.xnote.net.LocalPanDrive
@@ -28,9 +32,12 @@ import ej.xnote.ui.easynote.home.NewNoteVoiceActivity
 import ej.xnote.ui.easynote.home.NewNoteVoiceActivity_MembersInjector
 import ej.xnote.ui.easynote.home.NoteVoiceActivity
 import ej.xnote.ui.easynote.home.NoteVoiceActivity_MembersInjector
+import ej.xnote.net.UserHttpService
 import ej.xnote.utils.BaiduDownloadManager
+import ej.xnote.utils.Constants
 import java.io.File
 import javax.inject.Provider
+import retrofit2.Retrofit
 
 /**
  * The dependency graph, written by hand: one injector factory per injected screen and fragment
@@ -64,10 +71,18 @@ object AppInjector {
         bind(ej.xnote.MainActivity::class.java, themeActivity)
         bind(DrawerLeftFragment::class.java) { it.viewModelFactory = viewModelFactory }
         bind(NoteCheckerFragment::class.java) { it.viewModelFactory = viewModelFactory }
-        bind(NoteEditActivity::class.java, themeActivity)
-        bind(NoteRecordActivity::class.java, themeActivity)
+        // the account server's head images come by their own absolute URLs
+        val userHttpService = Retrofit.Builder().baseUrl(Constants.CompanyServer.URL).build().create(UserHttpService::class.java)
+        bind(NoteEditActivity::class.java) {
+            NoteEditActivity_MembersInjector.create({ injector }, { viewModelFactory }, { userHttpService }).injectMembers(it)
+        }
+        bind(NoteRecordActivity::class.java) {
+            NoteRecordActivity_MembersInjector.create({ injector }, { viewModelFactory }, { userHttpService }).injectMembers(it)
+        }
         bind(ej.xnote.ui.easynote.home.CheckListActivity::class.java, themeActivity)
-        bind(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java, themeActivity)
+        bind(NewCheckListActivity::class.java) {
+            NewCheckListActivity_MembersInjector.create({ injector }, { viewModelFactory }, { userHttpService }).injectMembers(it)
+        }
         bind(ej.xnote.ui.easynote.home.RecordActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.SharePictureActivity::class.java, themeActivity)
         bind(ej.xnote.ui.easynote.home.VoiceOpenActivity::class.java, themeActivity)

@@ -12,12 +12,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
+import com.sun.net.httpserver.HttpServer
 import ej.easyfone.easynote.Utils.PathUtils
 import ej.easyfone.easynote.activity.RenameDialog
 import ej.easyjoy.easynote.cn.R
 import ej.xnote.db.NoteDatabase
 import ej.xnote.vo.Record
 import ej.xnote.vo.Tag
+import ej.xnote.vo.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,10 +104,17 @@ class TextNoteTest {
         sheet.tap("file")
         assertTrue(shared(editor).getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("Trip.txt"))
         assertEquals("Trip\npack bags", File(PathUtils.SHARE_PATH + "Trip.txt").readText())
+        val heads = AtomicInteger() // the signed-in user's head image is fetched for the picture
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+            createContext("/head.png") { heads.incrementAndGet(); it.sendResponseHeaders(200, -1); it.close() }; start() }
+        io { db.userDao().insert(User().apply { userId = "u1"; token = "t1"; headImg = "http://localhost:${server.address.port}/head.png" }) }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("note_user_token_key", "t1").commit()
         menu.tap("share_image")
         editor.sharePopup!!.contentView.tap("picture")
         waitFor { File(PathUtils.imageName + ".png").length() > 0 && shadowOf(editor).peekNextStartedActivity() != null }
         assertEquals("image/*", shared(editor).type)
+        assertEquals(1, heads.get())
+        server.stop(0)
     }
 
     @Test
