@@ -28,7 +28,9 @@ open class BaseThemeActivity : BaseActivity(), ThemeChangeObserver {
     open fun updateViewByTheme() {
     }
 
+    /** The theme just stored by the screen that changed it. */
     override fun loadingCurrentTheme() {
+        mTheme = (application as NoteApplication).dbService.themeMode
     }
 
     override fun notifyByThemeChanged() {

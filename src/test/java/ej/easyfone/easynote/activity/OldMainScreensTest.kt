@@ -77,6 +77,7 @@ class OldMainScreensTest {
 
     @Test
     fun backgroundScreenStoresThePaperFontColourAndTheme() {
+        val open = Robolectric.buildActivity(ej.xnote.ui.easynote.home.NewCheckListActivity::class.java).setup().get()
         val activity = Robolectric.buildActivity(GetBackgroundActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.background_pic).performClick()
         activity.findViewById<View>(R.id.location_text).findViewWithTag<View>(2).performClick()
@@ -88,6 +89,7 @@ class OldMainScreensTest {
         assertEquals("pkg_ej_easyjoy_easynote_easy_note_assets_background:paper_two.png", db.backgroundPath)
         assertEquals(0xFF1E5AA8.toInt().toString(), db.fontColor)
         assertEquals("cyan_theme", db.themeMode)
+        assertEquals("cyan_theme", open.mTheme) // an open screen follows the change
         assertTrue(activity.isFinishing)
     }
 
