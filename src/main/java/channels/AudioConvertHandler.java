@@ -43,54 +43,62 @@ public final class AudioConvertHandler implements StreamChannel.StreamHandler {
 
     private void convert(String path, String mp3Path, int bitRate, StreamChannel.EventSink events) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(path);
-        MediaFormat format = null;
-        for (int i = 0; i < extractor.getTrackCount() && format == null; i++) {
-            if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                extractor.selectTrack(i);
-                format = extractor.getTrackFormat(i);
-            }
-        }
-        if (format == null) throw new IllegalArgumentException("no audio track in " + path);
-        long duration = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
-        MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-        codec.configure(format, null, null, 0);
-        codec.start();
-        Mp3EncodeHandler.Encoder encoder = SharedCompanion.mp3EncodeHandler().open(mp3Path,
-                format.getInteger(MediaFormat.KEY_SAMPLE_RATE), format.getInteger(MediaFormat.KEY_CHANNEL_COUNT), bitRate);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        byte[] chunk = new byte[0];
-        boolean inputDone = false;
-        int lastPercent = -1;
-        while (!cancelled) {
-            if (!inputDone) {
-                int in = codec.dequeueInputBuffer(10000);
-                if (in >= 0) {
-                    int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                    inputDone = size < 0;
-                    codec.queueInputBuffer(in, 0, Math.max(size, 0), inputDone ? 0 : extractor.getSampleTime(),
-                            inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
-                    extractor.advance();
+        MediaCodec codec = null;
+        Mp3EncodeHandler.Encoder encoder = null;
+        try {
+            extractor.setDataSource(path);
+            MediaFormat format = null;
+            for (int i = 0; i < extractor.getTrackCount() && format == null; i++) {
+                if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    extractor.selectTrack(i);
+                    format = extractor.getTrackFormat(i);
                 }
             }
-            int out = codec.dequeueOutputBuffer(info, 10000);
-            if (out < 0) continue;
-            ByteBuffer buffer = codec.getOutputBuffer(out);
-            if (chunk.length < info.size) chunk = new byte[info.size];
-            buffer.position(info.offset);
-            buffer.get(chunk, 0, info.size);
-            encoder.write(chunk, info.size);
-            codec.releaseOutputBuffer(out, false);
-            int percent = duration > 0 ? (int) Math.min(100, info.presentationTimeUs * 100 / duration) : 0;
-            if (percent != lastPercent) {
-                lastPercent = percent;
-                post(() -> events.success(percent));
+            if (format == null) throw new IllegalArgumentException("no audio track in " + path);
+            long duration = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
+            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            codec.configure(format, null, null, 0);
+            codec.start();
+            encoder = SharedCompanion.mp3EncodeHandler().open(mp3Path,
+                    format.getInteger(MediaFormat.KEY_SAMPLE_RATE), format.getInteger(MediaFormat.KEY_CHANNEL_COUNT), bitRate);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            byte[] chunk = new byte[0];
+            boolean inputDone = false;
+            int lastPercent = -1;
+            while (!cancelled) {
+                if (!inputDone) {
+                    int in = codec.dequeueInputBuffer(10000);
+                    if (in >= 0) {
+                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                        inputDone = size < 0;
+                        codec.queueInputBuffer(in, 0, Math.max(size, 0), inputDone ? 0 : extractor.getSampleTime(),
+                                inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                        extractor.advance();
+                    }
+                }
+                int out = codec.dequeueOutputBuffer(info, 10000);
+                if (out < 0) continue;
+                ByteBuffer buffer = codec.getOutputBuffer(out);
+                if (chunk.length < info.size) chunk = new byte[info.size];
+                buffer.position(info.offset);
+                buffer.get(chunk, 0, info.size);
+                encoder.write(chunk, info.size);
+                codec.releaseOutputBuffer(out, false);
+                int percent = duration > 0 ? (int) Math.min(100, info.presentationTimeUs * 100 / duration) : 0;
+                if (percent != lastPercent) {
+                    lastPercent = percent;
+                    post(() -> events.success(percent));
+                }
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
             }
-            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+            codec.stop();
+            encoder.finish();
+            encoder = null;
+        } finally {
+            // a failed conversion lets go of the decoder, the source and the unfinished file too
+            if (codec != null) codec.release();
+            extractor.release();
+            if (encoder != null) encoder.close();
         }
-        codec.stop();
-        codec.release();
-        extractor.release();
-        encoder.finish();
     }
 }

@@ -104,6 +104,16 @@ public final class Mp3EncodeHandler {
             out.write(mp3, 0, encoded);
         }
 
+        /** Closes the file and the encoder without finishing it, after a failed conversion. */
+        public void close() {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            } finally {
+                lame.lame_close(flags);
+            }
+        }
+
         public void finish() {
             try {
                 byte[] mp3 = new byte[7200];
