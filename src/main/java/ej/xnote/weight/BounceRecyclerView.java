@@ -24,7 +24,6 @@ public class BounceRecyclerView extends RecyclerView {
 	private distListener mDistListener;
 	private float mStartY;
 	private TakeUpListener mTakeUpListener;
-	private int offset;
 	private boolean isPulled;
 
 	public BounceRecyclerView(Context context) {
