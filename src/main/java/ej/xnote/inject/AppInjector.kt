@@ -71,8 +71,8 @@ object AppInjector {
         bind(ej.xnote.MainActivity::class.java, themeActivity)
         bind(DrawerLeftFragment::class.java) { it.viewModelFactory = viewModelFactory }
         bind(NoteCheckerFragment::class.java) { it.viewModelFactory = viewModelFactory }
-        // the account server's head images come by their own absolute URLs
-        val userHttpService = Retrofit.Builder().baseUrl(Constants.CompanyServer.URL).build().create(UserHttpService::class.java)
+        // the account server's head images come by their own absolute URLs; built when a screen first needs it
+        val userHttpService by lazy { Retrofit.Builder().baseUrl(Constants.CompanyServer.URL).build().create(UserHttpService::class.java) }
         bind(NoteEditActivity::class.java) {
             NoteEditActivity_MembersInjector.create({ injector }, { viewModelFactory }, { userHttpService }).injectMembers(it)
         }
